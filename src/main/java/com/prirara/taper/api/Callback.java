@@ -1,0 +1,7 @@
+package com.prirara.taper.api;
+
+public abstract class Callback<T> {
+    public abstract void onSuccess(T t);
+
+    public abstract void onError(int i, String str);
+}

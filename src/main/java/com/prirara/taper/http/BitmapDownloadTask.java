@@ -1,0 +1,72 @@
+package com.prirara.taper.http;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+
+import com.prirara.taper.App;
+import com.prirara.taper.R;
+import com.prirara.taper.util.UrlUtil;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+
+public class BitmapDownloadTask extends DownloadTask {
+    private ResponseHandler callback;
+    private String referer;
+
+    @Override
+    protected void onFailure(int i, String str) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    protected void onSuccess(String str) {
+    }
+
+    public BitmapDownloadTask(String str, ResponseCallback responseCallback) {
+        setUrl(str);
+        setRequestMethod("GET");
+        this.callback = new ResponseHandler(responseCallback);
+    }
+
+    @Override
+    public void execute() {
+        int i = -1;
+        try {
+            this.connection = openConnection(this.url);
+            int responseCode = this.connection.getResponseCode();
+            if (responseCode == 200 || responseCode == 206) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(this.connection.getInputStream());
+                MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), decodeStream, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
+                this.callback.deliverSuccess("");
+            } else if (responseCode == 301 || responseCode == 302) {
+                this.url = this.connection.getHeaderField("Location");
+                this.connection.disconnect();
+                execute();
+            } else {
+                i = responseCode;
+                this.callback.deliverFailure(responseCode, this.connection.getResponseMessage());
+            }
+        } catch (MalformedURLException e) {
+            this.callback.deliverFailure(i, e.getMessage());
+        } catch (IOException e2) {
+            this.callback.deliverFailure(i, e2.getMessage());
+        } catch (Throwable th) {
+            this.callback.deliverFailure(i, th.getMessage());
+        }
+    }
+
+    @Override
+    protected HttpURLConnection openConnection(String str) throws IOException {
+        HttpURLConnection connection = super.openConnection(str);
+        if (this.referer != null) {
+            connection.addRequestProperty("Referer", this.referer);
+        }
+        return connection;
+    }
+}

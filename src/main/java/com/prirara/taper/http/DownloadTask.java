@@ -1,0 +1,141 @@
+package com.prirara.taper.http;
+
+import com.prirara.taper.bean.User;
+import com.prirara.taper.manager.SettingsPrefs;
+import com.prirara.taper.manager.UserManager;
+import com.prirara.taper.util.AppLogger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+public abstract class DownloadTask extends Thread {
+    public static long tokenUpdateTime = 0;
+    private String contentType = "application/octet-stream";
+    protected HttpURLConnection connection;
+    private String requestMethod = "POST";
+    private int timeoutMillis = 5000;
+    protected String url;
+
+    protected abstract void onFailure(int i, String str);
+
+    protected abstract void onSuccess(String str);
+
+    public abstract void onFinish();
+
+    public byte[] getBody() {
+        return null;
+    }
+
+    public void execute() {
+        int i = -1;
+        try {
+            this.connection = openConnection(this.url);
+            AppLogger.logInfo(this.url, this.connection.getRequestProperties().toString());
+            this.connection.connect();
+            byte[] body = getBody();
+            if (body != null) {
+                OutputStream outputStream = this.connection.getOutputStream();
+                outputStream.write(body);
+                outputStream.flush();
+            }
+            i = this.connection.getResponseCode();
+            String readStream = readStream(this.connection.getInputStream());
+            if (i < 200 || i >= 210) {
+                onFailure(i, this.connection.getResponseMessage());
+                return;
+            }
+            onHeadersReceived(this.connection.getHeaderFields());
+            onSuccess(readStream);
+            if (this.connection != null) {
+                this.connection.disconnect();
+                this.connection = null;
+            }
+        } catch (SocketTimeoutException e) {
+            onFailure(i, "");
+        } catch (MalformedURLException e2) {
+            onFailure(i, e2.getMessage());
+        } catch (IOException e3) {
+            onFailure(i, e3.getMessage());
+        } catch (Throwable th) {
+            onFailure(i, th.getMessage());
+        } finally {
+            if (this.connection != null) {
+                this.connection.disconnect();
+            }
+            this.connection = null;
+        }
+    }
+
+    public void setContentType(String str) {
+        this.contentType = str;
+    }
+
+    public void setRequestMethod(String str) {
+        this.requestMethod = str;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    @Override
+    public void run() {
+        execute();
+    }
+
+    public String getRequestMethod() {
+        return this.requestMethod;
+    }
+
+    protected String readStream(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] bArr = new byte[1024];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (read == -1) {
+                inputStream.close();
+                return byteArrayOutputStream.toString();
+            }
+            byteArrayOutputStream.write(bArr, 0, read);
+        }
+    }
+
+    protected void onHeadersReceived(Map<String, List<String>> map) {
+        // Only header names are logged; the values carry the session token.
+        AppLogger.logInfo("onGetHeader", this.url + "\n" + map.keySet().toString());
+        List<String> list = map.get("Authorization");
+        if (list != null && list.size() > 0) {
+            User user = UserManager.getInstance().getUser();
+            if (user != null) {
+                tokenUpdateTime = System.currentTimeMillis();
+                user.setToken(list.get(0));
+                UserManager.getInstance().setUser(user);
+            }
+        }
+    }
+
+    protected HttpURLConnection openConnection(String str) throws IOException {
+        if (CookieHandler.getDefault() != null) {
+            CookieHandler.setDefault(null);
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        int i = this.timeoutMillis;
+        httpURLConnection.setConnectTimeout(i);
+        httpURLConnection.setReadTimeout(i);
+        httpURLConnection.addRequestProperty("Charset", "UTF-8");
+        httpURLConnection.addRequestProperty("content-type", this.contentType);
+        httpURLConnection.addRequestProperty("timezone", SettingsPrefs.getInstance().getDeviceId());
+        httpURLConnection.setRequestMethod(this.requestMethod);
+        httpURLConnection.setInstanceFollowRedirects(true);
+        return httpURLConnection;
+    }
+}

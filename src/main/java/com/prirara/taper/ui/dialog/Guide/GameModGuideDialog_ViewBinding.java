@@ -1,0 +1,40 @@
+package com.prirara.taper.ui.dialog.Guide;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prirara.taper.R;
+import com.prirara.taper.ui.view.ClipFrameLayout;
+
+/**
+ * Binds and clears GameModGuideDialog's content and item views.
+ */
+public class GameModGuideDialog_ViewBinding implements Unbinder {
+  private GameModGuideDialog target;
+
+  @UiThread
+  public GameModGuideDialog_ViewBinding(GameModGuideDialog target, View source) {
+    this.target = target;
+
+    // Throws if content is missing or not a ClipFrameLayout.
+    target.content = Utils.b(source, R.id.content, "field 'content'", ClipFrameLayout.class);
+    target.item = Utils.findRequiredView(source, R.id.item, "field 'item'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GameModGuideDialog target = this.target;
+    // A repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.content = null;
+    target.item = null;
+  }
+}

@@ -1,0 +1,320 @@
+package com.prirara.taper.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.q.g_2;
+import com.bumptech.glide.load.r.d.k_2;
+import com.bumptech.glide.p.e_2;
+import com.bumptech.glide.p.f_2;
+import com.prirara.taper.R;
+import com.prirara.taper.http.BitmapDownloadTask;
+import com.prirara.taper.http.FileDownloadTask;
+import com.prirara.taper.http.ResponseCallback;
+import com.prirara.taper.ui.BaseActivity;
+import com.prirara.taper.ui.overlay.PlaceholderDrawable;
+
+/**
+ * Static helpers that load images into views through the Glide request builders and keep shared
+ * placeholder and error drawables per caller-supplied key.
+ */
+public class ImageLoader {
+
+    // Cache key used when loading without an explicit key
+    private static final String TAG = "s";
+    private static int placeholderRes = R.drawable.img_holder;
+    /**
+     * Holds at most 20 placeholder drawables; a key evicted here gets a fresh PlaceholderDrawable
+     * on its next load, so callers cannot rely on getting the same instance back.
+     */
+    private static LruCache<String, Drawable> drawableCache = new LruCache<>(20);
+    /**
+     * Kept separate from the placeholder cache so the loading and error drawables for one key are
+     * evicted independently, each bounded at 20 entries.
+     */
+    private static LruCache<String, Drawable> errorDrawableCache = new LruCache<>(20);
+
+    public static void load(Context context, String key, String url, ImageView target) {
+        loadWithListener(context, key, url, target, null);
+    }
+
+    public static void loadRounded(Context context, String key, String url, ImageView target, int radius) {
+        loadRoundedWithListener(context, key, url, target, radius, null);
+    }
+
+    /**
+     * Passes a radius of 0, which loadWithPlaceholders treats as "no rounded-corner transform".
+     */
+    public static void loadWithListener(Context context, String key, String url, ImageView target, e_2<Drawable> listener) {
+        loadWithCache(context, key, url, target, 0, listener);
+    }
+
+    /**
+     * An empty or null url shows the static placeholder resource and skips both cache lookups, so
+     * no drawables are created for it.
+     */
+    public static void loadRoundedWithListener(Context context, String key, String url, ImageView target, int radius, e_2<Drawable> listener) {
+        if (TextUtils.isEmpty(url)) {
+            target.setImageResource(placeholderRes);
+            return;
+        }
+        // The cached loading and error drawables are built here but the request below uses
+        // placeholderRes instead, so the only effect of these lookups is filling the caches for
+        // this key.
+        Drawable placeholderDrawable = drawableCache.get(key);
+        if (placeholderDrawable == null) {
+            placeholderDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading), null);
+            drawableCache.put(key, placeholderDrawable);
+        }
+        Drawable errorDrawable = errorDrawableCache.get(key);
+        if (errorDrawable == null) {
+            errorDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading_error), null);
+            errorDrawableCache.put(key, errorDrawable);
+        }
+        // The radius is applied as given, in raw pixels; loadRoundedCorners converts from dp
+        // first, so the same number gives different corners in the two methods.
+        f_2 options = new f_2()
+                .a(com.bumptech.glide.load.p.j_2.a)
+                .a(new com.bumptech.glide.load.n[]{new com.bumptech.glide.load.r.d.z(radius)})
+                .d(placeholderRes);
+
+        i_2<Drawable> request = b_2.d(context)
+                .a(url);
+
+        // The listener is attached before the target so it is registered when the load starts; a
+        // null listener is passed straight through.
+        request.b(listener);
+        request.a(options)
+                .a(target);
+    }
+
+    /**
+     * Unlike the rounded variants, the per-key drawables are created before the url check, so even
+     * an empty url fills both caches for this key.
+     */
+    public static void loadWithCache(Context context, String key, String url,
+                                     ImageView target, int roundRadius, e_2<Drawable> listener) {
+        Drawable placeholderDrawable = drawableCache.get(key);
+        if (placeholderDrawable == null) {
+            placeholderDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading), null);
+            drawableCache.put(key, placeholderDrawable);
+        }
+        Drawable errorDrawable = errorDrawableCache.get(key);
+        if (errorDrawable == null) {
+            errorDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading_error), null);
+            errorDrawableCache.put(key, errorDrawable);
+        }
+        if (TextUtils.isEmpty(url)) {
+            target.setImageResource(placeholderRes);
+            return;
+        }
+        loadWithPlaceholders(context, url, target, roundRadius, placeholderDrawable, errorDrawable, listener);
+    }
+
+    /**
+     * Shows the static placeholderRes for an empty url, not the placeholder drawable that was
+     * passed in.
+     */
+    public static void loadWithPlaceholders(Context context, String url,
+                                            ImageView target, int roundRadius, Drawable placeholder, Drawable errorPlaceholder, e_2<Drawable> listener) {
+        if (TextUtils.isEmpty(url)) {
+            target.setImageResource(placeholderRes);
+            return;
+        }
+
+        f_2 options = new f_2()
+                .b(placeholder)
+                .a(errorPlaceholder);
+
+        // roundRadius is in dp and converted here; dpToPx returns at least 1 px for any nonzero
+        // value, so a tiny radius still rounds the corners.
+        if (roundRadius != 0) {
+            options = options.a(new com.bumptech.glide.load.r.d.z(DisplayUtils.dpToPx(roundRadius)));
+        }
+        i_2 request = b_2.d(context)
+                .a(url)
+                .a(options);
+
+        request.b(listener);
+        request.a(target);
+    }
+
+    /**
+     * A null or empty url is not checked here and is left to the request, which falls back to the
+     * default avatar options set below.
+     */
+    public static void loadAvatar(Context context, String url, ImageView target) {
+        f_2 options = new f_2()
+                .a(com.bumptech.glide.load.p.j_2.d)
+                .d(R.mipmap.ic_def_avatar)
+                .b(R.mipmap.ic_def_avatar)
+                .a(new k_2());
+
+        // setForeground on a plain View needs API 23, so older devices show the avatar without the
+        // overlay.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            target.setForeground(context.getResources().getDrawable(R.drawable.fg_avatar));
+        }
+        b_2.d(context)
+                .a(url)
+                .a(options)
+                .a(target);
+
+    }
+
+    public static void loadWithDrawables(Context context, String url, ImageView target,
+                                         Drawable placeholder, Drawable errorDrawable) {
+        f_2 options = new f_2()
+                .a(com.bumptech.glide.load.p.j_2.d)
+                .b(placeholder)
+                .a(errorDrawable);
+        b_2.d(context)
+                .a(url)
+                .a(options)
+                .a(target);
+    }
+
+    public static void loadWithDefaultPlaceholder(Context context, String url, ImageView target, e_2<Drawable> listener) {
+        i_2 request = b_2.d(context)
+                .a(url)
+                .d(placeholderRes);
+        request.b(listener);
+        request.a(target);
+    }
+
+    /**
+     * Loads through the activity rather than a context; an empty url shows placeholderDrawable
+     * directly and never starts a request.
+     */
+    public static void loadForActivity(Activity activity, String url, int placeholderRes, ImageView target,
+                                       Drawable placeholderDrawable, Drawable errorDrawable, e_2<Drawable> listener) {
+        if (TextUtils.isEmpty(url)) {
+            target.setImageDrawable(placeholderDrawable);
+            return;
+        }
+        g_2 urlModel = new g_2(url);
+        // Integer.MIN_VALUE is passed to c() as given.
+        f_2 options = new f_2()
+                .a(com.bumptech.glide.load.p.j_2.a)
+                .c(Integer.MIN_VALUE)
+                .a(placeholderRes)
+                .b(placeholderDrawable)
+                .a(errorDrawable);
+        i_2 request = b_2.a(activity)
+                .a(urlModel)
+                .a(options);
+        request.b(listener);
+        request.a(target);
+    }
+
+
+    /**
+     * Every call shares the single TAG key, so all of these loads reuse one placeholder and one
+     * error drawable pair.
+     */
+    public static void loadInActivity(Activity activity, String url, ImageView target, int roundedCorner) {
+        loadRoundedCorners(activity, TAG, url, target, roundedCorner);
+    }
+
+    public static void loadRoundedCorners(Context context, String key, String url, ImageView target, int roundedCorner) {
+        if (TextUtils.isEmpty(url)) {
+            target.setImageResource(placeholderRes);
+            return;
+        }
+        Drawable placeholderDrawable = drawableCache.get(key);
+        if (placeholderDrawable == null) {
+            placeholderDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading), null);
+            drawableCache.put(key, placeholderDrawable);
+        }
+        Drawable errorDrawable = errorDrawableCache.get(key);
+        if (errorDrawable == null) {
+            errorDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading_error), null);
+            errorDrawableCache.put(key, errorDrawable);
+        }
+        f_2 options = new f_2()
+                .a(com.bumptech.glide.load.p.j_2.a)
+                .a(new com.bumptech.glide.load.n[]{new com.bumptech.glide.load.r.d.z(DisplayUtils.dpToPx(roundedCorner))})
+                .d(placeholderRes);
+
+        b_2.d(context)
+                .a(url)
+                .a(options)
+                .a(target);
+    }
+
+    /**
+     * Asks for confirmation, then for storage permission, before downloading; the query string is
+     * removed before the file name is built, but the extension is still taken from the full url.
+     */
+    public static void saveImage(final BaseActivity activity, final String target) {
+        DialogUtils.showConfirmDialog(activity, activity.getString(R.string.save_image), (dialog, which) -> {
+            activity.checkPermissions(flag -> {
+                if (flag) {
+                    final int i = target.indexOf("?");
+                    // With no "?" the whole url is kept, e.g. "a/b.png?x=1" becomes "a/b.png".
+                    final String path = target.substring(0, i == -1 ? target.length() : i);
+                    final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                            + "/FunTouch/" + UrlUtil.getFileName(path) + getImageExtension(target);
+                    ToastUtils.showToast(activity.getString(R.string.saving_image));
+                    // On API 29 and above BitmapDownloadTask is given only the url, not filePath,
+                    // and no media-scan broadcast is sent after it finishes.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        new BitmapDownloadTask(path, new ResponseCallback() {
+                            @Override
+                            public void onFailure(int code, String message) {
+                                ToastUtils.showToast(activity.getString(R.string.save_failed));
+                            }
+
+                            @Override
+                            public void onSuccess(String response) {
+                                ToastUtils.showToast(activity.getString(R.string.image_saved));
+                            }
+                        }).start();
+                    } else {
+                        new FileDownloadTask(path, filePath,
+                                new ResponseCallback() {
+                                    @Override
+                                    public void onFailure(int code, String message) {
+                                        ToastUtils.showToast(activity.getString(R.string.save_failed));
+                                    }
+
+                                    @Override
+                                    public void onSuccess(String response) {
+                                        ToastUtils.showToast(activity.getString(R.string.image_saved));
+                                        // Asks the media scanner to index the new file so it
+                                        // appears in gallery apps.
+                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+                                    }
+                                }).start();
+                    }
+                } else {
+                    ToastUtils.showToast(activity.getString(R.string.no_permission_to_save_image));
+                }
+            }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        });
+    }
+
+    /**
+     * Matches anywhere in the url, query included, with .png checked before .gif; anything else
+     * falls back to ".jpg".
+     */
+    private static String getImageExtension(String url) {
+        if (url.contains(".png")) {
+            return ".png";
+        } else if (url.contains(".gif")) {
+            return ".gif";
+        }
+        return ".jpg";
+    }
+}

@@ -1,0 +1,12 @@
+package com.tradplus.ads.tapjoy;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string{
+        public static final int app_name = 2131755047;
+        private string() {
+        }
+    }
+}
