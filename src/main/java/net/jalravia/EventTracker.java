@@ -25,7 +25,7 @@ public class EventTracker {
     /**
      * Every request goes to this base joined with a path such as "identify" or "event".
      */
-    private static String baseUrl = "https://e.tapdb.net/";
+    private static String baseUrl = com.prirara.taper.manager.SettingsPrefs.getInstance().getAnalyticsUrl();
 
     private String storageKey;
     private SharedPreferences prefs;

@@ -100,7 +100,7 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
             ClickHelper clickHelper = ClickHelper.ofViews(new View[]{itemView});
             // Taps closer together than 200 ms are ignored, to avoid repeated load requests.
             clickHelper.setInterval(200L);
-            clickHelper.setListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 if (loadingMore) {
                     // Needs a listener to have been set before loadingMore becomes true.
                     loadMoreListener.onLoadMore();

@@ -15,7 +15,7 @@ import com.prirara.taper.adapter.holder.MomentHolder;
 import com.prirara.taper.bean.Moment;
 import com.prirara.taper.bean.Topic;
 import com.prirara.taper.bean.User;
-import com.prirara.taper.j.ViewClickHelper;
+import com.prirara.taper.util.ClickHelper;
 import com.prirara.taper.ui.BaseActivity;
 import com.prirara.taper.ui.view.scale.TouchScaleImageView;
 
@@ -32,7 +32,7 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
         // contain R.id.ivLike before the adapter is built.
         likeButton = activity.findViewById(R.id.ivLike);
         this.topic = topic;
-        addHeader(new HeaderHolder(inflate(R.layout.item_topic_detail_header)));
+        setHeaderHolder(new HeaderHolder(inflate(R.layout.item_topic_detail_header)));
     }
 
     @Override
@@ -75,11 +75,11 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
             // The header copy only mirrors the activity button's selected state; the activity
             // button stays the source of truth.
             ivLike.setSelected(likeButton.isSelected());
-            ViewClickHelper clickHelper = ViewClickHelper.of(new View[]{ivLike});
+            ClickHelper clickHelper = ClickHelper.ofViews(new View[]{ivLike});
             clickHelper.setInterval(500L);
             // Forwards to the activity's button so the like logic lives in one place; the 500 ms
             // interval keeps rapid taps from toggling it twice.
-            clickHelper.setOnClickListener(view -> {
+            clickHelper.setClickCallback(view -> {
                 likeButton.performClick();
             });
         }
@@ -113,14 +113,14 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
 
         @Override
         public void bind(int position) {
-            // Captured here so onDeleted removes this exact moment even if positions shift before
+            // Captured here so onMomentDeleted removes this exact moment even if positions shift before
             // the callback runs.
             Moment item = getItem(position);
-            momentHolder.setMoment(getItem(position));
-            momentHolder.setListener(new MomentHolder.OnActionListener() {
+            momentHolder.bindMoment(getItem(position));
+            momentHolder.setListener(new MomentHolder.MomentListener() {
                 @Override
-                public void onDeleted() {
-                    getData().remove(item);
+                public void onMomentDeleted() {
+                    getItems().remove(item);
                     notifyDataSetChanged();
                 }
 
@@ -132,7 +132,7 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
                 @Override
                 public void onUserBlocked(User user) {
                     // drop every moment posted by this user
-                    Iterator<Moment> iterator = getData().iterator();
+                    Iterator<Moment> iterator = getItems().iterator();
                     while (iterator.hasNext()) {
                         User user1 = iterator.next().getUser();
                         // Moments without a user are kept; ids are compared with ==, so this

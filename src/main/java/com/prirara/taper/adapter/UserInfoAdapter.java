@@ -208,7 +208,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
             ClickHelper clickHelper = ClickHelper.ofViews(imageView);
             // Taps closer together than 500 ms are ignored.
             clickHelper.setInterval(1000 / 2);
-            clickHelper.setListener(v1 -> {
+            clickHelper.setClickCallback(v1 -> {
                 // Reports different events depending on whether this profile belongs to the
                 // signed-in user.
                 if (UserManager.getInstance().isCurrentUser(user)) {
@@ -345,6 +345,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
     }
 
     class HeaderHolder extends BaseHolder {
+        final UserInfoAdapter adapter = UserInfoAdapter.this;
         @BindView(R.id.bgAvatar) ImageView bgAvatar;
         @BindView(R.id.ivAvatar) ImageView ivAvatar;
         @BindView(R.id.tvNickname) TextView tvNickname;
@@ -421,7 +422,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
             tvSign.setText(user.getSignature());
             ClickHelper clickHelper = ClickHelper.ofViews(bgAvatar, ivAvatar, layoutFollower);
             clickHelper.setInterval(200);
-            clickHelper.setListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 switch (v.getId()) {
                     case R.id.bgAvatar:
                         // Only the profile's owner gets the cover option, and other users' taps do
@@ -432,8 +433,8 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
                         }
                         BottomOptionDialog dialog = new BottomOptionDialog(activity);
                         String[] items = new String[]{activity.getResources().getString(cur ? R.string.change_cover : R.string.like_cover)};
-                        dialog.setItems(items);
-                        dialog.setOnItemClickListener((position1, item) -> {
+                        dialog.setOptions(items);
+                        dialog.setOnOptionSelectedListener((position1, item) -> {
                             if (cur) {
                                 // Storage permissions must be granted before the image picker
                                 // opens, and a refusal only shows a tip.
@@ -477,7 +478,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
          * the signed-in user but keeps the local follow and fan counts.
          */
         final void loadBackground(BaseActivity activity, String url) {
-            TaperApi.getInstance().editUserField(activity, "background_img", url, new ResponseCallback() {
+            TaperApi.getInstance().editUserInfo(activity, "background_img", url, new ResponseCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     UserInfoAdapter.this.activity.dismissLoadingDialog();

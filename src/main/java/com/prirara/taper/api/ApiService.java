@@ -1,19 +1,22 @@
 package com.prirara.taper.api;
 
-import i.c0;
-import i.j0;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import java.util.LinkedHashMap;
 
-import l.r;
-import l.w.a_2;
-import l.w.l_2;
-import l.w.u;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @l_2
-    d.c.e_2<r<j0>> postJson(@u String url, @a_2 c0 requestBody);
+    @POST
+    io.reactivex.Observable<Response<ResponseBody>> postJson(@Url String url, @Body MultipartBody requestBody);
 
-    @l.w.e_2
-    d.c.e_2<r<j0>> postForm(@u String url, @l.w.r LinkedHashMap<String, String> params);
+    @retrofit2.http.FormUrlEncoded @POST
+    io.reactivex.Observable<Response<ResponseBody>> postForm(@Url String url, @retrofit2.http.FieldMap LinkedHashMap<String, String> params);
+
+    @retrofit2.http.GET
+    io.reactivex.Observable<Response<ResponseBody>> get(@Url String url, @retrofit2.http.QueryMap LinkedHashMap<String, String> params);
 }

@@ -11,7 +11,7 @@ import com.prirara.taper.util.ToastUtils;
 public abstract class BaseModel {
     private static boolean debugEnabled;
     protected static final String TAG = "";
-    protected c.e.d.e_2 gson;
+    protected com.google.gson.Gson gson;
 
     protected class Result<T> {
         private int code;
@@ -50,7 +50,7 @@ public abstract class BaseModel {
             return result;
         }
         try {
-            result.setData(this.gson.a(str, cls));
+            result.setData(this.gson.fromJson(str, cls));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

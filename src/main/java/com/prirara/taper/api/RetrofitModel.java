@@ -9,54 +9,54 @@ import com.prirara.taper.bean.User;
 import com.prirara.taper.manager.UserManager;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import i.a0;
-import i.d0;
-import i.g0;
-import i.i0;
-import i.j0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-import l.s;
+import retrofit2.Retrofit;
 
 public abstract class RetrofitModel extends BaseModel {
     protected ApiService apiService;
-    protected d0 httpClient;
+    protected OkHttpClient httpClient;
 
     public static class ObservableHolder {
-        d.c.e_2<l.r<j0>> observable;
+        io.reactivex.Observable<retrofit2.Response<ResponseBody>> observable;
     }
 
-    protected abstract s createService(d0 client, String str);
+    protected abstract Retrofit createService(OkHttpClient client, String str);
 
     @Override
     public void init(final Context context, String str) {
         super.init(context, str);
-        d0.b_2 builder = new d0.b_2();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(15L, TimeUnit.SECONDS);
-        builder.a(new a0() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public i0 a(a0.a_2 chain) throws IOException {
-                g0.a_2 requestBuilder = chain.b().f();
-                requestBuilder.a("accept", "application/json");
-                requestBuilder.a("lang", context.getResources().getString(R.string.language));
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                requestBuilder.addHeader("accept", "application/json");
+                requestBuilder.addHeader("lang", context.getResources().getString(R.string.language));
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
-                    requestBuilder.a("Authorization", user.getToken());
+                    requestBuilder.addHeader("Authorization", user.getToken());
                 }
-                return chain.a(requestBuilder.a());
+                return chain.proceed(requestBuilder.build());
             }
         });
-        this.httpClient = builder.a();
+        this.httpClient = builder.build();
         createApi(str);
     }
 
     private void createApi(String str) {
-        this.apiService = createService(this.httpClient, str).a(ApiService.class);
+        this.apiService = createService(this.httpClient, str).create(ApiService.class);
     }
 
     @Override
@@ -81,7 +81,15 @@ public abstract class RetrofitModel extends BaseModel {
         return linkedHashMap2;
     }
 
-    protected <T> void subscribeRaw(Activity activity, Callback<T> callback, Class<T> cls, d.c.e_2<l.r<j0>> observable) {
+    protected io.reactivex.Observable<retrofit2.Response<ResponseBody>> createGetCall(String str, LinkedHashMap<String, String> linkedHashMap) {
+        return this.apiService.get(str, filterParams(linkedHashMap));
+    }
+
+    protected <T> void enqueue(Activity activity, Callback<T> callback, Class<T> cls, io.reactivex.Observable<retrofit2.Response<ResponseBody>> observable) {
+        subscribeRaw(activity, callback, cls, observable);
+    }
+
+    protected <T> void subscribeRaw(Activity activity, Callback<T> callback, Class<T> cls, io.reactivex.Observable<retrofit2.Response<ResponseBody>> observable) {
         ObservableHolder observableHolder = new ObservableHolder();
         observableHolder.observable = observable;
         subscribe(activity, callback, cls, observableHolder, true);
@@ -92,25 +100,25 @@ public abstract class RetrofitModel extends BaseModel {
     }
 
     protected <T> void subscribe(final Activity activity, final Callback<T> callback, final Class<T> cls, final ObservableHolder observableHolder, boolean z) {
-        d.c.n.d_2<l.r<j0>, Result<T>> parser = new d.c.n.d_2<l.r<j0>, Result<T>>() {
-            public Result<T> apply(l.r<j0> response) throws Exception {
-                j0 body;
-                if (response.c() && (body = response.a()) != null) {
-                    return RetrofitModel.this.parseJson(body.n(), cls);
+        io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Result<T>> parser = new io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Result<T>>() {
+            public Result<T> apply(retrofit2.Response<ResponseBody> response) throws Exception {
+                ResponseBody body;
+                if (response.isSuccessful() && (body = response.body()) != null) {
+                    return RetrofitModel.this.parseJson(body.string(), cls);
                 }
                 return RetrofitModel.this.parseJson(null, cls);
             }
         };
-        d.c.e_2 observable = observableHolder.observable.b(d.c.r.a_2.b()).a(parser);
+        io.reactivex.Observable observable = observableHolder.observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(parser);
         if (z && (activity instanceof RxAppCompatActivity)) {
-            observable = observable.a(((RxAppCompatActivity) activity).a(c.p.a.c.a_2.DESTROY));
+            observable = observable.compose(((RxAppCompatActivity) activity).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
         }
-        observable.a(d.c.k.c.a_2.a()).a(new d.c.n.c_2<Result<T>>() {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Result<T>>() {
             @Override
             public void accept(Result<T> result) throws Exception {
                 RetrofitModel.this.handleResult(result, activity, callback);
             }
-        }, new d.c.n.c_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 RetrofitModel.this.handleError(th, activity, cls, observableHolder, callback);

@@ -22,10 +22,10 @@ import com.prirara.taper.manager.TopicManager;
 import com.prirara.taper.util.BitmapUtils;
 import com.prirara.taper.util.RsaUtils;
 
-import i.b0;
-import i.c0;
-import i.d0;
-import i.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.s;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -102,7 +102,7 @@ public class TaperApi extends RetrofitModel {
     }
 
     public void fetchUserChannels(Activity context, ResponseCallback callback) {
-        request2(context, "/api/channel/user", createBaseStringParams(false), callback);
+        request2(context, "api/channel/user", createBaseStringParams(false), callback);
     }
 
     public void fetchTopics(Activity context, ResponseCallback callback) {
@@ -145,7 +145,7 @@ public class TaperApi extends RetrofitModel {
     }
 
     public void fetchGameTopics(Activity context, ResponseCallback callback) {
-        request2(context, "/api/topic/game-topic", createBaseStringParams(false), callback);
+        request2(context, "api/topic/game-topic", createBaseStringParams(false), callback);
     }
 
     public void likeGame(Activity context, String gamePackageId, ResponseCallback callback) {
@@ -249,7 +249,7 @@ public class TaperApi extends RetrofitModel {
     }
 
     public void fetchHotGameTop(Activity context, ResponseCallback callback) {
-        request2(context, "/api/user/game-hot-top", createBaseStringParams(false), callback);
+        request2(context, "api/user/game-hot-top", createBaseStringParams(false), callback);
     }
 
     public void searchTopics(Activity context, String keyword, ResponseCallback callback) {
@@ -706,13 +706,13 @@ public class TaperApi extends RetrofitModel {
      * request. The callback may be null, in which case failures are silent.
      */
     public void uploadImage(Activity context, File file, String dir, Callback<Upload> callback) {
-        c0.a_2 builder = new c0.a_2();
-        builder.a(c0.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // The folder part is added before the file is checked, so it is ignored when the method
         // returns early.
         if (!TextUtils.isEmpty(dir)) {
-            builder.a("folder", dir);
+            builder.addFormDataPart("folder", dir);
         }
 
         if (file == null || !file.exists()) {
@@ -750,8 +750,8 @@ public class TaperApi extends RetrofitModel {
 
         // The original file name is sent even when the contents come from the recompressed
         // temp.jpg.
-        builder.a("file", fileName, h0.a(b0.b("image/*"), file));
-        enqueue(context, callback, Upload.class, RequestBuilder.createUploadCall("api/tool/upload", builder.a()));
+        builder.addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("image/*"), file));
+        enqueue(context, callback, Upload.class, RequestBuilder.createUploadCall("api/tool/upload", builder.build()));
     }
 
     /**
@@ -771,12 +771,12 @@ public class TaperApi extends RetrofitModel {
     }
 
     @Override
-    protected s createService(d0 client, String endPoint) {
-        s.b_2 builder = new s.b_2();
-        builder.a(endPoint);
-        builder.a(l.v.a.h_2.a());
-        builder.a(client);
-        return builder.a();
+    protected Retrofit createService(OkHttpClient client, String endPoint) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(endPoint);
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        builder.client(client);
+        return builder.build();
     }
 
     public void request2(Activity context, String relativeUrl, Map<String, String> params, ResponseCallback callback) {
@@ -796,7 +796,7 @@ public class TaperApi extends RetrofitModel {
         // Encrypted requests send the JSON params RSA-encrypted under a single "data" key
         if (encrypt && !params.isEmpty()) {
             Map<String, String> map = new HashMap<>();
-            String data = AppDataManager.getInstance().getGson().a(params);
+            String data = AppDataManager.getInstance().getGson().toJson(params);
             map.put("data", RsaUtils.publicEncrypt(data, RSA_PUBLIC_KEY));
             params = map;
         }
@@ -814,14 +814,14 @@ public class TaperApi extends RetrofitModel {
             // After this step the body sent is the JSON of {"data": ciphertext}, not the original
             // fields.
             Map<String, String> map = new HashMap<>();
-            String data = AppDataManager.getInstance().getGson().a(params);
+            String data = AppDataManager.getInstance().getGson().toJson(params);
             map.put("data", RsaUtils.publicEncrypt(data, RSA_PUBLIC_KEY));
             params = map;
         }
 
         // Null params send a null body. Otherwise the params are serialized once, or the wrapped
         // map is serialized again if encryption ran.
-        String json = params == null ? null : AppDataManager.getInstance().getGson().a(params);
+        String json = params == null ? null : AppDataManager.getInstance().getGson().toJson(params);
         new BodyRequest(context, relativeUrl, json, callback).put();
     }
 
@@ -852,7 +852,7 @@ public class TaperApi extends RetrofitModel {
         if (encrypt && !params.isEmpty()) {
             params.put(KEY_MILLIS, String.valueOf(System.currentTimeMillis() / 1000));
             Map<String, String> map = new HashMap<>();
-            String data = AppDataManager.getInstance().getGson().a(params);
+            String data = AppDataManager.getInstance().getGson().toJson(params);
             map.put("data", RsaUtils.publicEncrypt(data, RSA_PUBLIC_KEY));
             params = map;
         }
@@ -871,12 +871,12 @@ public class TaperApi extends RetrofitModel {
             }
 
             Map<String, String> map = new HashMap<>();
-            String data = AppDataManager.getInstance().getGson().a(params);
+            String data = AppDataManager.getInstance().getGson().toJson(params);
             map.put("data", RsaUtils.publicEncrypt(data, RSA_PUBLIC_KEY));
             params = map;
         }
 
-        String json = params == null ? null : AppDataManager.getInstance().getGson().a(params);
+        String json = params == null ? null : AppDataManager.getInstance().getGson().toJson(params);
         new BodyRequest(context, relativeUrl, json, callback).post();
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.e.d.v.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for page content; the field order in the Parcel constructor must match
@@ -12,7 +12,7 @@ import c.e.d.v.JsonName;
  */
 public class HtmlData implements Parcelable {
 
-	@JsonName("content")
+	@SerializedName("content")
 	private String data;
 	private String mineType;
 	private String encoding;

@@ -1,6 +1,6 @@
 package com.prirara.taper.bean;
 
-import c.e.d.v.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,38 +16,38 @@ public class Moment {
 
 	private String content;
 
-	@JsonName("image_resource")
+	@SerializedName("image_resource")
 	private List<String> imgList;
 
-	@JsonName("topic")
+	@SerializedName("topic")
 	private List<Topic> topicList;
 
-	@JsonName("like")
+	@SerializedName("like")
 	private Map<String, String> isLiked;
 
-	@JsonName("is_user_follow")
+	@SerializedName("is_user_follow")
 	private Map<String, String> isFollowed;
 
-	@JsonName("position_info")
+	@SerializedName("position_info")
 	private Location location;
 
-	@JsonName("is_anonymous")
+	@SerializedName("is_anonymous")
 	private String isAnonymous;
 
-	@JsonName("like_count")
+	@SerializedName("like_count")
 	private int likeCount;
 
-	@JsonName("comment_count")
+	@SerializedName("comment_count")
 	private int commonCount;
 
-	@JsonName("extra_info")
+	@SerializedName("extra_info")
 	private Map<String, Object> extraInfo;
 
 	private User user;
 
 	private Game game;
 
-	@JsonName("created_at")
+	@SerializedName("created_at")
 	private String time;
 	private boolean isLocal;
 	private boolean isHotTopic;

@@ -3,16 +3,16 @@ package com.prirara.taper.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.BaseDao;
-import k.a.a.ColumnProperty;
-import k.a.a.i.Database;
-import k.a.a.i.DbStatement;
-import k.a.a.k.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps OnlineCount to the ONLINE_COUNT table, keyed by the string id.
  */
-public class OnlineCountDao extends BaseDao<OnlineCount, String> {
+public class OnlineCountDao extends AbstractDao<OnlineCount, String> {
 
 	public static final String TABLENAME = "ONLINE_COUNT";
 
@@ -25,12 +25,12 @@ public class OnlineCountDao extends BaseDao<OnlineCount, String> {
 		 * Column indexes 0 to 5 must match the CREATE TABLE order and the cursor offsets used in
 		 * readEntity.
 		 */
-		public final static ColumnProperty Id = new ColumnProperty(0, String.class, "id", true, "ID");
-		public final static ColumnProperty Millis = new ColumnProperty(1, long.class, "millis", false, "MILLIS");
-		public final static ColumnProperty Report10Minute = new ColumnProperty(2, boolean.class, "report10Minute", false, "REPORT10_MINUTE");
-		public final static ColumnProperty Report30minute = new ColumnProperty(3, boolean.class, "report30minute", false, "REPORT30MINUTE");
-		public final static ColumnProperty Report60Minute = new ColumnProperty(4, boolean.class, "report60Minute", false, "REPORT60_MINUTE");
-		public final static ColumnProperty Report120Minute = new ColumnProperty(5, boolean.class, "report120Minute", false, "REPORT120_MINUTE");
+		public final static Property Id = new Property(0, String.class, "id", true, "ID");
+		public final static Property Millis = new Property(1, long.class, "millis", false, "MILLIS");
+		public final static Property Report10Minute = new Property(2, boolean.class, "report10Minute", false, "REPORT10_MINUTE");
+		public final static Property Report30minute = new Property(3, boolean.class, "report30minute", false, "REPORT30MINUTE");
+		public final static Property Report60Minute = new Property(4, boolean.class, "report60Minute", false, "REPORT60_MINUTE");
+		public final static Property Report120Minute = new Property(5, boolean.class, "report120Minute", false, "REPORT120_MINUTE");
 
 	}
 
@@ -68,7 +68,7 @@ public class OnlineCountDao extends BaseDao<OnlineCount, String> {
 	}
 
 	@Override
-	protected final void bindValues(DbStatement stmt, OnlineCount entity) {
+	protected final void bindValues(DatabaseStatement stmt, OnlineCount entity) {
 		// Clearing first stops a reused statement from keeping an id from the previous entity when
 		// this one's id is null.
 		stmt.clearBindings();

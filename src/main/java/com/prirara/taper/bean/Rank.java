@@ -1,21 +1,21 @@
 package com.prirara.taper.bean;
 
-import c.e.d.v.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Leaderboard entry; rank and score arrive as strings, so numeric ordering is left to callers.
  */
 public class Rank {
 
-	@JsonName("mer_user_id")
+	@SerializedName("mer_user_id")
 	private String userId;
-	@JsonName("rank")
+	@SerializedName("rank")
 	private String rank;
-	@JsonName("game_package_id")
+	@SerializedName("game_package_id")
 	private String gameId;
-	@JsonName("integral")
+	@SerializedName("integral")
 	private String score;
-	@JsonName("user")
+	@SerializedName("user")
 	private User user;
 
 	public String getGameId() {

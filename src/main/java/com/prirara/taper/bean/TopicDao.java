@@ -3,16 +3,16 @@ package com.prirara.taper.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.BaseDao;
-import k.a.a.ColumnProperty;
-import k.a.a.i.Database;
-import k.a.a.i.DbStatement;
-import k.a.a.k.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Topic to the TOPIC table; the key is the name, not the id.
  */
-public class TopicDao extends BaseDao<Topic, String> {
+public class TopicDao extends AbstractDao<Topic, String> {
 
 	public static final String TABLENAME = "TOPIC";
 
@@ -21,14 +21,14 @@ public class TopicDao extends BaseDao<Topic, String> {
 	 * Can be used for QueryBuilder and for referencing column names.
 	 */
 	public static class Properties {
-		public final static ColumnProperty Id = new ColumnProperty(0, String.class, "id", false, "ID");
+		public final static Property Id = new Property(0, String.class, "id", false, "ID");
 		/**
 		 * The fourth argument marks the primary key, and it is set on Name, so two topics with the
 		 * same name share a single row.
 		 */
-		public final static ColumnProperty Name = new ColumnProperty(1, String.class, "name", true, "NAME");
-		public final static ColumnProperty MomentCount = new ColumnProperty(2, int.class, "momentCount", false, "MOMENT_COUNT");
-		public final static ColumnProperty Millis = new ColumnProperty(3, long.class, "millis", false, "MILLIS");
+		public final static Property Name = new Property(1, String.class, "name", true, "NAME");
+		public final static Property MomentCount = new Property(2, int.class, "momentCount", false, "MOMENT_COUNT");
+		public final static Property Millis = new Property(3, long.class, "millis", false, "MILLIS");
 	}
 
 
@@ -63,7 +63,7 @@ public class TopicDao extends BaseDao<Topic, String> {
 	}
 
 	@Override
-	protected final void bindValues(DbStatement stmt, Topic entity) {
+	protected final void bindValues(DatabaseStatement stmt, Topic entity) {
 		// Clearing matters because the id and name are bound only when non-null; otherwise stale
 		// values from a reused statement would remain.
 		stmt.clearBindings();

@@ -1,6 +1,6 @@
 package com.prirara.taper.bean;
 
-import c.e.d.v.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad unit keys mapped from JSON; the fields are public and also have accessors, so either path can
@@ -8,13 +8,13 @@ import c.e.d.v.JsonName;
  */
 public class TradPlusParams {
 
-	@JsonName("google_reward_key")
+	@SerializedName("google_reward_key")
 	public String googleRewardKey;
-	@JsonName("google_interstitial_key")
+	@SerializedName("google_interstitial_key")
 	public String googleIntersKey;
-	@JsonName("trad_plus_reward_key")
+	@SerializedName("trad_plus_reward_key")
 	public String rewardKey;
-	@JsonName("trad_plus_interstitial_key")
+	@SerializedName("trad_plus_interstitial_key")
 	public String interstitialKey;
 
 	public TradPlusParams() {

@@ -2,7 +2,7 @@ package com.prirara.taper.bean;
 
 import android.text.TextUtils;
 
-import c.e.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.prirara.taper.manager.UserManager;
 
@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class User
 {
-    @c_2( "user_info" )
+    @SerializedName( "user_info" )
     private UserExInfo exInfo;
 
     /**
      * Only emptiness is read. Any non-empty map counts as followed, whatever it holds.
      */
-    @c_2( "is_user_follow" )
+    @SerializedName( "is_user_follow" )
     private Map< String , String > isFollowed;
 
     /**
@@ -32,49 +32,49 @@ public class User
 
     private int id;
 
-    @c_2( "nick_name" )
+    @SerializedName( "nick_name" )
     private String nickname;
 
-    @c_2( "profile_img" )
+    @SerializedName( "profile_img" )
     private String avatar;
 
-    @c_2( "background_img" )
+    @SerializedName( "background_img" )
     private String coverImg;
 
     private String countryMark;
 
-    @c_2( "area_code" )
+    @SerializedName( "area_code" )
     private String countryCode;
 
     private String phone;
 
-    @c_2( "birth" )
+    @SerializedName( "birth" )
     private String birthday;
 
-    @c_2( "description" )
+    @SerializedName( "description" )
     private String signature;
 
-    @c_2( "google_auth_code" )
+    @SerializedName( "google_auth_code" )
     private String googleToken;
 
-    @c_2( "facebook_auth_code" )
+    @SerializedName( "facebook_auth_code" )
     private String facebookToken;
 
-    @c_2( "wechat_auth_code" )
+    @SerializedName( "wechat_auth_code" )
     private String wechatId;
 
-    @c_2( "token" )
+    @SerializedName( "token" )
     private String token;
 
     private String sex;
 
-    @c_2( "follow_count" )
+    @SerializedName( "follow_count" )
     private int fansCount;
 
-    @c_2( "followed_count" )
+    @SerializedName( "followed_count" )
     private int followCount;
 
-    @c_2( "vip" )
+    @SerializedName( "vip" )
     private String vip;
 
     public User(

@@ -3,62 +3,62 @@ package com.prirara.taper.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.a_2;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps User to the USER table with localId as a string key. Column order here, in the statement
  * bindings and in the cursor offsets must stay the same: bind index n matches column n-1.
  */
 public class UserDao
-        extends a_2< User , String >
+        extends AbstractDao< User , String >
 {
     public static final String TABLENAME = "USER";
 
     public static class Properties
     {
         /**
-         * The g_2 arguments are ordinal, Java type, property name, primary-key flag and column
+         * The Property arguments are ordinal, Java type, property name, primary-key flag and column
          * name. The ordinal must match the cursor offset used in readEntity.
          */
-        public final static g_2 LocalId = new g_2( 0 , String.class , "localId" , true , "LOCAL_ID" );
-        public final static g_2 Id = new g_2( 1 , int.class , "id" , false , "ID" );
-        public final static g_2 Nickname = new g_2( 2 , String.class , "nickname" , false , "NICKNAME" );
-        public final static g_2 Avatar = new g_2( 3 , String.class , "avatar" , false , "AVATAR" );
-        public final static g_2 CoverImg = new g_2( 4 , String.class , "coverImg" , false , "COVER_IMG" );
-        public final static g_2 CountryMark = new g_2( 5 , String.class , "countryMark" , false , "COUNTRY_MARK" );
-        public final static g_2 CountryCode = new g_2( 6 , String.class , "countryCode" , false , "COUNTRY_CODE" );
-        public final static g_2 Phone = new g_2( 7 , String.class , "phone" , false , "PHONE" );
-        public final static g_2 Birthday = new g_2( 8 , String.class , "birthday" , false , "BIRTHDAY" );
-        public final static g_2 Signature = new g_2( 9 , String.class , "signature" , false , "SIGNATURE" );
-        public final static g_2 GoogleToken = new g_2( 10 , String.class , "googleToken" , false , "GOOGLE_TOKEN" );
-        public final static g_2 FacebookToken = new g_2( 11 , String.class , "facebookToken" , false , "FACEBOOK_TOKEN" );
-        public final static g_2 WechatId = new g_2( 12 , String.class , "wechatId" , false , "WECHAT_ID" );
-        public final static g_2 Token = new g_2( 13 , String.class , "token" , false , "TOKEN" );
-        public final static g_2 Sex = new g_2( 14 , String.class , "sex" , false , "SEX" );
-        public final static g_2 FansCount = new g_2( 15 , int.class , "fansCount" , false , "FANS_COUNT" );
-        public final static g_2 FollowCount = new g_2( 16 , int.class , "followCount" , false , "FOLLOW_COUNT" );
-        public final static g_2 Vip = new g_2( 17 , String.class , "vip" , false , "VIP" );
+        public final static Property LocalId = new Property( 0 , String.class , "localId" , true , "LOCAL_ID" );
+        public final static Property Id = new Property( 1 , int.class , "id" , false , "ID" );
+        public final static Property Nickname = new Property( 2 , String.class , "nickname" , false , "NICKNAME" );
+        public final static Property Avatar = new Property( 3 , String.class , "avatar" , false , "AVATAR" );
+        public final static Property CoverImg = new Property( 4 , String.class , "coverImg" , false , "COVER_IMG" );
+        public final static Property CountryMark = new Property( 5 , String.class , "countryMark" , false , "COUNTRY_MARK" );
+        public final static Property CountryCode = new Property( 6 , String.class , "countryCode" , false , "COUNTRY_CODE" );
+        public final static Property Phone = new Property( 7 , String.class , "phone" , false , "PHONE" );
+        public final static Property Birthday = new Property( 8 , String.class , "birthday" , false , "BIRTHDAY" );
+        public final static Property Signature = new Property( 9 , String.class , "signature" , false , "SIGNATURE" );
+        public final static Property GoogleToken = new Property( 10 , String.class , "googleToken" , false , "GOOGLE_TOKEN" );
+        public final static Property FacebookToken = new Property( 11 , String.class , "facebookToken" , false , "FACEBOOK_TOKEN" );
+        public final static Property WechatId = new Property( 12 , String.class , "wechatId" , false , "WECHAT_ID" );
+        public final static Property Token = new Property( 13 , String.class , "token" , false , "TOKEN" );
+        public final static Property Sex = new Property( 14 , String.class , "sex" , false , "SEX" );
+        public final static Property FansCount = new Property( 15 , int.class , "fansCount" , false , "FANS_COUNT" );
+        public final static Property FollowCount = new Property( 16 , int.class , "followCount" , false , "FOLLOW_COUNT" );
+        public final static Property Vip = new Property( 17 , String.class , "vip" , false , "VIP" );
     }
 
 
-    public UserDao( k.a.a.k.a_2 config )
+    public UserDao( org.greenrobot.greendao.internal.DaoConfig config )
     {
         super( config );
     }
 
-    public UserDao( k.a.a.k.a_2 config , DaoSession daoSession )
+    public UserDao( org.greenrobot.greendao.internal.DaoConfig config , DaoSession daoSession )
     {
         super( config , daoSession );
     }
 
     /** Creates the underlying database table. */
-    public static void createTable( k.a.a.i.a_2 db , boolean ifNotExists )
+    public static void createTable( org.greenrobot.greendao.database.Database db , boolean ifNotExists )
     {
         // Passing true lets this run on every start without failing when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.a( "CREATE TABLE " +constraint+ "\"USER\" (" +
+        db.execSQL( "CREATE TABLE " +constraint+ "\"USER\" (" +
                 "\"LOCAL_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: localId
                 "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"NICKNAME\" TEXT," + // 2: nickname
@@ -80,40 +80,40 @@ public class UserDao
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable( k.a.a.i.a_2 db , boolean ifExists )
+    public static void dropTable( org.greenrobot.greendao.database.Database db , boolean ifExists )
     {
         String sql = "DROP TABLE " +( ifExists? "IF EXISTS " : "" )+ "\"USER\"";
-        db.a( sql );
+        db.execSQL( sql );
     }
 
     @Override
-    protected final void bindValues( c_2 stmt , User entity )
+    protected final void bindValues( DatabaseStatement stmt , User entity )
     {
         // Bindings are cleared first because the statement is reused. A null field is then simply
         // left unbound, so it is stored as NULL instead of keeping the previous row's value.
-        stmt.d();
+        stmt.clearBindings();
 
         // A null localId stays unbound and goes in as NULL. That breaks the NOT NULL primary key,
         // so the insert fails.
         String localId = entity.getLocalId();
         if( localId != null )
         {
-            stmt.a( 1 , localId );
+            stmt.bindString( 1 , localId );
         }
         // Integer columns are always bound: they are primitives and NOT NULL, and 0 is stored as a
         // real 0.
-        stmt.a( 2 , entity.getId() );
+        stmt.bindLong( 2 , entity.getId() );
 
         String nickname = entity.getNickname();
         if( nickname != null )
         {
-            stmt.a( 3 , nickname );
+            stmt.bindString( 3 , nickname );
         }
 
         String avatar = entity.getAvatar();
         if( avatar != null )
         {
-            stmt.a( 4 , avatar );
+            stmt.bindString( 4 , avatar );
         }
 
         // getCoverImg returns the avatar when the cover is empty and strips the query, so this can
@@ -121,75 +121,75 @@ public class UserDao
         String coverImg = entity.getCoverImg();
         if( coverImg != null )
         {
-            stmt.a( 5 , coverImg );
+            stmt.bindString( 5 , coverImg );
         }
 
         String countryMark = entity.getCountryMark();
         if( countryMark != null )
         {
-            stmt.a( 6 , countryMark );
+            stmt.bindString( 6 , countryMark );
         }
 
         String countryCode = entity.getCountryCode();
         if( countryCode != null )
         {
-            stmt.a( 7 , countryCode );
+            stmt.bindString( 7 , countryCode );
         }
 
         String phone = entity.getPhone();
         if( phone != null )
         {
-            stmt.a( 8 , phone );
+            stmt.bindString( 8 , phone );
         }
 
         String birthday = entity.getBirthday();
         if( birthday != null )
         {
-            stmt.a( 9 , birthday );
+            stmt.bindString( 9 , birthday );
         }
 
         String signature = entity.getSignature();
         if( signature != null )
         {
-            stmt.a( 10 , signature );
+            stmt.bindString( 10 , signature );
         }
 
         String googleToken = entity.getGoogleToken();
         if( googleToken != null )
         {
-            stmt.a( 11 , googleToken );
+            stmt.bindString( 11 , googleToken );
         }
 
         String facebookToken = entity.getFacebookToken();
         if( facebookToken != null )
         {
-            stmt.a( 12 , facebookToken );
+            stmt.bindString( 12 , facebookToken );
         }
 
         String wechatId = entity.getWechatId();
         if( wechatId != null )
         {
-            stmt.a( 13 , wechatId );
+            stmt.bindString( 13 , wechatId );
         }
 
         String token = entity.getToken();
         if( token != null )
         {
-            stmt.a( 14 , token );
+            stmt.bindString( 14 , token );
         }
 
         String sex = entity.getSex();
         if( sex != null )
         {
-            stmt.a( 15 , sex );
+            stmt.bindString( 15 , sex );
         }
-        stmt.a( 16 , entity.getFansCount() );
-        stmt.a( 17 , entity.getFollowCount() );
+        stmt.bindLong( 16 , entity.getFansCount() );
+        stmt.bindLong( 17 , entity.getFollowCount() );
 
         String vip = entity.getVip();
         if( vip != null )
         {
-            stmt.a( 18 , vip );
+            stmt.bindString( 18 , vip );
         }
     }
 

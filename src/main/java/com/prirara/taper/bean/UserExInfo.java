@@ -1,6 +1,6 @@
 package com.prirara.taper.bean;
 
-import c.e.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extra account data nested under "user_info" in User's JSON. It is never stored by UserDao.
@@ -12,16 +12,16 @@ public class UserExInfo
     /**
      * A long is used, so large totals do not overflow an int. The unit is set by the source data.
      */
-    @c_2( "total_game_time" )
+    @SerializedName( "total_game_time" )
     private long playTime;
 
     /**
      * A status code whose meaning is defined by the server, 0 when absent.
      */
-    @c_2( "first_play_game" )
+    @SerializedName( "first_play_game" )
     private int playGameCoinStatus;
 
-    @c_2( "first_wechat_bind" )
+    @SerializedName( "first_wechat_bind" )
     private int wechatBindCoinStatus;
 
 

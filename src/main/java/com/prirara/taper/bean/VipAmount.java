@@ -24,9 +24,9 @@ public class VipAmount
     public VipAmount( SkuDetails skuDetails , boolean isSubscribe )
     {
         this.skuDetails = skuDetails;
-        this.months = skuDetails.e().substring( 0 , skuDetails.e().indexOf( "(" ) );
-        this.price = skuDetails.c();
-        this.desc = skuDetails.a();
+        this.months = skuDetails.getTitle().substring( 0 , skuDetails.getTitle().indexOf( "(" ) );
+        this.price = skuDetails.getPrice();
+        this.desc = skuDetails.getDescription();
         this.isSubscribe = isSubscribe;
     }
 

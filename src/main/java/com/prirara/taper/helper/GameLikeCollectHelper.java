@@ -47,9 +47,9 @@ public class GameLikeCollectHelper {
 
         ClickHelper ofViews = ClickHelper.ofViews(likeView, collectView);
         ofViews.setInterval(200L);
-        ofViews.setListener(new ClickHelper.ClickListener() {
+        ofViews.setClickCallback(new ClickHelper.ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 // Clicks before setGame, or after setGame(null), do nothing.
                 if (null == game)
                     return;
@@ -81,7 +81,7 @@ public class GameLikeCollectHelper {
             try {
                 // The asset name comes from the Lottie image asset; any open or decode error falls
                 // through to null.
-                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.b()));
+                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.getFileName()));
             } catch (Exception e) {
             }
             return null;
@@ -102,7 +102,7 @@ public class GameLikeCollectHelper {
         target.setIsCollected(collected ? "0" : "1");
 
         if (collected) {
-            collectView.c();
+            collectView.cancelAnimation();
             collectView.setImageResource(whiteIcons ? R.mipmap.ic_collect_white : R.mipmap.ic_collect);
 
             AnalyticsManager.getInstance().reportEvent("bxieeo");
@@ -113,7 +113,7 @@ public class GameLikeCollectHelper {
             }
         } else {
             collectView.setAnimation("anim_collect.json");
-            collectView.d();
+            collectView.playAnimation();
 
             // A non-null tag skips the collect analytics events once; the tag is cleared right
             // after so later collects report again.
@@ -155,7 +155,7 @@ public class GameLikeCollectHelper {
                 // shows that game.
                 target.setIsCollected(collected ? "1" : "0");
                 if (game == target) {
-                    collectView.c();
+                    collectView.cancelAnimation();
                     collectView.setImageResource(collected ? R.mipmap.ic_collect_sellected :
                             whiteIcons ? R.mipmap.ic_collect_white : R.mipmap.ic_collect);
                 }
@@ -184,7 +184,7 @@ public class GameLikeCollectHelper {
                 AnalyticsManager.getInstance().reportEvent("cb040f",true);
             }
 
-            likeView.c();
+            likeView.cancelAnimation();
             likeView.setImageResource(whiteIcons ? R.mipmap.ic_like_white : R.mipmap.ic_like);
         } else {
             AnalyticsManager.getInstance().reportEvent("5a9vnj");
@@ -196,7 +196,7 @@ public class GameLikeCollectHelper {
             }
 
             likeView.setAnimation("anim_like.json");
-            likeView.a(new Animator.AnimatorListener() {
+            likeView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -223,7 +223,7 @@ public class GameLikeCollectHelper {
 
                 }
             });
-            likeView.d();
+            likeView.playAnimation();
         }
         TaperApi.getInstance().likeGame(activity, target.getId(), new ResponseCallback() {
             @Override
@@ -236,7 +236,7 @@ public class GameLikeCollectHelper {
                     if (null != refreshListener) {
                         refreshListener.requestRefresh();
                     }
-                    likeView.c();
+                    likeView.cancelAnimation();
                     likeView.setImageResource(liked ? R.mipmap.ic_like_selected : whiteIcons ? R.mipmap.ic_like_white : R.mipmap.ic_like);
                     int likes = target.getLikes();
                     // Undoes the earlier change, e.g. 11 back to 10; this runs after
@@ -276,14 +276,14 @@ public class GameLikeCollectHelper {
         boolean collected = AppDataManager.getInstance().isGameCollected(game);
 
         if (likeView != null) {
-            likeView.c();
+            likeView.cancelAnimation();
             likeView.setImageResource(
                     liked ? R.mipmap.ic_like_selected :
                             whiteIcons ? R.mipmap.ic_like_white : R.mipmap.ic_like);
         }
 
         if (collectView != null) {
-            collectView.c();
+            collectView.cancelAnimation();
             collectView.setImageResource(
                     collected ? R.mipmap.ic_collect_sellected :
                             whiteIcons ? R.mipmap.ic_collect_white : R.mipmap.ic_collect);

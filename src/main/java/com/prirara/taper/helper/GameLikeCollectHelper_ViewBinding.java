@@ -22,8 +22,8 @@ public class GameLikeCollectHelper_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view lacks either id or it is not a LottieAnimationView.
-    target.ivCollect = Utils.findRequiredViewAsType(source, R.id.ivCollect, "field 'ivCollect'", LottieAnimationView.class);
-    target.ivLike = Utils.findRequiredViewAsType(source, R.id.ivLike, "field 'ivLike'", LottieAnimationView.class);
+    target.collectView = Utils.findRequiredViewAsType(source, R.id.ivCollect, "field 'ivCollect'", LottieAnimationView.class);
+    target.likeView = Utils.findRequiredViewAsType(source, R.id.ivLike, "field 'ivLike'", LottieAnimationView.class);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class GameLikeCollectHelper_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ivCollect = null;
-    target.ivLike = null;
+    target.collectView = null;
+    target.likeView = null;
   }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.c.a.a.a_2;
-import c.c.a.a.c_2;
-import c.i.b.c.g_2;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import com.prirara.taper.R;
 import com.prirara.taper.adapter.IndexPagerAdapter;
@@ -60,7 +60,7 @@ import java.util.Random;
  */
 public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
 
-    private g_2 player;
+    private VideoView player;
     IndexGameCardView currentCard;
     private boolean videoBlocked;
     /**
@@ -103,47 +103,47 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         }
     };
 
-    @BindView
+    @BindView(R.id.pagerContainer)
     FrameLayout pagerContainer;
-    @BindView
+    @BindView(R.id.pager)
     JViewPager pager;
-    @BindView
+    @BindView(R.id.layoutRankTop)
     View layoutRankTop;
-    @BindView
+    @BindView(R.id.rankContainer)
     View rankContainer;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     LoadMoreRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.ivAvatar1)
     ImageView ivAvatar1;
-    @BindView
+    @BindView(R.id.tvName1)
     TextView tvName1;
-    @BindView
+    @BindView(R.id.tvScore1)
     TextView tvScore1;
-    @BindView
+    @BindView(R.id.ivAvatar2)
     ImageView ivAvatar2;
-    @BindView
+    @BindView(R.id.tvName2)
     TextView tvName2;
-    @BindView
+    @BindView(R.id.tvScore2)
     TextView tvScore2;
-    @BindView
+    @BindView(R.id.ivAvatar3)
     ImageView ivAvatar3;
-    @BindView
+    @BindView(R.id.tvName3)
     TextView tvName3;
-    @BindView
+    @BindView(R.id.tvScore3)
     TextView tvScore3;
 
-    @BindView
+    @BindView(R.id.myRank)
     View myRank;
-    @BindView
+    @BindView(R.id.tvNo)
     TextView tvNo;
-    @BindView
+    @BindView(R.id.ivAvatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.tvNickname)
     TextView tvNickname;
-    @BindView
+    @BindView(R.id.tvScore)
     TextView tvScore;
 
 
@@ -161,7 +161,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
 
         @Override
         public boolean onMuteChange() {
-            boolean isMute = player.k();
+            boolean isMute = player.isMute();
             SettingsPrefs.getInstance().setEnabled(!isMute);
             player.setMute(!isMute);
             if (isMute) {
@@ -364,11 +364,11 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         // they were registered.
         rankAdapter.setOnRetryListener(() -> loadRank(game, false));
 
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             if (game == null) {
                 // With no game there is nothing to load, so the refresh indicator is finished at
                 // once.
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 return;
             }
             loadRank(game, true);
@@ -378,7 +378,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         // several profile screens; the tag holds the User set in bindRank, or null for empty
         // slots.
         clickHelper.setInterval(200);
-        clickHelper.setOnClickListener(view -> {
+        clickHelper.setClickCallback(view -> {
             Object obj = view.getTag();
             if (obj instanceof User) {
                 UserInfoActivity.start(activity, (User) obj);
@@ -395,9 +395,9 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
     }
 
     private void initVideoPlayer() {
-        player = new g_2<>(activity);
+        player = new VideoView(activity);
         player.setBackgroundColor(Color.WHITE);
-        player.setOnStateChangeListener(new g_2.b_2() {
+        player.setOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int state) {
                 if (state == 0) {
@@ -414,9 +414,9 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         });
         player.setLooping(true);
         player.setEnableAudioFocus(false);
-        player.setRenderViewFactory(c_2.a());
-        player.setVideoController(new a_2(activity));
-        player.setTouchable(false);
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
+        player.setVideoController(new StandardVideoController(activity));
+        player.setEnabled(false);
     }
 
     private void playVideo() {
@@ -433,7 +433,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         player.setUrl(game.getVideoUrl());
         cardView.addVideo(player);
         player.setAlpha(0);
-        player.t();
+        player.start();
         // Mute is applied after start from the stored setting; onMuteChange stores !isMute into
         // that same setting, so the two stay in step.
         player.setMute(SettingsPrefs.getInstance().isEnabled());
@@ -442,13 +442,13 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
     public void pause() {
         pager.removeCallbacks(playRunnable);
         pager.removeCallbacks(likeRunnable);
-        player.m();
+        player.pause();
     }
 
     public void resume() {
         pager.postDelayed(likeRunnable, 3000);
         if (autoPlayEnabled) {
-            player.p();
+            player.resume();
         }
     }
 
@@ -487,9 +487,9 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         // Past half open the video pauses; below that it resumes only if the user had not paused
         // it.
         if (offsetPercent > 0.5f) {
-            player.m();
+            player.pause();
         } else if (autoPlayEnabled) {
-            player.p();
+            player.resume();
         }
 
         // The panel's position is fixed at its fully open spot; only its alpha and scale follow
@@ -534,9 +534,9 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         likeCount = 0;
         pager.removeCallbacks(playRunnable);
         pager.removeCallbacks(likeRunnable);
-        player.o();
+        player.release();
         this.game = game;
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (game == null) {
             videoBlocked = false;
             hasRank = false;
@@ -582,7 +582,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         TaperApi.getInstance().fetchGameIntegralRank(activity, game.getId(), new ResponseCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 loadingGames.put(game, false);
                 //只更新当前游戏
                 if (game == IndexRankHelper.this.game) {
@@ -592,7 +592,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 loadingGames.put(game, false);
                 if (response.isSuccess()) {
                     RankResult result = response.parseAs(RankResult.class);

@@ -25,26 +25,26 @@ public class IndexRankHelper_ViewBinding implements Unbinder {
 
         // Each required lookup goes by view id; the string names the field in the failure message
         // if the view is missing or has the wrong type.
-        target.pagerContainer = Utils.b(source, R.id.pagerContainer, "field 'pagerContainer'", FrameLayout.class);
-        target.pager = Utils.b(source, R.id.pager, "field 'pager'", JViewPager.class);
+        target.pagerContainer = Utils.findRequiredViewAsType(source, R.id.pagerContainer, "field 'pagerContainer'", FrameLayout.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", JViewPager.class);
         target.layoutRankTop = Utils.findRequiredView(source, R.id.layoutRankTop, "field 'layoutRankTop'");
         target.rankContainer = Utils.findRequiredView(source, R.id.rankContainer, "field 'rankContainer'");
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
-        target.ivAvatar1 = Utils.b(source, R.id.ivAvatar1, "field 'ivAvatar1'", ImageView.class);
-        target.tvName1 = Utils.b(source, R.id.tvName1, "field 'tvName1'", TextView.class);
-        target.tvScore1 = Utils.b(source, R.id.tvScore1, "field 'tvScore1'", TextView.class);
-        target.ivAvatar2 = Utils.b(source, R.id.ivAvatar2, "field 'ivAvatar2'", ImageView.class);
-        target.tvName2 = Utils.b(source, R.id.tvName2, "field 'tvName2'", TextView.class);
-        target.tvScore2 = Utils.b(source, R.id.tvScore2, "field 'tvScore2'", TextView.class);
-        target.ivAvatar3 = Utils.b(source, R.id.ivAvatar3, "field 'ivAvatar3'", ImageView.class);
-        target.tvName3 = Utils.b(source, R.id.tvName3, "field 'tvName3'", TextView.class);
-        target.tvScore3 = Utils.b(source, R.id.tvScore3, "field 'tvScore3'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
+        target.ivAvatar1 = Utils.findRequiredViewAsType(source, R.id.ivAvatar1, "field 'ivAvatar1'", ImageView.class);
+        target.tvName1 = Utils.findRequiredViewAsType(source, R.id.tvName1, "field 'tvName1'", TextView.class);
+        target.tvScore1 = Utils.findRequiredViewAsType(source, R.id.tvScore1, "field 'tvScore1'", TextView.class);
+        target.ivAvatar2 = Utils.findRequiredViewAsType(source, R.id.ivAvatar2, "field 'ivAvatar2'", ImageView.class);
+        target.tvName2 = Utils.findRequiredViewAsType(source, R.id.tvName2, "field 'tvName2'", TextView.class);
+        target.tvScore2 = Utils.findRequiredViewAsType(source, R.id.tvScore2, "field 'tvScore2'", TextView.class);
+        target.ivAvatar3 = Utils.findRequiredViewAsType(source, R.id.ivAvatar3, "field 'ivAvatar3'", ImageView.class);
+        target.tvName3 = Utils.findRequiredViewAsType(source, R.id.tvName3, "field 'tvName3'", TextView.class);
+        target.tvScore3 = Utils.findRequiredViewAsType(source, R.id.tvScore3, "field 'tvScore3'", TextView.class);
         target.myRank = Utils.findRequiredView(source, R.id.myRank, "field 'myRank'");
-        target.tvNo = Utils.b(source, R.id.tvNo, "field 'tvNo'", TextView.class);
-        target.ivAvatar = Utils.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvNickname = Utils.b(source, R.id.tvNickname, "field 'tvNickname'", TextView.class);
-        target.tvScore = Utils.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+        target.tvNo = Utils.findRequiredViewAsType(source, R.id.tvNo, "field 'tvNo'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tvNickname, "field 'tvNickname'", TextView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tvScore, "field 'tvScore'", TextView.class);
     }
 
     /**

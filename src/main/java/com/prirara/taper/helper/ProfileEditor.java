@@ -38,29 +38,29 @@ public class ProfileEditor implements AbstractEditDialog.OnDoneListener {
 
     public void chooseGender(BaseActivity activity) {
         ChooseGenderDialog dialog = new ChooseGenderDialog(activity);
-        dialog.setGender(user.getGender());
-        dialog.setOnDoneListener(this);
+        dialog.checkGender(user.getGender());
+        dialog.setDoneListener(this);
         dialog.show();
     }
 
     public void editBirthday(BaseActivity activity) {
         SetBirthdayDialog dialog = new SetBirthdayDialog(activity);
         dialog.setBirthday(user.getBirthday());
-        dialog.setOnDoneListener(this);
+        dialog.setDoneListener(this);
         dialog.show();
     }
 
     public void editNickname(BaseActivity activity) {
         SetNicknameDialog dialog = new SetNicknameDialog(activity);
         dialog.setNickname(user.getNickname());
-        dialog.setOnDoneListener(this);
+        dialog.setDoneListener(this);
         dialog.show();
     }
 
     public void editSign(BaseActivity activity) {
         SetSignDialog dialog = new SetSignDialog(activity);
         dialog.setSign(user.getSignature());
-        dialog.setOnDoneListener(this);
+        dialog.setDoneListener(this);
         dialog.show();
     }
 
@@ -88,7 +88,7 @@ public class ProfileEditor implements AbstractEditDialog.OnDoneListener {
      * copy.
      */
     final void saveAvatar(BaseActivity activity, String imgUrl) {
-        TaperApi.getInstance().editUserField(activity, "profile_img", imgUrl, new ResponseCallback() {
+        TaperApi.getInstance().editUserInfo(activity, "profile_img", imgUrl, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
                 ProfileEditor.this.activity.dismissLoadingDialog();

@@ -12,7 +12,7 @@ import com.prirara.taper.manager.UserManager;
 import com.prirara.taper.ui.activity.MainActivity;
 import com.prirara.taper.util.AppLogger;
 import com.prirara.taper.util.FileUtils;
-import com.prirara.taper.util.TimeFormatter;
+import com.prirara.taper.util.NetworkUtils;
 import com.prirara.taper.util.ToastUtils;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class BodyRequest extends DownloadTask {
 
     @Override
     public synchronized void start() {
-        if (!TimeFormatter.isNetworkAvailable(App.instance)) {
+        if (!NetworkUtils.checkNetwork(App.instance, false)) {
             if (activity != null && activity.isFinishing()) return;
             HttpResponse response = new HttpResponse();
             response.setMessage(App.instance.getResources().getString(R.string.network_not_available));
@@ -93,8 +93,9 @@ public class BodyRequest extends DownloadTask {
     }
 
     @Override
-    protected HttpURLConnection openConnection2(String url) throws IOException {
-        HttpURLConnection connection = super.openConnection2(url);
+    protected HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = super.openConnection(url);
+        connection.setDoOutput(!TextUtils.isEmpty(body));
         connection.addRequestProperty("accept", "application/json");
         final String lang = App.instance.getResources().getString(R.string.language);
         connection.addRequestProperty("lang", lang);

@@ -72,11 +72,11 @@ public class HttpResponse {
     }
 
     public <T> T parseAs(Class<T> clazz) {
-        return AppDataManager.getInstance().getGson().a(data, clazz);
+        return AppDataManager.getInstance().getGson().fromJson(data, clazz);
     }
 
     public <T> List<T> parseList(Type type) {
-        return (List) AppDataManager.getInstance().getGson().a(data, type);
+        return (List) AppDataManager.getInstance().getGson().fromJson(data, type);
     }
 
     public String getString(String key) {

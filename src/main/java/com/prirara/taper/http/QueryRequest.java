@@ -10,7 +10,7 @@ import com.prirara.taper.bean.User;
 import com.prirara.taper.manager.UserManager;
 import com.prirara.taper.ui.activity.MainActivity;
 import com.prirara.taper.util.AppLogger;
-import com.prirara.taper.util.TimeFormatter;
+import com.prirara.taper.util.NetworkUtils;
 import com.prirara.taper.util.ToastUtils;
 
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class QueryRequest extends DownloadTask {
 
     @Override
     public synchronized void start() {
-        if (!TimeFormatter.isNetworkAvailable(App.instance)) {
+        if (!NetworkUtils.checkNetwork(App.instance, false)) {
             if (activity != null && activity.isFinishing()) return;
             HttpResponse response = new HttpResponse();
             response.setMessage(App.instance.getResources().getString(R.string.network_not_available));
@@ -120,8 +120,8 @@ public class QueryRequest extends DownloadTask {
     }
 
     @Override
-    protected HttpURLConnection openConnection2(String url) throws IOException {
-        HttpURLConnection connection = super.openConnection2(url);
+    protected HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = super.openConnection(url);
         connection.addRequestProperty("accept", "application/json");
         final String lang = App.instance.getResources().getString(R.string.language);
         connection.addRequestProperty("lang", lang);

@@ -1,6 +1,6 @@
 package com.prirara.taper.manager;
 
-import c.h.b.c_2;
+import com.jakewharton.rxrelay2.Relay;
 
 /**
  * 事件系统
@@ -20,24 +20,24 @@ public class EventBus
         return SingletonHolder.INSTANCE;
     }
 
-    private final c_2<Object> bus;
+    private final Relay<Object> bus;
 
     private EventBus()
     {
-        this.bus = c.h.b.b_2.f().e();
+        this.bus = com.jakewharton.rxrelay2.PublishRelay.create().toSerialized();
     }
 
     /**
      * Null or already disposed handles are ignored, so calling this twice is harmless.
      */
-    public static void dispose(d.c.l.b_2 disposable)
+    public static void dispose(io.reactivex.disposables.Disposable disposable)
     {
-        if (disposable == null || disposable.a())
+        if (disposable == null || disposable.isDisposed())
         {
             return;
         }
 
-        disposable.b();
+        disposable.dispose();
     }
 
     public void post(Object message)
@@ -48,8 +48,8 @@ public class EventBus
     /**
      * Only posted messages of eventType reach the returned stream.
      */
-    public <T> d.c.e_2<T> toObservable(Class<T> eventType)
+    public <T> io.reactivex.Observable<T> toObservable(Class<T> eventType)
     {
-        return this.bus.b(eventType);
+        return this.bus.ofType(eventType);
     }
 }

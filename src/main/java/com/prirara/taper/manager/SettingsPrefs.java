@@ -356,6 +356,10 @@ public class SettingsPrefs {
         return prefs.getString("base_url", "https://api.app.example/");
     }
 
+    public String getAnalyticsUrl() {
+        return prefs.getString("analytics_url", "https://e.tapdb.net/");
+    }
+
     public void setScored(boolean agreed) {
         prefs.edit().putBoolean("is_scored", agreed).apply();
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.facebook.share.b.a_2;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareMediaContent;
@@ -102,9 +102,9 @@ public class ShareHelper
 
             if (params.bitmap != null)
             {
-                SharePhoto.b_2 photoBuilder = new SharePhoto.b_2();
-                photoBuilder.a(params.bitmap);
-                photo = photoBuilder.a();
+                SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                photoBuilder.setBitmap(params.bitmap);
+                photo = photoBuilder.build();
             }
             else
             {
@@ -119,25 +119,25 @@ public class ShareHelper
                 {
                     uri = Uri.fromFile(new File(params.imagePath));
                 }
-                SharePhoto.b_2 photoBuilder = new SharePhoto.b_2();
-                photoBuilder.a(uri);
+                SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                photoBuilder.setImageUrl(uri);
 
-                photo = photoBuilder.a();
+                photo = photoBuilder.build();
             }
 
-            ShareMediaContent.b_2 mediaContent = new ShareMediaContent.b_2();
-            mediaContent.a(photo);
-            shareContent = mediaContent.a();
+            ShareMediaContent.Builder mediaContent = new ShareMediaContent.Builder();
+            mediaContent.addMedium(photo);
+            shareContent = mediaContent.build();
         }
         else
         {
-            ShareLinkContent.b_2 linkContent = new ShareLinkContent.b_2();
-            linkContent.a(Uri.parse(params.url));
-            shareContent = linkContent.a();
+            ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder();
+            linkContent.setContentUrl(Uri.parse(params.url));
+            shareContent = linkContent.build();
         }
 
-        a_2 shareDialog = new a_2(activity);
-        shareDialog.a(shareContent, a_2.d_2.AUTOMATIC);
+        ShareDialog shareDialog = new ShareDialog(activity);
+        shareDialog.show(shareContent, ShareDialog.Mode.AUTOMATIC);
     }
 
     private static void shareToApp(BaseActivity activity, ShareParams params, String packageName)

@@ -43,11 +43,11 @@ public class TopicManager
      */
     public List<Topic> loadRecent()
     {
-        k.a.a.l.g_2<Topic> qb = topicDao.queryBuilder();
-        qb.a(10);
-        qb.a(new k.a.a.g_2[]{TopicDao.Properties.Millis});
+        org.greenrobot.greendao.query.QueryBuilder<Topic> qb = topicDao.queryBuilder();
+        qb.limit(10);
+        qb.orderDesc(new org.greenrobot.greendao.Property[]{TopicDao.Properties.Millis});
 
-        return qb.c();
+        return qb.list();
     }
 
     /**

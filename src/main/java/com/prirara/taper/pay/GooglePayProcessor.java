@@ -191,7 +191,7 @@ public class GooglePayProcessor extends PayProcessor {
                     if (billingResult.getResponseCode() == 0) {
                         // Verification runs only after consumption succeeds, and it sends the
                         // value from purchase.a() to the server.
-                        verifyPurchase(false, purchase.a());
+                        verifyPurchase(false, purchase.getOriginalJson());
                     } else {
                         if (listener != null) {
                             listener.onGoodsUpdate(goods, null);
@@ -214,7 +214,7 @@ public class GooglePayProcessor extends PayProcessor {
                         builder.build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
                     if (billingResult.getResponseCode() == 0) {
-                        verifyPurchase(true, purchase.a());
+                        verifyPurchase(true, purchase.getOriginalJson());
                     } else {
                         if (listener != null) {
                             listener.onGoodsUpdate(goods, null);
@@ -255,7 +255,7 @@ public class GooglePayProcessor extends PayProcessor {
                 }
             });
         } else {
-            TaperApi.getInstance().reportGame(activity, purchaseToken, game.getId(), goods.getAmount(), new ResponseCallback() {
+            TaperApi.getInstance().payGamePackage(activity, purchaseToken, game.getId(), goods.getAmount(), new ResponseCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     activity.dismissLoadingDialog();

@@ -1,6 +1,6 @@
 package com.prirara.taper.pay;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.http.HttpResponse;
@@ -97,8 +97,8 @@ public class PayManager {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
-                    List<Goods> goodsList = response.parseList(new a_2<List<Goods>>() {
-                    }.b());
+                    List<Goods> goodsList = response.parseList(new TypeToken<List<Goods>>() {
+                    }.getType());
                     for (Goods goods : goodsList) {
                         // Marks each item so the UI can tell which pay method to call for it.
                         goods.setSubscribe(isSubscription);

@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Passing null instead of savedInstanceState means the superclass restores nothing from
         // saved state when the activity is recreated.
         super.onCreate(null);
-        if (debug) AppLogger.info("onCreate", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onCreate", getClass().getSimpleName());
         activity = this;
         // ButterKnife can only find views after setContentView; onBeforeInit relies on the bound
         // fields, as BaseListActivity does with recyclerView.
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        if (debug) AppLogger.info("onDestroy", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onDestroy", getClass().getSimpleName());
         super.onDestroy();
         // Nulls the bound view fields, so subclass code that runs after onDestroy must not touch
         // them.
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onPause() {
-        if (debug) AppLogger.info("onPause", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onPause", getClass().getSimpleName());
         super.onPause();
         AnalyticsManager.getInstance().onActivityPause(this);
     }
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onResume() {
-        if (debug) AppLogger.info("onResume", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onResume", getClass().getSimpleName());
         super.onResume();
         AnalyticsManager.getInstance().onActivityResume(this);
     }
@@ -345,13 +345,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onStart() {
-        if (debug) AppLogger.info("onStart", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onStart", getClass().getSimpleName());
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (debug) AppLogger.info("onStop", getClass().getSimpleName());
+        if (debug) AppLogger.logInfo("onStop", getClass().getSimpleName());
         super.onStop();
     }
 

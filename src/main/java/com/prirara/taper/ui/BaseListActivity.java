@@ -35,9 +35,9 @@ public abstract class BaseListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         ClickHelper clickHelper = ClickHelper.ofViews(new View[]{ivBack});
         clickHelper.setInterval(200L);
-        clickHelper.setListener(v -> onBackPressed());
+        clickHelper.setClickCallback(v -> onBackPressed());
         // The lambda ignores its layout argument; every call reruns loadData from scratch.
-        refreshLayout.a(layout -> loadData());
+        refreshLayout.setOnRefreshListener(layout -> loadData());
     }
 
     @Override

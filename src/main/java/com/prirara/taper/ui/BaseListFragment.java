@@ -25,20 +25,20 @@ public abstract class BaseListFragment extends BaseFragment {
 
     @Override
     protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
-        refreshLayout.a(layout -> refresh());
+        refreshLayout.setOnRefreshListener(layout -> refresh());
         recyclerView.setDragMode(DragRecyclerView.DragMode.NONE);
         recyclerView.setOnLoadMoreListener(this::loadMore);
     }
 
     public void refresh() {
         recyclerView.scrollToPosition(0);
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
         long now = System.currentTimeMillis();
-        // A refresh 10 s after the last real one only schedules refreshLayout.a() 500 ms later and
+        // A refresh 10 s after the last real one only schedules refreshLayout.finishRefresh() 500 ms later and
         // reloads nothing; lastRefreshTime starts at 0, so the first refresh always loads.
         if (now - lastRefreshTime < 30000) { // 限制在30秒以内
             // 延迟刷新状态
-            refreshLayout.postDelayed(() -> refreshLayout.a(), 500);
+            refreshLayout.postDelayed(() -> refreshLayout.finishRefresh(), 500);
         } else {
             lastRefreshTime = now;
             page = 1;

@@ -264,7 +264,7 @@ public class FlowMenu {
         ClickHelper clickHelper = ClickHelper.ofViews(itemExit, itemRanking, itemNoAds, itemShare, itemCollect);
         // Taps on the items closer than 200 ms apart are dropped.
         clickHelper.setInterval(200L);
-        clickHelper.setClickListener(view -> {
+        clickHelper.setClickCallback(view -> {
             // Only collect keeps the menu open; the login redirects return early, so the menu
             // stays open for them too.
             boolean hideMenus = true;

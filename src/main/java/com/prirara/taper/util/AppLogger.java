@@ -8,7 +8,7 @@ import com.prirara.taper.manager.DatabaseManager;
 
 import java.util.List;
 
-import k.a.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Writes log entries to the database through FunTouchLogDao instead of logcat.
@@ -27,11 +27,11 @@ public class AppLogger {
 
     // Deletes log entries older than three days
     public static void deleteExpiredLogs() {
-        g_2<FunTouchLog> builder = logDao.queryBuilder();
+        QueryBuilder<FunTouchLog> builder = logDao.queryBuilder();
         // 3*24*60*60*1000 = 259,200,000 ms, which still fits in an int; the int product is widened
         // to long only when it is subtracted.
-        builder.a(FunTouchLogDao.Properties.Millis.a(System.currentTimeMillis() - (3 * 24 * 60 * 60 * 1000)));
-        builder.b().b();
+        builder.where(FunTouchLogDao.Properties.Millis.lt(System.currentTimeMillis() - (3 * 24 * 60 * 60 * 1000)));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void logWarning(String msg) {
@@ -93,11 +93,11 @@ public class AppLogger {
      */
     public static List<FunTouchLog> getLogPage(int pageNumber) {
         final int pageSize = 50;
-        g_2<FunTouchLog> builder = logDao.queryBuilder();
-        builder.a(FunTouchLogDao.Properties.Millis);
-        builder.b((pageNumber - 1) * pageSize);
-        builder.a(pageSize);
-        return builder.c();
+        QueryBuilder<FunTouchLog> builder = logDao.queryBuilder();
+        builder.orderDesc(FunTouchLogDao.Properties.Millis);
+        builder.offset((pageNumber - 1) * pageSize);
+        builder.limit(pageSize);
+        return builder.list();
     }
 
     public static void clearLogs() {

@@ -12,12 +12,12 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.q.g_2;
-import com.bumptech.glide.load.r.d.k_2;
-import com.bumptech.glide.p.e_2;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirara.taper.R;
 import com.prirara.taper.http.BitmapDownloadTask;
 import com.prirara.taper.http.FileDownloadTask;
@@ -56,7 +56,7 @@ public class ImageLoader {
     /**
      * Passes a radius of 0, which loadWithPlaceholders treats as "no rounded-corner transform".
      */
-    public static void loadWithListener(Context context, String key, String url, ImageView target, e_2<Drawable> listener) {
+    public static void loadWithListener(Context context, String key, String url, ImageView target, RequestListener<Drawable> listener) {
         loadWithCache(context, key, url, target, 0, listener);
     }
 
@@ -64,7 +64,7 @@ public class ImageLoader {
      * An empty or null url shows the static placeholder resource and skips both cache lookups, so
      * no drawables are created for it.
      */
-    public static void loadRoundedWithListener(Context context, String key, String url, ImageView target, int radius, e_2<Drawable> listener) {
+    public static void loadRoundedWithListener(Context context, String key, String url, ImageView target, int radius, RequestListener<Drawable> listener) {
         if (TextUtils.isEmpty(url)) {
             target.setImageResource(placeholderRes);
             return;
@@ -84,19 +84,19 @@ public class ImageLoader {
         }
         // The radius is applied as given, in raw pixels; loadRoundedCorners converts from dp
         // first, so the same number gives different corners in the two methods.
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.p.j_2.a)
-                .a(new com.bumptech.glide.load.n[]{new com.bumptech.glide.load.r.d.z(radius)})
-                .d(placeholderRes);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)})
+                .placeholder(placeholderRes);
 
-        i_2<Drawable> request = b_2.d(context)
-                .a(url);
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(url);
 
         // The listener is attached before the target so it is registered when the load starts; a
         // null listener is passed straight through.
-        request.b(listener);
-        request.a(options)
-                .a(target);
+        request.listener(listener);
+        request.apply(options)
+                .into(target);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ImageLoader {
      * an empty url fills both caches for this key.
      */
     public static void loadWithCache(Context context, String key, String url,
-                                     ImageView target, int roundRadius, e_2<Drawable> listener) {
+                                     ImageView target, int roundRadius, RequestListener<Drawable> listener) {
         Drawable placeholderDrawable = drawableCache.get(key);
         if (placeholderDrawable == null) {
             placeholderDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading), null);
@@ -127,27 +127,27 @@ public class ImageLoader {
      * passed in.
      */
     public static void loadWithPlaceholders(Context context, String url,
-                                            ImageView target, int roundRadius, Drawable placeholder, Drawable errorPlaceholder, e_2<Drawable> listener) {
+                                            ImageView target, int roundRadius, Drawable placeholder, Drawable errorPlaceholder, RequestListener<Drawable> listener) {
         if (TextUtils.isEmpty(url)) {
             target.setImageResource(placeholderRes);
             return;
         }
 
-        f_2 options = new f_2()
-                .b(placeholder)
-                .a(errorPlaceholder);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorPlaceholder);
 
         // roundRadius is in dp and converted here; dpToPx returns at least 1 px for any nonzero
         // value, so a tiny radius still rounds the corners.
         if (roundRadius != 0) {
-            options = options.a(new com.bumptech.glide.load.r.d.z(DisplayUtils.dpToPx(roundRadius)));
+            options = options.transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(roundRadius)));
         }
-        i_2 request = b_2.d(context)
-                .a(url)
-                .a(options);
+        RequestBuilder request = Glide.with(context)
+                .load(url)
+                .apply(options);
 
-        request.b(listener);
-        request.a(target);
+        request.listener(listener);
+        request.into(target);
     }
 
     /**
@@ -155,42 +155,42 @@ public class ImageLoader {
      * default avatar options set below.
      */
     public static void loadAvatar(Context context, String url, ImageView target) {
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.p.j_2.d)
-                .d(R.mipmap.ic_def_avatar)
-                .b(R.mipmap.ic_def_avatar)
-                .a(new k_2());
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .placeholder(R.mipmap.ic_def_avatar)
+                .error(R.mipmap.ic_def_avatar)
+                .transform(new CircleCrop());
 
         // setForeground on a plain View needs API 23, so older devices show the avatar without the
         // overlay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             target.setForeground(context.getResources().getDrawable(R.drawable.fg_avatar));
         }
-        b_2.d(context)
-                .a(url)
-                .a(options)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(target);
 
     }
 
     public static void loadWithDrawables(Context context, String url, ImageView target,
                                          Drawable placeholder, Drawable errorDrawable) {
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.p.j_2.d)
-                .b(placeholder)
-                .a(errorDrawable);
-        b_2.d(context)
-                .a(url)
-                .a(options)
-                .a(target);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder)
+                .error(errorDrawable);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(target);
     }
 
-    public static void loadWithDefaultPlaceholder(Context context, String url, ImageView target, e_2<Drawable> listener) {
-        i_2 request = b_2.d(context)
-                .a(url)
-                .d(placeholderRes);
-        request.b(listener);
-        request.a(target);
+    public static void loadWithDefaultPlaceholder(Context context, String url, ImageView target, RequestListener<Drawable> listener) {
+        RequestBuilder request = Glide.with(context)
+                .load(url)
+                .placeholder(placeholderRes);
+        request.listener(listener);
+        request.into(target);
     }
 
     /**
@@ -198,24 +198,24 @@ public class ImageLoader {
      * directly and never starts a request.
      */
     public static void loadForActivity(Activity activity, String url, int placeholderRes, ImageView target,
-                                       Drawable placeholderDrawable, Drawable errorDrawable, e_2<Drawable> listener) {
+                                       Drawable placeholderDrawable, Drawable errorDrawable, RequestListener<Drawable> listener) {
         if (TextUtils.isEmpty(url)) {
             target.setImageDrawable(placeholderDrawable);
             return;
         }
-        g_2 urlModel = new g_2(url);
-        // Integer.MIN_VALUE is passed to c() as given.
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.p.j_2.a)
-                .c(Integer.MIN_VALUE)
-                .a(placeholderRes)
-                .b(placeholderDrawable)
-                .a(errorDrawable);
-        i_2 request = b_2.a(activity)
-                .a(urlModel)
-                .a(options);
-        request.b(listener);
-        request.a(target);
+        GlideUrl urlModel = new GlideUrl(url);
+        // Integer.MIN_VALUE is passed to override() as given.
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .override(Integer.MIN_VALUE)
+                .fallback(placeholderRes)
+                .placeholder(placeholderDrawable)
+                .error(errorDrawable);
+        RequestBuilder request = Glide.with(activity)
+                .load(urlModel)
+                .apply(options);
+        request.listener(listener);
+        request.into(target);
     }
 
 
@@ -242,15 +242,15 @@ public class ImageLoader {
             errorDrawable = new PlaceholderDrawable(context.getResources().getDrawable(R.mipmap.ic_loading_error), null);
             errorDrawableCache.put(key, errorDrawable);
         }
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.p.j_2.a)
-                .a(new com.bumptech.glide.load.n[]{new com.bumptech.glide.load.r.d.z(DisplayUtils.dpToPx(roundedCorner))})
-                .d(placeholderRes);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(roundedCorner))})
+                .placeholder(placeholderRes);
 
-        b_2.d(context)
-                .a(url)
-                .a(options)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(target);
     }
 
     /**

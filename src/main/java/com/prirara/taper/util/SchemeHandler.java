@@ -64,7 +64,7 @@ public class SchemeHandler {
             }
             return;
         }
-        TaperApi.getInstance().addGameIntegral(null, game.getId(), score, new ResponseCallback() {
+        TaperApi.getInstance().submitGameIntegral(null, game.getId(), score, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
@@ -80,7 +80,7 @@ public class SchemeHandler {
 
             @Override
             public void onFailure(int resultCode, String msg) {
-                TaperApi.getInstance().addGameIntegral(null, game.getId(), score, null);
+                TaperApi.getInstance().submitGameIntegral(null, game.getId(), score, null);
             }
         });
     }

@@ -91,7 +91,7 @@ public class GameScoreRankAdapter extends BaseStatusAdapter<Rank> {
             // The 200ms interval keeps repeated taps from opening the profile twice.
             ClickHelper clickHelper = ClickHelper.ofViews(ivAvatar);
             clickHelper.setInterval(200L);
-            clickHelper.setListener((v) -> {
+            clickHelper.setClickCallback((v) -> {
                 UserInfoActivity.start(activity, user);
             });
             // Both branches set all three colors because holders are recycled; without the else, a

@@ -256,7 +256,7 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
                     View view = createIcon(game, right);
                     ClickHelper helper = ClickHelper.ofViews(view);
                     helper.setInterval(200);
-                    helper.setListener(view1 -> {
+                    helper.setClickCallback(view1 -> {
                         AnalyticsManager.getInstance().reportEvent("41ksb6");
                         if (SettingsPrefs.getInstance().startedToday) {
                             AnalyticsManager.getInstance().reportEvent("5s0278",true);
@@ -371,7 +371,7 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
             tvName.setText(game.getTitle());
 
             // 单击打开游戏，双击收藏
-            ClickHelper.ofViews(ivImg).setDoubleClickListener(new ClickHelper.DoubleClickCallback() {
+            ClickHelper.ofViews(ivImg).setDoubleClickCallback(new ClickHelper.DoubleClickCallback() {
                 @Override
                 public void onClick(View v) {
                     WebGameActivity.openGame(activity, game);
@@ -415,7 +415,7 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
             // Rebound on every bind so the listener sees the current position and game.
             ClickHelper helper = ClickHelper.ofViews(ivZoomIn, ivMod);
             helper.setInterval(200);
-            helper.setListener(v -> {
+            helper.setClickCallback(v -> {
                 switch (v.getId()) {
                     case R.id.ivZoomIn:
                         if (clickListener != null){
@@ -494,7 +494,7 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
                 View view = createIcon(game, right);
                 ClickHelper helper = ClickHelper.ofViews(view);
                 helper.setInterval(200);
-                helper.setListener(view1 -> {
+                helper.setClickCallback(view1 -> {
                     AnalyticsManager.getInstance().reportEvent("5a00ip");
                     if (SettingsPrefs.getInstance().startedToday) {
                         AnalyticsManager.getInstance().reportEvent("t8lqtz",true);

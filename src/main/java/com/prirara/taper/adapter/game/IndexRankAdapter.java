@@ -67,7 +67,7 @@ public class IndexRankAdapter extends BaseStatusAdapter<Rank> {
             // Taps on the avatar open that user's profile, with repeats within 200ms suppressed.
             ClickHelper clickHelper = ClickHelper.ofViews(ivAvatar);
             clickHelper.setInterval(200L);
-            clickHelper.setListener(new ClickHelper.ClickCallback() {
+            clickHelper.setClickCallback(new ClickHelper.ClickCallback() {
                 @Override
                 public void onViewClick(View view) {
                     UserInfoActivity.start(activity, user);

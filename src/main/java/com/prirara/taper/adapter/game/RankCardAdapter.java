@@ -16,8 +16,8 @@ import com.prirara.taper.adapter.base.BaseAdapter;
 import com.prirara.taper.adapter.base.BaseHolder;
 import com.prirara.taper.bean.Game;
 import com.prirara.taper.bean.RankGame;
-import com.prirara.taper.j.DensityUtil;
-import com.prirara.taper.j.ImageLoader;
+import com.prirara.taper.util.DisplayUtils;
+import com.prirara.taper.util.ImageLoader;
 import com.prirara.taper.ui.BaseActivity;
 
 public class RankCardAdapter extends BaseAdapter<RankGame> {
@@ -31,7 +31,7 @@ public class RankCardAdapter extends BaseAdapter<RankGame> {
         super(activity);
         // Two cards per row: screen width minus 56 dp of gaps and padding, halved. Example: 1080
         // px wide at 3x density gives (1080 - 168) / 2 = 456 px.
-        itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(56.0F)) / 2;
+        itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(56.0F)) / 2;
     }
 
     @NonNull

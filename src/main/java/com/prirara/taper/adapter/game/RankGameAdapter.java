@@ -135,7 +135,7 @@ public class RankGameAdapter extends BaseStatusAdapter<RankGame> {
 
             ClickHelper clickHelper = ClickHelper.ofViews(itemGame, ivImg, ivPlay);
             clickHelper.setInterval(200L);
-            clickHelper.setListener((v) -> {
+            clickHelper.setClickCallback((v) -> {
                 // Image and card taps open the rank list only for ranked games. Any other view,
                 // which is the play button, opens the game.
                 if (v == ivImg) {
@@ -211,7 +211,7 @@ public class RankGameAdapter extends BaseStatusAdapter<RankGame> {
 
             ClickHelper clickHelper = ClickHelper.ofViews(itemView, ivPlay);
             clickHelper.setInterval(200L);
-            clickHelper.setListener((v) -> {
+            clickHelper.setClickCallback((v) -> {
                 if (v == itemView) {
                     AnalyticsManager.getInstance().reportEvent("qlvwva");
                     AnalyticsManager.getInstance().reportEvent("qwb4l7", true);

@@ -15,10 +15,10 @@ import com.prirara.taper.adapter.base.BaseHolder;
 import com.prirara.taper.adapter.base.BaseStatusAdapter;
 import com.prirara.taper.bean.Rank;
 import com.prirara.taper.bean.User;
-import com.prirara.taper.j.DensityUtil;
-import com.prirara.taper.j.ImageLoader;
-import com.prirara.taper.j.UserNameHelper;
-import com.prirara.taper.j.ViewClickHelper;
+import com.prirara.taper.util.DisplayUtils;
+import com.prirara.taper.util.ImageLoader;
+import com.prirara.taper.util.VipNicknameUtils;
+import com.prirara.taper.util.ClickHelper;
 import com.prirara.taper.ui.BaseActivity;
 import com.prirara.taper.ui.activity.social.UserInfoActivity;
 import com.prirara.taper.ui.view.RankHeaderView;
@@ -31,8 +31,8 @@ public class RankListAdapter extends BaseStatusAdapter<Rank> {
 
     public RankListAdapter(BaseActivity activity) {
         super(activity);
-        addHeader(new RankHeaderHolder());
-        setWidth(activity.getResources().getDisplayMetrics().widthPixels);
+        setHeaderHolder(new RankHeaderHolder());
+        setItemHeight(activity.getResources().getDisplayMetrics().widthPixels);
     }
 
     public void setRanks(List<Rank> ranks) {
@@ -82,7 +82,7 @@ public class RankListAdapter extends BaseStatusAdapter<Rank> {
 
         public SpacerHolder() {
             super(new View(activity));
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(120.0F)));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(120.0F)));
         }
 
         @Override
@@ -120,14 +120,14 @@ public class RankListAdapter extends BaseStatusAdapter<Rank> {
             User user = item.getUser();
 
             // Assumes every ranked row has a user; a null user throws here.
-            ImageLoader.load(activity, user.getAvatar(), ivAvatar);
-            UserNameHelper.setUserName(activity, user, tvName);
+            ImageLoader.loadAvatar(activity, user.getAvatar(), ivAvatar);
+            VipNicknameUtils.bindNickname(activity, user, tvName);
             tvScore.setText(item.getScore());
 
-            ViewClickHelper clickHelper = ViewClickHelper.of(new View[]{ivAvatar});
+            ClickHelper clickHelper = ClickHelper.ofViews(new View[]{ivAvatar});
             // The 200 ms interval stops double taps from opening the profile twice.
             clickHelper.setInterval(200L);
-            clickHelper.setOnClickListener(view -> {
+            clickHelper.setClickCallback(view -> {
                 UserInfoActivity.start(activity, user);
             });
         }

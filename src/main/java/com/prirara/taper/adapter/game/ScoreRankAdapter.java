@@ -102,7 +102,7 @@ public class ScoreRankAdapter extends BaseStatusAdapter<Rank> {
 
             ClickHelper clickHelper = ClickHelper.ofViews(ivAvatar);
             clickHelper.setInterval(200L);
-            clickHelper.setListener((v) -> {
+            clickHelper.setClickCallback((v) -> {
                 UserInfoActivity.start(activity, user);
             });
         }

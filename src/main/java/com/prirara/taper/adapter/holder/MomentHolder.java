@@ -63,58 +63,58 @@ import java.util.List;
 
 public class MomentHolder extends ActivityHolder<Moment> {
 
-    @BindView
+    @BindView(R.id.layoutPager)
     FrameLayout layoutPager;
-    @BindView
+    @BindView(R.id.pager)
     JViewPager pager;
-    @BindView
+    @BindView(R.id.indicator)
     MomentPagerIndicator indicator;
-    @BindView
+    @BindView(R.id.tvContent)
     ExpandTextView tvContent;
 
-    @BindView
+    @BindView(R.id.itemGameScore)
     View itemGameScore;
-    @BindView
+    @BindView(R.id.ivGameScore)
     ImageView ivGameScore;
-    @BindView
+    @BindView(R.id.ivPk)
     ImageView ivPk;
 
-    @BindView
+    @BindView(R.id.itemGame)
     View itemGame;
-    @BindView
+    @BindView(R.id.ivGameIcon)
     ImageView ivGameIcon;
-    @BindView
+    @BindView(R.id.tvGameTitle)
     TextView tvGameTitle;
-    @BindView
+    @BindView(R.id.tvGameDesc)
     TextView tvGameDesc;
-    @BindView
+    @BindView(R.id.btnPlayGame)
     ImageView btnPlayGame;
 
-    @BindView
+    @BindView(R.id.tagGroup)
     TagGroup tagGroup;
 
-    @BindView
+    @BindView(R.id.tvLike)
     TextView tvLike;
-    @BindView
+    @BindView(R.id.tvComment)
     TextView tvComment;
-    @BindView
+    @BindView(R.id.tvLocation)
     TextView tvLocation;
-    @BindView
+    @BindView(R.id.tvTime)
     TextView tvTime;
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.tvNickname)
     TextView tvNickname;
-    @BindView
+    @BindView(R.id.btnFollow)
     TextView btnFollow;
 
-    @BindView
+    @BindView(R.id.ivShare)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.ivMore)
     ImageView ivMore;
     private OptionPop optionPop;
-    @BindView
+    @BindView(R.id.ivMoreTop)
     ImageView ivMoreTop;
 
     private Moment moment;
@@ -296,7 +296,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
 
                     ClickHelper topicClickHelper = ClickHelper.ofViews(textView);
                     topicClickHelper.setInterval(500);
-                    topicClickHelper.setListener(view -> {
+                    topicClickHelper.setClickCallback(view -> {
                         // Topic taps are ignored for local moments, the same as the item clicks.
                         if (moment.isLocal()) {
                             return;
@@ -390,7 +390,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                 tvComment, ivMore, ivMoreTop, btnPlayGame, ivGameIcon, itemGameScore);
         clickHelper.setInterval(500);
         // The 500ms interval drops repeated taps within that window.
-        clickHelper.setListener(view -> {
+        clickHelper.setClickCallback(view -> {
                     // Local moments have no server copy yet, so every tap on them is ignored.
                     if (moment.isLocal()) {
                         return;
@@ -433,7 +433,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                                     commentDialog = new CommentListDialog(activity);
                                     // The dialog is created once per holder and reused. Only its
                                     // moment is replaced on each open.
-                                    commentDialog.setCallback(this::deleteMoment);
+                                    commentDialog.setCommentCallback(this::rebind);
                                 }
                                 commentDialog.setMoment(moment);
                                 commentDialog.show();
@@ -480,7 +480,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                                 GameScore gameScore = new GameScore();
                                 gameScore.setUser(moment.getUser());
                                 gameScore.setScore(score);
-                                WebGameActivity.openGameForChallenge(activity, moment.getGame(),
+                                WebGameActivity.openGame(activity, moment.getGame(),
                                         gameScore, (ignored, ownScore) -> {
                                             // Only a non-empty, non-zero result from the challenge
                                             // is posted as a comment.
@@ -771,7 +771,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
         // The loading dialog opens before the request and is dismissed on both outcomes. The
         // listener hears about the deletion only on success.
         activity.showExitDialog(false);
-        TaperApi.getInstance().fetchContent(activity, String.valueOf(moment.getId()), new ResponseCallback() {
+        TaperApi.getInstance().deleteContent(activity, String.valueOf(moment.getId()), new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
                 activity.dismissLoadingDialog();

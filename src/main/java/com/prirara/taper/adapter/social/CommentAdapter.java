@@ -186,7 +186,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
         ClickHelper clickHelper = ClickHelper.ofViews(ivAvatar, tvLike, ivMenu);
         // 500ms debounce so that double taps cannot send two like toggles.
         clickHelper.setInterval(500);
-        clickHelper.setOnClickListener(v -> {
+        clickHelper.setClickCallback(v -> {
             if (comment.isLocalData()) {
                 return;
             }
@@ -298,7 +298,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
      * Removal uses indexOf at the time of the response, because positions may have shifted while
      * the request was running. indexOf returns -1 if the comment is already gone.
      */
-    private void deleteComment(Comment comment) {
+    void deleteComment(Comment comment) {
         // The loading dialog is dismissed on both the success and the failure path.
         activity.showExitDialog(false);
         TaperApi.getInstance().fetchComment(activity, comment.getId(), new ResponseCallback() {
@@ -355,7 +355,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
             // listeners.
             ClickHelper clickHelper = ClickHelper.ofViews(itemView);
             clickHelper.setInterval(200);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 if (comment.isLocalData()) {
                     return;
                 }
@@ -372,6 +372,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
     }
 
     class CommentReplyHolder extends BaseHolder {
+        final CommentAdapter adapter = CommentAdapter.this;
 
         @BindView(R.id.ivAvatar)
         ImageView ivAvatar;
@@ -401,7 +402,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
             bindComment(comment, ivAvatar, tvNickname, tvLike, tvComment, tvTime, ivMenu);
             ClickHelper clickHelper = ClickHelper.ofViews(itemView);
             clickHelper.setInterval(200);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 if (comment.isLocalData()) {
                     return;
                 }
@@ -480,7 +481,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
 
             ClickHelper clickHelper = ClickHelper.ofViews(tvComment, ivLike);
             clickHelper.setInterval(200);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 switch (v.getId()) {
                     case R.id.tvComment: {
                         // Local replies ignore taps on the text, but the like branch below has no
@@ -512,7 +513,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                                     case 1: {
                                         activity.showExitDialog(false);
                                         TaperApi.getInstance().fetchComment(activity, reply.getId(),
-                                                new ReplyDeleteCallback(this, comment, reply));
+                                                new DeleteReplyCallback(this, comment, reply));
                                         break;
                                     }
                                 }
@@ -531,10 +532,10 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                             activity.openActivity(LoginActivity.class);
                             return;
                         }
-                        // The like icon is flipped optimistically; ReplyLikeCallback receives the
+                        // The like icon is flipped optimistically; LikeCallback receives the
                         // icon to handle the response. reply.isLike() is not updated here.
                         ivLike.setSelected(!ivLike.isSelected());
-                        TaperApi.getInstance().likeComment(activity, reply.getId(), new ReplyLikeCallback(this, ivLike));
+                        TaperApi.getInstance().likeComment(activity, reply.getId(), new LikeCallback(this, ivLike));
                         break;
                     }
                 }
@@ -554,7 +555,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
             viewAll.setPadding(0, p, 0, p);
             ClickHelper clickHelper = ClickHelper.ofViews(viewAll);
             clickHelper.setInterval(500);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setClickCallback(v -> {
                 if (!UserManager.getInstance().hasUser()) {
                     ToastUtils.showToast(activity.getResources().getString(R.string.login_first));
                     activity.openActivity(LoginActivity.class);

@@ -24,7 +24,7 @@ class FollowCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String err) {
-        holder.adapter.activity.dismissLoading();
+        holder.adapter.activity.dismissLoadingDialog();
         // Redraws the whole list so the row's follow button goes back to the state it had before
         // the request.
         holder.adapter.notifyDataSetChanged();
@@ -33,7 +33,7 @@ class FollowCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(HttpResponse response) {
-        holder.adapter.activity.dismissLoading();
+        holder.adapter.activity.dismissLoadingDialog();
         // A delivered response can still carry a server-side failure, which takes the same path as
         // a transport failure.
         if (response.isSuccess()) {

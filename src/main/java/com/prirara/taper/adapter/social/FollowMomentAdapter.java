@@ -73,7 +73,7 @@ public class FollowMomentAdapter extends BaseStatusAdapter<Moment> {
         public void bind(int position) {
             Moment moment = getItem(position);
             momentHolder.bindMoment(moment);
-            momentHolder.setMomentListener(new MomentHolder.MomentListener() {
+            momentHolder.setListener(new MomentHolder.MomentListener() {
                 @Override
                 public void onMomentDeleted() {
                     // Removed by identity, with a full refresh because the header offsets item

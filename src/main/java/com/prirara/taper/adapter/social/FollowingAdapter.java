@@ -42,6 +42,7 @@ public class FollowingAdapter extends BaseStatusAdapter<Follow> {
     }
 
     class ViewHolder extends BaseHolder {
+        final FollowingAdapter adapter = FollowingAdapter.this;
         @BindView(R.id.line)
         View line;
         @BindView(R.id.ivAvatar)
@@ -66,7 +67,7 @@ public class FollowingAdapter extends BaseStatusAdapter<Follow> {
             User user = record.getFollowedUser();
 
             ImageLoader.loadAvatar(activity, user.getAvatar(), ivAvatar);
-            VipNicknameUtils.bindKingValiantNickname(activity, user, tvNickname);
+            VipNicknameUtils.bindNickname(activity, user, tvNickname);
             tvSign.setText(user.getSignature());
 
             // isFollowed marks a mutual follow, shown with the "follow each" icon; otherwise the
@@ -80,8 +81,8 @@ public class FollowingAdapter extends BaseStatusAdapter<Follow> {
             // The listener is rebuilt on every bind so the lambda captures this position's record
             // and user, not those of a recycled row.
             ClickHelper clickHelper = ClickHelper.ofViews(itemView, ivStatus);
-            clickHelper.setClickInterval(200L);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setInterval(200L);
+            clickHelper.setClickCallback(v -> {
                 // Any tap outside the status icon opens the profile; only the icon starts the
                 // unfollow flow.
                 if (v.getId() != R.id.ivStatus) {

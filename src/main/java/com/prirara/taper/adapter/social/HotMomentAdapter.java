@@ -141,8 +141,8 @@ public class HotMomentAdapter extends BaseStatusAdapter<Moment> {
                 }
             }
             ClickHelper clickHelper = ClickHelper.ofViews(itemHot, tvTag1, tvTag2, tvTag3, tvTag4, tvTag5);
-            clickHelper.setClickInterval(200L);
-            clickHelper.setOnClickListener(v -> {
+            clickHelper.setInterval(200L);
+            clickHelper.setClickCallback(v -> {
                 if(v == itemHot){
                     // The hot area opens the first topic, read from tvTag1's tag.
                     TopicDetailActivity.start(activity, ((Topic) tvTag1.getTag()));
@@ -170,7 +170,7 @@ public class HotMomentAdapter extends BaseStatusAdapter<Moment> {
         public void bind(int position) {
             Moment moment = getItem(position);
             momentHolder.bindMoment(moment);
-            momentHolder.setMomentListener(new MomentHolder.MomentListener() {
+            momentHolder.setListener(new MomentHolder.MomentListener() {
                 @Override
                 public void onMomentDeleted() {
                     // Deleting removes the moment by identity and then redraws the whole list.

@@ -49,7 +49,7 @@ public class MomentAdapter extends BaseStatusAdapter<Moment> {
         public void bind(int position) {
             Moment moment = getItem(position);
             momentHolder.bindMoment(moment);
-            momentHolder.setMomentListener(new MomentHolder.MomentListener() {
+            momentHolder.setListener(new MomentHolder.MomentListener() {
                 @Override
                 public void onMomentDeleted() {
                     // Removes this bound moment and redraws the full list.

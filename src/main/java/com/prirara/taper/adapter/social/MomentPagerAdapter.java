@@ -78,8 +78,8 @@ public class MomentPagerAdapter extends PagerAdapter {
         container.addView(view);
         ImageLoader.load(activity, TAG, url , ivImage);
         ClickHelper clickHelper = ClickHelper.ofViews(view);
-        clickHelper.setClickInterval(200L);
-        clickHelper.setOnClickListener(v -> {
+        clickHelper.setInterval(200L);
+        clickHelper.setClickCallback(v -> {
             // The first tap on a GIF reloads it from the URL without its query string; e.g.
             // "a.gif?w=200" becomes "a.gif". The tag then no longer equals url, so later taps open
             // the viewer.

@@ -63,7 +63,7 @@ public class MyCommentAdapter extends BaseStatusAdapter<Comment> {
         public void bind(int position) {
             Comment comment = getItem(position);
             User commenter = comment.getUser();
-            ImageLoader.loadInActivity(activity, commenter.getAvatar(), ivAvatar);
+            ImageLoader.loadAvatar(activity, commenter.getAvatar(), ivAvatar);
             VipNicknameUtils.bindNickname(activity, commenter, tvNickname);
             tvTime.setText(comment.getTime());
 
@@ -153,7 +153,7 @@ public class MyCommentAdapter extends BaseStatusAdapter<Comment> {
 
             ClickHelper helper = ClickHelper.ofViews(ivAvatar, tvNickname);
             helper.setInterval(200);
-            helper.setListener(view -> {
+            helper.setClickCallback(view -> {
                 UserInfoActivity.start(activity, commenter);
             });
         }

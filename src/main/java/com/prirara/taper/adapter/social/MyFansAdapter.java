@@ -53,7 +53,7 @@ public class MyFansAdapter extends BaseStatusAdapter<Follow> {
         public void bind(int position) {
             Follow follow = getItem(position);
             User user = follow.getMyFans();
-            ImageLoader.loadInActivity(activity, user.getAvatar(), ivAvatar);
+            ImageLoader.loadAvatar(activity, user.getAvatar(), ivAvatar);
             VipNicknameUtils.bindNickname(activity, user, tvNickname);
             tvSign.setText(user.getSignature());
 
@@ -66,7 +66,7 @@ public class MyFansAdapter extends BaseStatusAdapter<Follow> {
 
             ClickHelper clickHelper = ClickHelper.ofViews(itemView, ivStatus);
             clickHelper.setInterval(200);
-            clickHelper.setListener(new ClickHelper.ClickCallback() {
+            clickHelper.setClickCallback(new ClickHelper.ClickCallback() {
                 @Override
                 public void onViewClick(View v) {
                     if (v.getId() != R.id.ivStatus) {

@@ -250,7 +250,7 @@ public class NoticeAdapter extends BaseStatusAdapter<Notice> {
             ClickHelper helper = ClickHelper.ofViews(ivAvatar, tvNickname);
             // A 200 ms interval keeps a quick double tap from opening the profile twice.
             helper.setInterval(200L);
-            helper.setClickListener(v -> UserInfoActivity.start(activity, from));
+            helper.setClickCallback(v -> UserInfoActivity.start(activity, from));
         }
 
         /**

@@ -103,12 +103,12 @@ public class PostMomentPicAdapter extends BaseAdapter<ImagePicker.SelectedMedia>
 
             ClickHelper helper = ClickHelper.ofViews(ivRemove);
             helper.setInterval(500L);
-            helper.setClickListener(v -> {
+            helper.setClickCallback(v -> {
                 // position is the one captured when this row was bound.
                 removeItem(position);
                 notifyItemChanged(position);
                 if (picChangeListener != null)
-                    picChangeListener.onCountChange(getData().size());
+                    picChangeListener.onCountChange(getItems().size());
             });
         }
     }
@@ -126,7 +126,7 @@ public class PostMomentPicAdapter extends BaseAdapter<ImagePicker.SelectedMedia>
         public void bind(int position) {
             ClickHelper helper = ClickHelper.ofViews(itemView);
             helper.setInterval(500L);
-            helper.setClickListener(v -> {
+            helper.setClickCallback(v -> {
                 if (picChangeListener != null)
                     picChangeListener.onAddClick();
             });

@@ -69,7 +69,7 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
             // Kept for the delete callback, which removes this exact object from the list.
             Moment moment = getItem(position);
             momentHolder.bindMoment(getItem(position));
-            momentHolder.setMomentListener(new MomentHolder.MomentListener() {
+            momentHolder.setListener(new MomentHolder.MomentListener() {
                 @Override
                 public void onMomentDeleted() {
                     getItems().remove(moment);
@@ -137,7 +137,7 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
             ivLike.setSelected(likeButton.isSelected());
             ClickHelper helper = ClickHelper.ofViews(ivLike);
             helper.setInterval(500L);
-            helper.setClickListener(v -> {
+            helper.setClickCallback(v -> {
                 // 把点击事件交给页面上的点赞按钮处理
                 likeButton.performClick();
             });

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.prirara.taper.helper.social.FacebookCallback;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
@@ -34,24 +34,24 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
     public FacebookHelper(Activity activity, LoginListener callback) {
         this.activity = activity;
         this.callback = callback;
-        callbackManager = CallbackManager.Factory.a();
-        loginManager = LoginManager.b();
+        callbackManager = CallbackManager.Factory.create();
+        loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, this);
     }
 
     public void logIn() {
-        accessToken = AccessToken.q();
-        boolean isLoggedIn = accessToken != null && !accessToken.l();
+        accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (isLoggedIn) {
-            notifySuccess(accessToken.k(), null, null);
+            notifySuccess(accessToken.getUserId(), null, null);
             return;
         }
         loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
-        loginManager.a(activity, Arrays.asList("email", "public_profile"));
+        loginManager.logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
     }
 
     public void logOut() {
-        loginManager.a();
+        loginManager.logOut();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        AccessToken accessToken = loginResult.a();
+        AccessToken accessToken = loginResult.getAccessToken();
         fetchProfile(accessToken);
     }
 
@@ -91,12 +91,12 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
                         fetchPicture(accessToken, name, imageUrl);
                         return;
                     }
-                    notifySuccess(accessToken.k(), null, null);
+                    notifySuccess(accessToken.getUserId(), null, null);
                 });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "name,picture");
         request.setParameters(parameters);
-        request.b();
+        request.executeAsync();
     }
 
     private void fetchPicture(AccessToken accessToken, String name, String imageUrl) {
@@ -107,13 +107,13 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
         params.putString("width", "500");
         GraphRequest request = new GraphRequest(
                 accessToken,
-                "/" + accessToken.k() + "/picture",
+                "/" + accessToken.getUserId() + "/picture",
                 params,
                 HttpMethod.GET,
                 response -> {
                     String url = imageUrl;
                     if (response != null) {
-                        JSONObject data = response.a() != null ? null : response.b();
+                        JSONObject data = response.getError() != null ? null : response.getJSONObject();
                         if (data != null) {
                             try {
                                 url = data.getJSONObject("data").getString("url");
@@ -121,13 +121,13 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
                                 // ignored
                             }
                         }
-                        notifySuccess(accessToken.k(), name, url);
+                        notifySuccess(accessToken.getUserId(), name, url);
                     } else {
-                        notifySuccess(accessToken.k(), name, url);
+                        notifySuccess(accessToken.getUserId(), name, url);
                     }
                 }
         );
-        request.b();
+        request.executeAsync();
     }
 
     private void notifySuccess(String openUid, String name, String headImg) {

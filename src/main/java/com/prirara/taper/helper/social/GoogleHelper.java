@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import c.e.b.d.f.c_2;
-import c.e.b.d.f.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -24,19 +24,19 @@ public class GoogleHelper {
     public GoogleHelper(Activity activity, GoogleCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
 
-        builder.a(activity.getString(R.string.server_client_id));
-        builder.b();
+        builder.requestIdToken(activity.getString(R.string.server_client_id));
+        builder.requestEmail();
 
-        client = GoogleSignIn.getClient(activity, builder.a());
+        client = GoogleSignIn.getClient(activity, builder.build());
     }
 
     public void signOut() {
-        client.i()
-                .a(activity, new c_2<Void>() {
+        client.signOut()
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(h_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (callback != null) {
                             callback.onLogout();
                         }
@@ -48,18 +48,18 @@ public class GoogleHelper {
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         if (signInAccount != null) {
             if (callback != null) {
-                callback.onSuccess2(signInAccount.i(), null, null);
+                callback.onSuccess2(signInAccount.getIdToken(), null, null);
             }
         } else {
-            activity.startActivityForResult(client.h(), 1111);
+            activity.startActivityForResult(client.getSignInIntent(), 1111);
         }
     }
 
     public void revokeAccess() {
-        client.j()
-                .a(activity, new c_2<Void>() {
+        client.revokeAccess()
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(h_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (callback != null) {
                             callback.onRevoke();
                         }
@@ -69,13 +69,13 @@ public class GoogleHelper {
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 1111) {
-            h_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.a(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
-                    String nickName = account.e();
-                    String photoUrl = account.k() != null ? account.k().toString() : null;
-                    String openId = account.i();
+                    String nickName = account.getDisplayName();
+                    String photoUrl = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null;
+                    String openId = account.getIdToken();
                     if (callback != null) {
                         callback.onSuccess2(openId, nickName, photoUrl);
                     }

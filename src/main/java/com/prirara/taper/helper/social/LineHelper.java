@@ -34,9 +34,9 @@ public class LineHelper {
     public void login(BaseActivity activity) {
         try {
             LineAuthenticationParams.Builder authenticationParamsBuilder = new LineAuthenticationParams.Builder().scopes(
-                    Arrays.asList(Scope.c));
+                    Arrays.asList(Scope.PROFILE));
             String channelId = "";
-            Intent loginIntent = LineLoginApi.getLoginIntent(activity, channelId, authenticationParamsBuilder.a());
+            Intent loginIntent = LineLoginApi.getLoginIntent(activity, channelId, authenticationParamsBuilder.build());
             // Request code for the LINE login result
             activity.startActivityForResult(loginIntent, 703711);
         } catch (Exception e) {
@@ -55,12 +55,12 @@ public class LineHelper {
         switch (requestCode) {
             case 703711:
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
-                switch (result.d()) {
+                switch (result.getResponseCode()) {
                     case SUCCESS:
-                        String openId = result.b().a().a();
-                        String nickName = result.c().a();
-                        String avatar = result.c().b() != null ? result.c().b().toString() : null;
-                        AppLogger.logError("line", openId + ":" + result.c().toString());
+                        String openId = result.getLineCredential().getAccessToken().getTokenString();
+                        String nickName = result.getLineProfile().getDisplayName();
+                        String avatar = result.getLineProfile().getPictureUrl() != null ? result.getLineProfile().getPictureUrl().toString() : null;
+                        AppLogger.logError("line", openId + ":" + result.getLineProfile().toString());
                         if (callback != null) {
                             callback.onSuccess(openId, nickName, avatar);
                         }
@@ -72,7 +72,7 @@ public class LineHelper {
                         break;
                     default:
                         if (callback != null) {
-                            callback.onFailure(result.a().toString());
+                            callback.onFailure(result.getErrorData().toString());
                         }
                         break;
                 }

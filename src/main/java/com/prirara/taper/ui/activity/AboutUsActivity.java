@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.prirara.taper.R;
+import com.prirara.taper.util.PackageUtils;
 import com.prirara.taper.util.TimeFormatter;
 import com.prirara.taper.ui.BaseActivity;
 import com.prirara.taper.ui.dialog.AlertEditDialog;
@@ -70,7 +71,7 @@ public class AboutUsActivity extends BaseActivity {
                         openActivity(DebugActivity.class);
                     } else {
                         AlertEditDialog dialog = new AlertEditDialog(activity);
-                        dialog.setOnConfirmListener(result -> {
+                        dialog.setListener(result -> {
                             if ("FunTouch666".equals(result)) {
                                 openActivity(DebugActivity.class);
                             }
@@ -113,7 +114,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
         // The version shows as name(code), for example "2.1.0(35)". The locale is fixed so that
         // the number format does not depend on the device.
-        tvVersion.setText(String.format(Locale.CHINA, "%s(%d)", TimeFormatter.getVersionName(activity), TimeFormatter.getVersionCode(activity)));
+        tvVersion.setText(String.format(Locale.CHINA, "%s(%d)", TimeFormatter.getVersionName(activity), PackageUtils.getVersionCode(activity, activity.getPackageName())));
         // setFlags replaces every paint flag, including anti-aliasing, so the next line turns
         // anti-aliasing back on.
         tvService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线

@@ -2,7 +2,7 @@ package com.prirara.taper.ui.activity;
 
 import android.view.View;
 
-import com.prirara.taper.adapter.BillAdapter;
+import com.prirara.taper.adapter.WalletAdapter;
 import com.prirara.taper.adapter.base.BaseStatusAdapter;
 import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.http.HttpResponse;
@@ -14,12 +14,12 @@ import com.prirara.taper.ui.BaseListActivity;
  * Paged coin bill list. Pull to refresh reloads from page 1.
  */
 public class BillActivity extends BaseListActivity {
-    private BillAdapter adapter;
+    private WalletAdapter adapter;
     private int page;
 
     @Override
     protected void initViews() {
-        refreshLayout.a(refreshLayout -> loadData());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadData());
     }
 
     @Override
@@ -33,7 +33,7 @@ public class BillActivity extends BaseListActivity {
     @Override
     protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
         // The adapter is made here, so loadPage needs this step to run first or adapter is null.
-        adapter = new BillAdapter(activity);
+        adapter = new WalletAdapter(activity);
         recyclerView.setAdapter(adapter);
     }
 
@@ -42,13 +42,13 @@ public class BillActivity extends BaseListActivity {
         TaperApi.getInstance().fetchCoins(activity, page, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String reason) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // EMPTY is set before the data arrives. The adapter is expected to show it
                     // only if the list stays empty.

@@ -29,7 +29,7 @@ import com.prirara.taper.util.ToastUtils;
  * Links or unlinks Facebook and Google on the current user. At least one of phone, Facebook or
  * Google must stay linked.
  */
-public class ConnectAccountActivity extends BaseActivity implements GoogleHelper.GoogleCallback, FacebookHelper.FacebookCallback {
+public class ConnectAccountActivity extends BaseActivity implements GoogleHelper.GoogleCallback, FacebookHelper.LoginListener {
     @BindView(R.id.ivBack)
     ImageView ivBack;
     @BindView(R.id.itemPhone)
@@ -136,7 +136,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
                 isGoogleLogin = true;
                 showExitDialog(false);
                 if (cbGoogle.isChecked()) {
-                    googleHelper.signIn();
+                    googleHelper.logIn();
                 } else {
                     if (TextUtils.isEmpty(phoneNumber) && !cbFacebook.isChecked()) {
                         ToastUtils.showToast(activity.getResources().getString(R.string.bind_phone_or_facebook));
@@ -175,7 +175,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     }
 
     private void bindAccount(String token) {
-        TaperApi.getInstance().editUserField(activity, isGoogleLogin ? "google_auth_code" : "facebook_auth_code", token, new ResponseCallback() {
+        TaperApi.getInstance().editUserInfo(activity, isGoogleLogin ? "google_auth_code" : "facebook_auth_code", token, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String reason) {
                 dismissLoadingDialog();

@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class CountryCodeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvTag)
     TextView tvTag;
 
     private CountryCodeAdapter adapter;

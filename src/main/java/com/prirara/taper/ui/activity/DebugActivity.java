@@ -30,21 +30,21 @@ import java.util.List;
  */
 public class DebugActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btnMore)
     TextView btnMore;
-    @BindView
+    @BindView(R.id.cbTestList)
     CheckBox cbTestList;
-    @BindView
+    @BindView(R.id.cbVideoVersion)
     CheckBox cbVideoVersion;
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.rgServer)
     RadioGroup rgServer;
-    @BindView
+    @BindView(R.id.tvLogLevel)
     TextView tvLogLevel;
-    @BindView
+    @BindView(R.id.tvLogCLear)
     TextView tvLogCLear;
-    @BindView
+    @BindView(R.id.recyclerView)
     LoadMoreRecyclerView recyclerView;
 
     private int page;
@@ -93,7 +93,7 @@ public class DebugActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setClickListeners(ivBack, btnMore, cbTestList, cbVideoVersion, tvLogCLear, tvLogLevel);
-        adapter.setOnLoadMoreListener(() -> loadLogs(++page));
+        adapter.setOnItemLongClickListener(() -> loadLogs(++page));
 
         adapter.setOnItemLongClickListener((view, position) -> {
             FunTouchLog log = adapter.getItem(position);

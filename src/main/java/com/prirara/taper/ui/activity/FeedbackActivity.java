@@ -48,27 +48,27 @@ import java.util.Map;
  * feedback is sent.
  */
 public class FeedbackActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btnAnonymous)
     View btnAnonymous;
-    @BindView
+    @BindView(R.id.cbAnonymous)
     CheckBox cbAnonymous;
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.btnLocation)
     View btnLocation;
-    @BindView
+    @BindView(R.id.tvLocation)
     TextView tvLocation;
-    @BindView
+    @BindView(R.id.btnTopic)
     View btnTopic;
-    @BindView
+    @BindView(R.id.topicGroup)
     TagGroup topicGroup;
-    @BindView
+    @BindView(R.id.tvSortTip)
     TextView tvSortTip;
-    @BindView
+    @BindView(R.id.recyclerView)
     DragSortRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ivClose)
     TouchScaleImageView ivClose;
-    @BindView
+    @BindView(R.id.ivPost)
     TouchScaleImageView ivPost;
     private Location location;
     private PostMomentPicAdapter picAdapter;

@@ -105,9 +105,9 @@ public class LoginActivity extends BaseActivity {
     protected boolean shouldFinish() {
         // Facebook success hands its tokens to loginWithAuth with the facebook_auth_code type,
         // which later picks both the analytics branch and the AppDataManager key.
-        facebookHelper = new FacebookHelper(activity, new FacebookHelper.FacebookCallback() {
+        facebookHelper = new FacebookHelper(activity, new FacebookHelper.LoginListener() {
             @Override
-            public void onSuccess(String sid, String openId, String idToken) {
+            public void onSuccess2(String sid, String openId, String idToken) {
                 loginWithAuth("facebook_auth_code", sid, openId, idToken);
             }
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         // do nothing on this screen.
         googleHelper = new GoogleHelper(activity, new GoogleHelper.GoogleCallback() {
             @Override
-            public void onSuccess(String sid, String openId, String idToken) {
+            public void onSuccess2(String sid, String openId, String idToken) {
                 loginWithAuth("google_auth_code", sid, openId, idToken);
             }
 
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 
         // WeChat uses a shared instance set up with this activity; its callback is only attached
         // later, when the WeChat button is pressed.
-        WeChatHelper.getInstance().init(activity);
+        WeChatHelper.getInstance().register(activity);
         return false;
     }
 
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                 else
                     AnalyticsManager.getInstance().reportEvent("pmhhzy", true);
 
-                googleHelper.signIn();
+                googleHelper.logIn();
                 break;
             case R.id.btnFacebook:
                 loginStartTime = System.currentTimeMillis();

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        NotificationHelper.getInstance().unregisterNoticeListener(noticeListener);
+        NotificationHelper.getInstance().removeNoticeListener(noticeListener);
         super.onPause();
     }
 
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        NotificationHelper.getInstance().registerNoticeListener(noticeListener);
+        NotificationHelper.getInstance().addNoticeListener(noticeListener);
         if (App.activityStack.isInBackground()) {
             NotificationHelper.getInstance().fetchNewNotice();
         }

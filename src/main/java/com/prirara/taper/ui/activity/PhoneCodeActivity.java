@@ -2,7 +2,7 @@
  * Second step of phone sign-in or phone binding: it shows the number entered earlier, collects the
  * verification code and submits it. The number comes from UserManager's pending user, which
  * PhoneNumActivity fills before opening this screen. Bind mode is chosen when a user is already
- * signed in. Next calls bindPhone or login, and Resend sends the SMS again. Both share
+ * signed in. Next calls changePhone or login, and Resend sends the SMS again. Both share
  * CountdownManager, whose 60-second countdown drives the resend label through countdownListener. A
  * login success stores the user and finishes, a code-100 response hands the code to
  * SetNicknameActivity, and in login mode onResume closes the screen once a user exists.
@@ -167,7 +167,7 @@ public class PhoneCodeActivity extends BaseActivity {
      */
     private void bindWithCode() {
         showExitDialog(false);
-        TaperApi.getInstance().bindPhone(activity, user.getPhone(), user.getCountryCode(), verifyCode, new ResponseCallback() {
+        TaperApi.getInstance().changePhone(activity, user.getPhone(), user.getCountryCode(), verifyCode, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
                 dismissLoadingDialog();
@@ -212,7 +212,7 @@ public class PhoneCodeActivity extends BaseActivity {
             public void onSuccess(HttpResponse response) {
                 dismissLoadingDialog();
                 if (response.isSuccess()) {
-                    CountdownManager.getInstance().start(60);
+                    CountdownManager.getInstance().start2(60);
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }

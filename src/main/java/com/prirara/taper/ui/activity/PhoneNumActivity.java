@@ -80,7 +80,7 @@ public class PhoneNumActivity extends BaseActivity {
                     PhoneNumActivity.this.user.setPhone(phone);
                     // The countdown starts before PhoneCodeActivity opens, so that screen's resend
                     // button begins disabled and its listener receives the remaining seconds.
-                    CountdownManager.getInstance().start(60);
+                    CountdownManager.getInstance().start2(60);
                     PhoneNumActivity.this.openActivity(PhoneCodeActivity.class);
                     // Bind mode hands off and closes. Login mode keeps this screen underneath and
                     // records the send time, which PhoneCodeActivity turns into an elapsed-time
@@ -223,9 +223,9 @@ public class PhoneNumActivity extends BaseActivity {
                 // picker's callback then updates the fields, prefs and label.
                 this.user.setCountryMark(this.countryMark);
                 this.user.setCountryCode(this.countryCode);
-                CountryCodeActivity.start(this.activity, new CountryCodeActivity.SelectListener() {
+                CountryCodeActivity.start(this.activity, new CountryCodeActivity.OnCountrySelectedListener() {
                     @Override
-                    public void onSelect(CountryCode code) {
+                    public void onCountrySelected(CountryCode code) {
                         PhoneNumActivity.this.countryMark = code.getMark();
                         PhoneNumActivity.this.countryCode = code.getCode();
                         SettingsPrefs.getInstance().setCountryCode(PhoneNumActivity.this.countryCode);

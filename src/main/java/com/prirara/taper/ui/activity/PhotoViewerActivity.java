@@ -160,8 +160,8 @@ public class PhotoViewerActivity extends BaseActivity {
 
             {
                 // Black placeholders match the viewer's dark background.
-                loadingPlaceholder.setColor(Color.BLACK);
-                errorPlaceholder.setColor(Color.BLACK);
+                loadingPlaceholder.setBackgroundColor(Color.BLACK);
+                errorPlaceholder.setBackgroundColor(Color.BLACK);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class PhotoViewerActivity extends BaseActivity {
                     photoView = new PhotoView(activity);
                     ClickHelper clickHelper = ClickHelper.ofViews(photoView);
                     clickHelper.setInterval(200L);
-                    clickHelper.setListener(v -> finish());
+                    clickHelper.setClickCallback(v -> finish());
                     photoView.setOnLongClickListener(v -> {
                         ImageLoader.saveImage(activity, imgUrl);
                         return true;

@@ -70,7 +70,7 @@ public class RankListActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPageType() {
         return 0;
     }
 
@@ -78,11 +78,11 @@ public class RankListActivity extends BaseActivity {
     protected void initViews() {
         setClickListeners(ivBack, btnPlay);
 
-        refreshLayout.a(layout -> loadData());
+        refreshLayout.setOnRefreshListener(layout -> loadData());
         adapter.setOnRetryListener(this::loadData);
         // Each time the adapter reports a new background value, the list background is rebuilt as
         // a RankDividerDrawable from it.
-        adapter.setOnBackgroundChangeListener(value -> recyclerView.setBackground(new RankDividerDrawable(this, value)));
+        adapter.setHeightListener(value -> recyclerView.setBackground(new RankDividerDrawable(this, value)));
     }
 
     /**
@@ -110,12 +110,12 @@ public class RankListActivity extends BaseActivity {
                 ToastUtils.showToast(message);
                 // Stops the refresh indicator on failure too, so a failed pull does not spin
                 // forever.
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // Leaves the LOADING state before the rows are filled.
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);

@@ -37,7 +37,7 @@ public class SetBirthdayActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPageType() {
         return 0;
     }
 

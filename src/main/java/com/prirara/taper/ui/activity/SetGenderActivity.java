@@ -80,7 +80,7 @@ public class SetGenderActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPageType() {
         return 0;
     }
 

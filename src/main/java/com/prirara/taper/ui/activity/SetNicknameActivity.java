@@ -113,7 +113,7 @@ public class SetNicknameActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPageType() {
         return 0;
     }
 

@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPageType() {
         return 0;
     }
 

@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
           (dialog, which) -> {
             finish();
           }
-      ).show();
+      ).getMsgView();
       // Both anchors use bare keys as their href, not web addresses. Whatever string the link
       // callback receives is opened in WebViewActivity.
       String prompt = String.format("请你务必审慎阅读、充分理解" +

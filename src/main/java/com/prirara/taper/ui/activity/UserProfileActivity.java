@@ -132,7 +132,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileEditor.P
       case R.id.itemAvatar:
         // The avatar picker opens only once both storage permissions are granted. A refusal shows
         // storage_permission_tip and leaves the avatar unchanged.
-        checkAndRequestPermissions(isGranted -> {
+        checkPermissions(isGranted -> {
           if (isGranted) {
             profileEditor.pickAvatar(activity);
           } else {

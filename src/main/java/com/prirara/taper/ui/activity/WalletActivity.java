@@ -94,7 +94,7 @@ public class WalletActivity extends BaseActivity {
      */
     private void setImmersiveStatusBar() {
         updateBalance();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
     }
 
@@ -102,7 +102,7 @@ public class WalletActivity extends BaseActivity {
         TaperApi.getInstance().fetchUserInfo(activity, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(message);
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }
@@ -283,7 +283,7 @@ public class WalletActivity extends BaseActivity {
             }
         });
         // Pull-to-refresh reloads through loadData, which refetches the user.
-        refreshLayout.a(layout -> loadData());
+        refreshLayout.setOnRefreshListener(layout -> loadData());
     }
 
     @Override

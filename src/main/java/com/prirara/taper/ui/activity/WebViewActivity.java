@@ -21,16 +21,16 @@ import com.prirara.taper.bean.HtmlData;
 import com.prirara.taper.ui.BaseActivity;
 
 public class WebViewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
 
     private String url;

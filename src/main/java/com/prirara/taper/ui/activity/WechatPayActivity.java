@@ -95,7 +95,7 @@ public class WechatPayActivity extends AppCompatActivity {
             packageValue = jsonObject.optString("package_value", "Sign=WXPay");
         } catch (Exception e) {
             timestamp = "";
-            AppLogger.logWarningMessage(e.getMessage());
+            AppLogger.logWarning(e.getMessage());
         }
 
         PayReq payReq = new PayReq();

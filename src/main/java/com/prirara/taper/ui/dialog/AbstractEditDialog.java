@@ -43,7 +43,7 @@ public abstract class AbstractEditDialog extends BaseDialog {
         tvTitle.setText(getTitle());
         ClickHelper helper = ClickHelper.ofViews(btnDone);
         helper.setInterval(500);
-        helper.setCallback(v -> onConfirm());
+        helper.setClickCallback(v -> onConfirm());
     }
 
     protected abstract int getContentLayout();
@@ -60,7 +60,7 @@ public abstract class AbstractEditDialog extends BaseDialog {
 
     protected void requestAction(String key, String value) {
         activity.showExitDialog(false);
-        TaperApi.getInstance().editUserField(activity, key, value, new ResponseCallback() {
+        TaperApi.getInstance().editUserInfo(activity, key, value, new ResponseCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 activity.dismissLoadingDialog();

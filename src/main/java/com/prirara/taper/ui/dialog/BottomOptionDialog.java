@@ -59,7 +59,7 @@ public class BottomOptionDialog extends BaseDialog {
             helper.setInterval(200L);
             // Closes first, then reports position and text. Nothing is reported when no listener
             // is set.
-            helper.setOnClickListener(v -> {
+            helper.setClickCallback(v -> {
                 dismiss();
                 if (listener != null) {
                     listener.onOptionSelected(v.getId(), option);
@@ -94,7 +94,7 @@ public class BottomOptionDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper helper = ClickHelper.ofViews(btnCancel);
         helper.setInterval(200L);
-        helper.setOnClickListener(v -> dismiss());
+        helper.setClickCallback(v -> dismiss());
     }
 
     @Override

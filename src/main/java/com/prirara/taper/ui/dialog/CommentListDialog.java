@@ -117,7 +117,7 @@ public class CommentListDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper helper = ClickHelper.ofViews(ivBack);
         helper.setInterval(500L);
-        helper.setOnClickListener(v -> {
+        helper.setClickCallback(v -> {
             // Closes only when pop() reports there was nothing to pop.
             if (!pageStack.pop()) {
                 dismiss();

@@ -42,13 +42,13 @@ public class LoadingDialog extends Dialog {
         layoutParams.width = DisplayUtils.dpToPx(150.0f);
         layoutParams.height = DisplayUtils.dpToPx(150.0f);
         window.setAttributes(layoutParams);
-        animationView.d();
+        animationView.playAnimation();
     }
 
     private void setupView(Context context) {
         animationView = new LottieAnimationView(context);
         animationView.setAnimation("loading.json");
-        animationView.b(true);
+        animationView.loop(true);
         animationView.setBackgroundResource(R.drawable.shape_card);
         int padding = DisplayUtils.dpToPx(15.0f);
         animationView.setPadding(padding, padding, padding, padding);
@@ -59,7 +59,7 @@ public class LoadingDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                animationView.c();
+                animationView.cancelAnimation();
             }
         });
     }

@@ -53,7 +53,7 @@ public class MyTopicDialog extends BaseDialog {
     @Override
     protected void initViews() {
         // This callback restarts from page 1, so its result replaces the list.
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             currentPage = 1;
             loadTopics(currentPage);
         });
@@ -94,13 +94,13 @@ public class MyTopicDialog extends BaseDialog {
         TaperApi.getInstance().fetchUserTopics(activity, page, new ResponseCallback() {
             @Override
             public void onFailure(int code, String error) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                     TopicResult topics = response.parseAs(TopicResult.class);

@@ -80,7 +80,7 @@ public class PostCommentDialog extends BaseDialog {
         ClickHelper helper = ClickHelper.ofViews(btnSend);
         // The send button uses the same 200 ms interval as the keyboard action.
         helper.setInterval(200);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             sendComment();
         });
 
@@ -134,7 +134,7 @@ public class PostCommentDialog extends BaseDialog {
                             // The returned comment is filled with the local user and current time
                             // before it reaches the listener.
                             comment.setUser(UserManager.getInstance().getUser());
-                            comment.setTime(TimeFormatter.now());
+                            comment.setTime(TimeFormatter.getCurrentTime());
                             if (replyTo != null)
                                 comment.setReplyTo(replyTo.getUser());
                             // The input is cleared only on success, so a failed post keeps the

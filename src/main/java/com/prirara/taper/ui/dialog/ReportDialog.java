@@ -88,7 +88,7 @@ public class ReportDialog extends BaseDialog {
         });
         ClickHelper clickHelper = ClickHelper.ofViews(btnSubmit);
         clickHelper.setInterval(200);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             submitReport();
         });
     }
@@ -104,7 +104,7 @@ public class ReportDialog extends BaseDialog {
         if (!TextUtils.isEmpty(extra)) {
             list.add(extra);
         }
-        TaperApi.getInstance().reportTopic(activity, list, reportType, targetId, new ResponseCallback() {
+        TaperApi.getInstance().report(activity, list, reportType, targetId, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 ToastUtils.showToast(errorMsg);

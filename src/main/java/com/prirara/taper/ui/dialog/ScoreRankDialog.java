@@ -72,9 +72,9 @@ public class ScoreRankDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper clickHelper = ClickHelper.ofViews(ivClose);
         clickHelper.setInterval(200);
-        clickHelper.setListener(v -> dismiss());
+        clickHelper.setClickCallback(v -> dismiss());
         // Pulling to refresh reloads the rank of the game already set.
-        refreshLayout.a(layout -> loadRank());
+        refreshLayout.setOnRefreshListener(layout -> loadRank());
     }
 
     @Override
@@ -109,12 +109,12 @@ public class ScoreRankDialog extends BaseDialog {
                 rankAdapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 ToastUtils.showToast(errorMsg);
                 // The refresh indicator is stopped on both failure and success.
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // EMPTY is set before the data so an empty list shows the empty state instead
                     // of the loading one.

@@ -84,7 +84,7 @@ public class ShareGameDialog extends BaseDialog {
         // shares.
         ClickHelper clickHelper = ClickHelper.ofViews(btnCancel, btnSend);
         clickHelper.setInterval(200L);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             if (v == btnCancel) {
                 AnalyticsManager.getInstance().reportEvent("ck5pvi");
                 AnalyticsManager.getInstance().reportEvent("tqudgf", true);

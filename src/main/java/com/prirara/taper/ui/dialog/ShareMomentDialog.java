@@ -164,7 +164,7 @@ public class ShareMomentDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper clickHelper = ClickHelper.ofViews(itemSave, itemShare, ivBack);
         clickHelper.setInterval(200L);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             switch (v.getId()) {
                 case R.id.itemShare:
                     shareImage();

@@ -57,7 +57,7 @@ public class ShareSelectionDialog extends BaseDialog implements BaseActivity.OnA
 		ClickHelper clickHelper = ClickHelper.ofView(contentView);
 		// Clicks closer together than 200 ms are dropped so one tap cannot fire a share twice.
 		clickHelper.setInterval(200L);
-		clickHelper.setClickListener(v -> {
+		clickHelper.setClickCallback(v -> {
 			switch (v.getId()) {
 				case R.id.btnCancel:
 					dismiss();

@@ -48,7 +48,7 @@ public class UnfollowDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper helper = ClickHelper.ofViews(btnCancel, btnUnfollow);
         helper.setInterval(200);
-        helper.setCallback(view -> {
+        helper.setClickCallback(view -> {
             dismiss();
             if (view == btnUnfollow) {
                 if (clickListener != null) {

@@ -137,7 +137,7 @@ public class VipDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper helper = ClickHelper.ofViews(icClose, btnBuy, btnAlipay, btnWechatPay);
         helper.setInterval(200);
-        helper.setCallback(v -> {
+        helper.setClickCallback(v -> {
             Goods goods = amountAdapter.getSelectedGoods();
             PayManager.PayChannel channel = PayManager.PayChannel.GooglePay;
             switch (v.getId()) {

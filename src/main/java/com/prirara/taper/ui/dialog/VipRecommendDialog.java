@@ -41,7 +41,7 @@ public class VipRecommendDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper helper = ClickHelper.ofViews(ivCancel, ivBuy);
         helper.setInterval(200);
-        helper.setCallback(new ClickHelper.ClickCallback() {
+        helper.setClickCallback(new ClickHelper.ClickCallback() {
             @Override
             public void onViewClick(View v) {
                 dismiss();

@@ -48,7 +48,7 @@ public class MineFragment extends BaseFragment {
         return new MineFragment();
     }
 
-    @BindView(R.id.pager) JViewPager pager;
+    @BindView(R.id.minePager) JViewPager pager;
     @BindView(R.id.rgTab) RadioGroup rgTab;
     @BindView(R.id.itemMyFunTouch) TextView itemMyFunTouch;
     @BindView(R.id.itemSettings) TextView itemSettings;

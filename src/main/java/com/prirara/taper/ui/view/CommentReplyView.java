@@ -116,7 +116,7 @@ public class CommentReplyView extends FrameLayout implements ViewStack.PageListe
 
       ClickHelper clickHelper = ClickHelper.ofViews(etComment);
       clickHelper.setInterval(200L);
-      clickHelper.setListener(v -> {
+      clickHelper.setClickCallback(v -> {
          if(!UserManager.getInstance().hasUser()){
             ToastUtils.showToast(mActivity.getResources().getString(R.string.login_first));
             mActivity.openActivity(LoginActivity.class);
@@ -186,7 +186,7 @@ public class CommentReplyView extends FrameLayout implements ViewStack.PageListe
          mComment.setReplyList(children);
          mComment.setReplyCount(mComment.getReplyCount() + 1);
          if(mCallback != null){
-            mCallback.onCommentAdded();
+            mCallback.onCommentChanged();
          }
       });
       dialog.show();
@@ -200,7 +200,7 @@ public class CommentReplyView extends FrameLayout implements ViewStack.PageListe
    @Override
    public void onShow() {
       if(mParent != null) {
-         mParent.setEditVisible(false);
+         mParent.setDragEnabled(false);
          mParent.setBackVisible(true);
       }
 

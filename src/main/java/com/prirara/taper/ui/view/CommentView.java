@@ -88,7 +88,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
                     // The offset is built up from dy deltas and is reset only in setMoment; the
                     // parent is told it is at the top while the sum is zero or below.
                     scrollY+=dy;
-                    mParent.setScrolledToTop(scrollY<=0);
+                    mParent.setDragEnabled(scrollY<=0);
                 }
             });
         }
@@ -129,7 +129,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
         // dialog.
         ClickHelper clickHelper=ClickHelper.ofViews(new View[]{etComment});
         clickHelper.setInterval(200L);
-        clickHelper.setListener((view) ->{
+        clickHelper.setClickCallback((view) ->{
             // Signed-out users are sent to login and no dialog is opened.
             if(!UserManager.getInstance().hasUser()){
                 ToastUtils.showToast(mActivity.getResources().getString(R.string.login_first));
@@ -207,7 +207,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
                 mAdapter.notifyDataSetChanged();
 
             }
-            if(mCallback!=null) mCallback.onCommentPosted();
+            if(mCallback!=null) mCallback.onCommentChanged();
         });
         dialog.show();
     }
@@ -224,8 +224,8 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
         }
 
         if(mParent!=null){
-            mParent.setScrolledToTop(scrollY==0);
-            mParent.setBackEnabled(false);
+            mParent.setDragEnabled(scrollY==0);
+            mParent.setBackVisible(false);
             // The count shown is the adapter's item count, not the server total set in
             // loadComment.
             mParent.setCommentCount(mAdapter.getItemCount());

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * Image view that draws an optional cover drawable over its content, stretched to fill the view.
@@ -28,7 +28,7 @@ public class CoverImageView extends AppCompatImageView {
     public CoverImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if(attrs!=null){
-            TypedArray a=context.obtainStyledAttributes(attrs, AppStyleables.CoverImageView);
+            TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.CoverImageView);
             // Index 0 of the CoverImageView styleable gives the cover drawable; without it nothing
             // extra is drawn.
             mCover=a.getDrawable(0);

@@ -37,8 +37,8 @@ import com.prirara.taper.util.FileUtils;
 import com.prirara.taper.util.PackageUtils;
 import com.prirara.taper.util.ToastUtils;
 
-import d.c.l.b_2;
-import d.c.n.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -58,9 +58,9 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public static final int MODE_SHOW_SIZE_LINE_FEED = 2;
     private boolean requireLogin;
 
-    private b_2 mDisposable;
+    private Disposable mDisposable;
     //校验状态监听
-    private b_2 mDisposableVS;
+    private Disposable mDisposableVS;
     private Drawable layerListNormal;
     private Drawable layerListOpen;//安装完后 - 打开
     private Drawable layerListUpdate;
@@ -248,7 +248,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     private void observeState() {
         mDisposable = EventBus.getInstance().toObservable(DownloadInfo.class)
-                .a(new c_2<DownloadInfo>() {
+                .subscribe(new Consumer<DownloadInfo>() {
                     @Override
                     public void accept(final DownloadInfo downloadInfo) {
                         if (downloadInfo == null || mBeanGame == null) {
@@ -295,7 +295,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     private void observeVerifyState() {
         mDisposableVS = EventBus.getInstance().toObservable(VerifyState.class)
-                .a(new c_2<VerifyState>() {
+                .subscribe(new Consumer<VerifyState>() {
                     @Override
                     public void accept(final VerifyState criticalVerifyState) {
                         if (mBeanGame == null || TextUtils.isEmpty(mBeanGame.getPkgName())) {
@@ -566,7 +566,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         // removed first and a new one is dispatched from the Game.
         if (downloadInfo != null) {
             DownloadManager downloadManager = DownloadManager.getInstance();
-            downloadManager.dispatch(mActivity, null, downloadInfo);
+            downloadManager.startDownload(mActivity, null, downloadInfo);
             return;
         }
 
@@ -580,7 +580,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             DownloadManager downloadManager = DownloadManager.getInstance();
             downloadManager.removeTask(downloadInfo.getTaskId());
         }
-        DownloadManager.getInstance().dispatch(mActivity, mBeanGame, null);
+        DownloadManager.getInstance().startDownload(mActivity, mBeanGame, null);
     }
 
 

@@ -43,13 +43,13 @@ public class FunTouchRefreshHeader extends FrameLayout implements RefreshHeader 
 
     private void init(Context context) {
         animationView = new LottieAnimationView(context);
-        animationView.b(true);
+        animationView.loop(true);
         animationView.setAnimation("refresh_loading.json");
         // Resolves the animation's image assets from the app assets. A failed open returns null
         // rather than throwing inside the animation loader.
         animationView.setImageAssetDelegate(asset -> {
             try {
-                return BitmapFactory.decodeStream(context.getAssets().open(asset.b()));
+                return BitmapFactory.decodeStream(context.getAssets().open(asset.getFileName()));
             } catch (Exception e) {
                 return null;
             }
@@ -72,7 +72,7 @@ public class FunTouchRefreshHeader extends FrameLayout implements RefreshHeader 
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class FunTouchRefreshHeader extends FrameLayout implements RefreshHeader 
         // The animation is started when the pull begins and is only acted on again when the state
         // returns to None, so other states leave it playing.
         if (newState == RefreshState.PullDownToRefresh) {
-            animationView.d();
+            animationView.playAnimation();
         } else if (newState == RefreshState.None) {
-            animationView.c();
+            animationView.cancelAnimation();
         }
     }
 
@@ -125,5 +125,10 @@ public class FunTouchRefreshHeader extends FrameLayout implements RefreshHeader 
     @Override
     public void onHorizontalDrag(float percentX, int offsetX, int offsetTotal) {
 
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

@@ -139,7 +139,7 @@ public class GameChallengeItem extends FrameLayout {
         ImageLoader.loadRounded(mActivity, TAG, images.get(0), ivImg, DisplayUtils.dpToPx(8.0F));
         ClickHelper helper = ClickHelper.ofViews(ivAvatar, ivImg, btnDetail);
         helper.setInterval(200L);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             if (moment == null) {
                 ToastUtils.showToast(mActivity.getResources().getString(R.string.something_wrong));
                 return;
@@ -177,7 +177,7 @@ public class GameChallengeItem extends FrameLayout {
                     gameScore.setScore(score);
                     // Only a non-empty, non-zero result is posted, and it is compared with the
                     // score that was challenged.
-                    WebGameActivity.openGameWithScore(mActivity, moment.getGame(), gameScore, (id, newScore) -> {
+                    WebGameActivity.openGame(mActivity, moment.getGame(), gameScore, (id, newScore) -> {
                         // Runs when the game reports a result. An empty or "0" result is dropped,
                         // so quitting without scoring posts nothing.
                         if (!TextUtils.isEmpty(newScore) && !"0".equals(newScore)) {

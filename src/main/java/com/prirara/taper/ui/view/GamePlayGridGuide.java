@@ -29,7 +29,7 @@ import com.prirara.taper.util.VipNicknameUtils;
  */
 public class GamePlayGridGuide extends FrameLayout {
     GridIndexFragment mFragment;
-    @BindView
+    @BindView(R.id.tvTips)
     TextView tvTips;
     View viewAt;
     ClipFrameLayout container;

@@ -26,7 +26,7 @@ import com.prirara.taper.util.VipNicknameUtils;
  * and releasing after that closes it and ends this guide.
  */
 public class GamePreviewGuide extends FrameLayout {
-    @BindView
+    @BindView(R.id.tvTips)
     TextView tvTips;
     GridIndexFragment mFragment;
     View viewAt;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.b.c.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -55,29 +55,29 @@ import java.util.Random;
 public class IndexGameCardView extends RadiusFrameLayout implements WebGameActivity.GameEndListener {
     public static final String GAME_END = "game_end";
     private static final String TAG = IndexGameCardView.class.getSimpleName();
-    @BindView
+    @BindView(R.id.blur)
     ImageView blur;
-    @BindView
+    @BindView(R.id.item)
     View item;
-    @BindView
+    @BindView(R.id.ivImg)
     ImageView ivImg;
-    @BindView
+    @BindView(R.id.ivMod)
     ImageView ivMod;
-    @BindView
+    @BindView(R.id.ivVip)
     ImageView ivVip;
-    @BindView
+    @BindView(R.id.ivRankTag)
     ImageView ivRankTag;
-    @BindView
+    @BindView(R.id.icMute)
     ImageView icMute;
-    @BindView
+    @BindView(R.id.videoContainer)
     FrameLayout videoContainer;
-    @BindView
+    @BindView(R.id.layoutInfo)
     View layoutInfo;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvLikeCount)
     TextView tvLikeCount;
     protected BaseActivity mActivity;
     protected Game mGame;
@@ -126,7 +126,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
         final Resources resources = mActivity.getResources();
         DialogUtils.showDialog(mActivity, null, resources.getString(R.string.review_tips), resources.getString(R.string.review), (dialog, which) -> {
             SettingsPrefs.getInstance().setScored(true);
-            TimeFormatter.openAppStore(mActivity);
+            TimeFormatter.openAppMarket(mActivity);
         }, resources.getString(R.string.no_thank), (dialog, which) -> SettingsPrefs.getInstance().setScored(true));
     }
 
@@ -173,7 +173,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
         dialog.show();
     }
 
-    public void addVideo(g_2 view) {
+    public void addVideo(VideoView view) {
         icMute.setVisibility(View.VISIBLE);
         icMute.setSelected(SettingsPrefs.getInstance().isEnabled());
         videoContainer.addView(view);
@@ -205,7 +205,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
         // Clicks within 500 ms of each other are ignored, which stops double-opening a game or a
         // dialog.
         helper.setInterval(500L);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             switch (v.getId()) {
                 case R.id.icMute:
                     if (mListener != null) {
@@ -257,7 +257,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
 
     @Override
     public void onGameEnd(long playTime, String gameId) {
-        CallbackRegistry.CallbackDescriptor callbackDescriptor = CallbackRegistry.getInstance().getCallback(GAME_END);
+        CallbackRegistry.ArgsCallback callbackDescriptor = CallbackRegistry.getInstance().getCallback(GAME_END);
         // A registered GAME_END callback returning true takes over and suppresses the rating
         // logic. Its result is unboxed, so it must not return null.
         if (callbackDescriptor != null && (Boolean) callbackDescriptor.invoke(playTime)) {

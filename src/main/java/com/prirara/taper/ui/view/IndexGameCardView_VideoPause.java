@@ -38,17 +38,19 @@ import java.io.InputStream;
  */
 public class IndexGameCardView_VideoPause extends IndexGameCardView {
 
-    @BindView
-    LottieAnimationView ivCollect, ivLike;
-    @BindView
+    @BindView(R.id.ivCollect)
+    LottieAnimationView ivCollect;
+    @BindView(R.id.ivLike)
+    LottieAnimationView ivLike;
+    @BindView(R.id.ivShare)
     View ivShare;
-    @BindView
+    @BindView(R.id.ivPlay)
     ImageView ivPlay;
 
-    @BindView
+    @BindView(R.id.itemMenu)
     View itemMenu;
 
-    @BindView
+    @BindView(R.id.ivZoomOut)
     ImageView ivZoomOut;
 
     private GameLikeCollectHelper mGameLikeHelper;
@@ -66,7 +68,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
     }
 
     @Override
-    public void addVideo(VideoPlayerView mPlayer) {
+    public void addVideo(xyz.doikki.videoplayer.player.VideoView mPlayer) {
         super.addVideo(mPlayer);
 
         // A freshly attached player is treated as playing, so the play overlay is hidden.
@@ -79,7 +81,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
         ivZoomOut.setVisibility(GONE);
         // A single tap either forwards a back key to the activity or toggles playback; a double
         // tap collects, asking for confirmation first when the game is already collected.
-        ClickHelper.ofViews(item).setListener(new ClickHelper.DoubleClickCallback() {
+        ClickHelper.ofViews(item).setDoubleClickCallback(new ClickHelper.DoubleClickCallback() {
             @Override
             public void onClick(View view) {
                 if (doClick) {
@@ -110,7 +112,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
         // toggles.
         ClickHelper clickHelper = ClickHelper.ofViews(ivCollect, ivLike, ivShare, ivZoomOut);
         clickHelper.setInterval(200L);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             switch (v.getId()) {
                 case R.id.ivShare:
                     // A share guide still on screen is closed before the option popup opens over
@@ -163,7 +165,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
         // yields null rather than an exception.
         ImageAssetDelegate assetDelegate = asset -> {
             try {
-                InputStream inputStream = getContext().getAssets().open(asset.b());
+                InputStream inputStream = getContext().getAssets().open(asset.getFileName());
                 return BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 return null;

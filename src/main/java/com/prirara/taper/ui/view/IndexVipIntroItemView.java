@@ -20,9 +20,9 @@ import com.prirara.taper.ui.view.scale.TouchScaleLinearLayout;
  */
 public class IndexVipIntroItemView extends TouchScaleLinearLayout {
 
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
 
     public IndexVipIntroItemView(@NonNull Context context) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 import com.prirara.taper.util.DisplayUtils;
 
 /**
@@ -48,7 +48,7 @@ public class IndicatorView extends View implements ViewPager.OnPageChangeListene
   private void init(Context context, @Nullable AttributeSet attrs) {
     // Without attributes the colors, margin and radius stay zero, so nothing visible is drawn.
     if (attrs != null) {
-      TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.IndicatorView);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
       selectedColor = array.getColor(3, Color.CYAN);
       normalColor = array.getColor(1, Color.LTGRAY);
       margin = array.getDimension(0, DisplayUtils.dpToPx(10.0F));

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.prirara.taper.R;
 import com.prirara.taper.bean.Game;
 import com.prirara.taper.util.BlurUtils;
 import com.prirara.taper.util.DisplayUtils;
@@ -31,19 +32,21 @@ import com.prirara.taper.util.ImageLoader;
  */
 public class ItemGameScore extends CardView {
 
-    @BindView
+    @BindView(R.id.ivBg)
     RadiusImageView ivBg;
-    @BindView
+    @BindView(R.id.itemImg)
     RadiusFrameLayout itemImg;
-    @BindView
+    @BindView(R.id.ivImg)
     ImageView ivImg;
 
-    @BindView
+    @BindView(R.id.layoutText)
     ViewGroup layoutText;
-    @BindView
+    @BindView(R.id.score)
     LinearLayout score;
-    @BindView
-    TextView tvMyScore, tvChallenge;
+    @BindView(R.id.tvMyScore)
+    TextView tvMyScore;
+    @BindView(R.id.tvChallenge)
+    TextView tvChallenge;
 
     public ItemGameScore(Context context) {
         super(context);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.prirara.taper.R;
 import com.prirara.taper.bean.Game;
 import com.prirara.taper.util.ImageLoader;
 
@@ -28,10 +29,12 @@ public class ItemShareGame extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @BindView
+    @BindView(R.id.ivGameIcon)
     ImageView ivGameIcon;
-    @BindView
-    TextView tvGameTitle, tvGameDesc;
+    @BindView(R.id.tvGameTitle)
+    TextView tvGameTitle;
+    @BindView(R.id.tvGameDesc)
+    TextView tvGameDesc;
 
     @Override
     protected void onFinishInflate() {

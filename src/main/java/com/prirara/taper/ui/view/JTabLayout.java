@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 import com.prirara.taper.adapter.CommonPagerAdapter;
 
 import java.util.List;
@@ -108,8 +108,8 @@ public class JTabLayout extends TabLayout {
         // Without attributes the defaults stay false and 0, so tabs built in code have no
         // animation; inflated ones default to true.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.JTabLayout);
-            // Indexes 0, 1 and 2 must match the attribute order in AppStyleables.JTabLayout.
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JTabLayout);
+            // Indexes 0, 1 and 2 must match the attribute order in R.styleable.JTabLayout (res/values/attrs.xml).
             animTab = ta.getBoolean(0, true);
             iconMargin = (int) ta.getDimension(1, 0);
             iconSize = (int) ta.getDimension(2, 0);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * ViewPager with load-more near the end, touch hand-off to a listener, and switchable paging
@@ -41,7 +41,7 @@ public class JViewPager extends ViewPager {
         super(context, attrs);
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.JViewPager);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JViewPager);
             // Without attributes scrollEnable keeps its field default of true.
             scrollEnable = ta.getBoolean(0, true);
             ta.recycle();

@@ -73,7 +73,7 @@ public class LayoutMinePartInland extends LinearLayout implements Refreshable {
         ClickHelper helper = ClickHelper.ofViews(itemVip, itemWallet, btnPlayGame, btnBindWechat);
         // Clicks on the four views are spaced at least 200 ms apart.
         helper.setInterval(200);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             switch (v.getId()) {
                 case R.id.itemVip:
                     mActivity.openActivity(VipActivity.class);

@@ -157,7 +157,7 @@ public class LayoutMinePartOverseas extends FrameLayout implements Refreshable {
 
         ClickHelper helper = ClickHelper.ofViews(btnVip, ivVip);
         helper.setInterval(200);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             AnalyticsManager.getInstance().reportEvent("11osua");
             AnalyticsManager.getInstance().reportEvent("33ybds", true);
 

@@ -38,7 +38,7 @@ public class LoadingStateView extends FrameLayout {
         ivLoading = new LottieAnimationView(context);
         ivLoading.setAnimation("loading.json");
         // Called with true, presumably so the loading animation repeats.
-        ivLoading.b(true);
+        ivLoading.loop(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(120f), DisplayUtils.dpToPx(120f));
         params.gravity = Gravity.CENTER;
         addView(ivLoading, params);
@@ -78,15 +78,15 @@ public class LoadingStateView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         // Resumes the animation only if it was running when the view was detached.
-        if (autoAnim) ivLoading.d();
+        if (autoAnim) ivLoading.playAnimation();
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // A running animation is paused on detach and marked to resume on the next attach.
-        if (ivLoading.b()) {
-            ivLoading.c();
+        if (ivLoading.isAnimating()) {
+            ivLoading.cancelAnimation();
             autoAnim = true;
         }
         super.onDetachedFromWindow();
@@ -112,8 +112,8 @@ public class LoadingStateView extends FrameLayout {
         ivEmpty.setVisibility(INVISIBLE);
         ivLoading.setVisibility(VISIBLE);
         // Not restarted if it is already playing.
-        if (!ivLoading.b()) {
-            ivLoading.d();
+        if (!ivLoading.isAnimating()) {
+            ivLoading.playAnimation();
         }
     }
 
@@ -129,7 +129,7 @@ public class LoadingStateView extends FrameLayout {
     public void stopLoading() {
         // Clearing autoAnim keeps a later reattach from resuming an animation stopped on purpose.
         autoAnim = false;
-        ivLoading.c();
+        ivLoading.cancelAnimation();
         ivLoading.setVisibility(INVISIBLE);
     }
 

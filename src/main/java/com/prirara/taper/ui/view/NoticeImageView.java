@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 import com.prirara.taper.manager.NotificationHelper;
 import com.prirara.taper.ui.view.scale.TouchScaleImageView;
 import com.prirara.taper.util.DisplayUtils;
@@ -54,7 +54,7 @@ public class NoticeImageView extends TouchScaleImageView {
         if (attrs != null) {
             // Attribute indexes: 0 color, 1 x offset, 2 y offset, 3 radius; the radius default is
             // the 4dp set above.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.NoticeImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoticeImageView);
             noticeColor = typedArray.getColor(0, 0xFFFF4E67);
             radius = typedArray.getDimension(3, radius);
             offsetX = typedArray.getDimension(1, 0);

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 import com.prirara.taper.util.DisplayUtils;
 
 /**
@@ -62,7 +62,7 @@ public class PhoneCodeInputView extends AppCompatEditText implements TextWatcher
         margin = DisplayUtils.dpToPx(16f);
         addTextChangedListener(this);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.PhoneCodeInputView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhoneCodeInputView);
             borderColor = typedArray.getColor(0, 0xFF6495FF);
             // The dimension is cut to whole pixels here, while the radius keeps its fraction.
             borderWidth = (int) typedArray.getDimension(1, DisplayUtils.dpToPx(1f));

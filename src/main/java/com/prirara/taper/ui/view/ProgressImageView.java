@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * Stacks a progress image over a background image and shows only the left part of it, from 0 to
@@ -36,7 +36,7 @@ public class ProgressImageView extends FrameLayout {
     public ProgressImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ProgressImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressImageView);
             mBg = typedArray.getDrawable(0);
             mProgress = typedArray.getDrawable(1);
             typedArray.recycle();

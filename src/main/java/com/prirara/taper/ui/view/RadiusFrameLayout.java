@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * 圆角外形 view
@@ -59,7 +59,7 @@ public class RadiusFrameLayout extends FrameLayout {
         }
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.RadiusFrameLayout);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusFrameLayout);
             // -1 marks the single radius as unset, so the four corner attributes are used instead.
             float radius = typedArray.getDimension(0, -1);
             if (radius == -1) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * 圆角图片
@@ -41,7 +41,7 @@ public class RadiusImageView extends AppCompatImageView {
         path = new Path();
         rectF = new RectF();
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.RadiusImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusImageView);
             // -1 means no single radius was given; note the corner attribute indexes differ from
             // RadiusFrameLayout's.
             float radius = typedArray.getDimension(2, -1);

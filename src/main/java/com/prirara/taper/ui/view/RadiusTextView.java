@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 
 /**
  * 描述：支持设置边角圆角值的TextView
@@ -42,7 +42,7 @@ public class RadiusTextView extends AppCompatTextView {
         path = new Path();
         rectF = new RectF();
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.RadiusTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusTextView);
             // A single radius of -1 is taken to mean it was not set, so the four per-corner values
             // are read instead; otherwise the one value is applied to all corners.
             float radius = typedArray.getDimension(0, -1);

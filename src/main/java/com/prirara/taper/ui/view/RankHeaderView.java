@@ -66,7 +66,7 @@ public class RankHeaderView extends FrameLayout {
         ClickHelper clickHelper = ClickHelper.ofViews(ivAvatar1, ivAvatar2, ivAvatar3);
         // Clicks on the same avatars closer than 200 ms apart are throttled by ClickHelper.
         clickHelper.setInterval(200L);
-        clickHelper.setCallback(new ClickHelper.ClickCallback() {
+        clickHelper.setClickCallback(new ClickHelper.ClickCallback() {
             @Override
             public void onViewClick(View view) {
                 // The tag is the User set in setRank; an empty slot has a null tag, so the click

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prirara.taper.AppStyleables;
+import com.prirara.taper.R;
 import com.prirara.taper.util.DisplayUtils;
 
 /**
@@ -37,7 +37,7 @@ public class ShadowLayout extends FrameLayout {
     public ShadowLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray type = context.obtainStyledAttributes(attrs, AppStyleables.ShadowLayout);
+            TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
             radius = type.getDimension(6, DisplayUtils.dpToPx(20));
             shadowColor = type.getColor(7, 0xFFC4C4C4);
             offsetX = type.getDimension(4, 0);

@@ -25,17 +25,17 @@ import com.prirara.taper.ui.view.scale.TouchScaleFrameLayout;
  * while the card is selected.
  */
 public class VipItemView extends TouchScaleFrameLayout {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMonth)
     TextView tvMonth;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.vipTag)
     FrameLayout vipTag;
-    @BindView
+    @BindView(R.id.tvTag)
     TextView tvTag;
 
     public VipItemView(@NonNull Context context) {

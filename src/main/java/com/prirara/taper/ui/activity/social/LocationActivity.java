@@ -97,7 +97,7 @@ public class LocationActivity extends BaseListActivity {
         adapter = new LocationAdapter(activity, selectedLocation != null);
         recyclerView.setAdapter(adapter);
         adapter.setStatus(BaseStatusAdapter.Status.LOADING);
-        refreshLayout.d(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class MomentDetailActivity extends BaseActivity {
             });
         }
 
-        momentHolder.setMomentListener(new MomentHolder.MomentListener() {
+        momentHolder.setListener(new MomentHolder.MomentListener() {
             @Override
             public void onMomentDeleted() {
                 finish();

@@ -34,7 +34,7 @@ public class MyFansActivity extends BaseActivity {
 
         adapter.setOnRetryListener(this::loadData);
         recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
-        refreshLayout.a(refreshLayout -> loadData());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadData());
     }
 
     @Override
@@ -70,14 +70,14 @@ public class MyFansActivity extends BaseActivity {
         TaperApi.getInstance().fetchFans(activity, queryPage, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 ToastUtils.showToast(message);
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
 
                 if (response.isSuccess()) {
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);

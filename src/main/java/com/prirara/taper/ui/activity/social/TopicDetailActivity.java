@@ -106,12 +106,12 @@ public class TopicDetailActivity extends BaseActivity {
         });
         // page is incremented before the request, so loads go 2, 3 and so on after the first page.
         recyclerView.setOnLoadMoreListener(() -> loadMoments(++page));
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             loadData();
         });
         // adapter is created in onStatusBarChanged, so that must run before initViews or this line
         // throws.
-        adapter.setOnHeaderHeightListener(height -> headerHeight = height);
+        adapter.setOnItemClickListener(height -> headerHeight = height);
     }
 
     private void showTitleViews() {
@@ -174,7 +174,7 @@ public class TopicDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResponse response) {
                         if (response.isSuccess()) {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                             adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                             MomentResult result = response.parseAs(MomentResult.class);
                             recyclerView.setLoadMore(result.hasMore());
@@ -240,7 +240,7 @@ public class TopicDetailActivity extends BaseActivity {
                 PostMomentActivity.start(activity, topic, moment -> {
                     // Refresh only while the list is scrolled less than one screen height
                     if (scrollY < getResources().getDisplayMetrics().heightPixels) {
-                        refreshLayout.b();
+                        refreshLayout.autoRefresh();
                     }
                 });
                 break;

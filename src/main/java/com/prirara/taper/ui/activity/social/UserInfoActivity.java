@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(refreshlayout -> loadData());
+        refreshLayout.setOnRefreshListener(refreshlayout -> loadData());
         // Pre-increments so the first load-more asks for page 2; page stays advanced even if that
         // request fails.
         recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseActivity {
         TaperApi.getInstance().fetchUserInfoById(activity, user.getId(), new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 ToastUtils.showToast(message);
             }
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // Status is set to EMPTY before data arrives; the adapter presumably shows
                     // that state only when the list is empty.
@@ -311,14 +311,14 @@ public class UserInfoActivity extends BaseActivity {
                 ResponseCallback() {
                     @Override
                     public void onFailure(int code, String message) {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                         ToastUtils.showToast(message);
                     }
 
                     @Override
                     public void onSuccess(HttpResponse response) {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         if (response.isSuccess()) {
                             adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                             MomentResult result = response.parseAs(MomentResult.class);

@@ -22,7 +22,7 @@ public class BuyGameGuideDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails when the content view is missing or not a ClipFrameLayout.
-    target.content = Utils.b(source, R.id.content, "field 'content'", ClipFrameLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ClipFrameLayout.class);
     target.tag = Utils.findRequiredView(source, R.id.tag, "field 'tag'");
   }
 

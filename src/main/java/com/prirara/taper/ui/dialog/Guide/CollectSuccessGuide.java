@@ -48,7 +48,7 @@ public class CollectSuccessGuide extends BaseDialog {
 	protected void initViews() {
 		ClickHelper clickHelper = ClickHelper.ofViews(btnGotIt, btnToCollection);
 		clickHelper.setInterval(200L);
-		clickHelper.setClickListener(view -> {
+		clickHelper.setClickCallback(view -> {
 			dismiss();
 			// The flag is cleared on either button so the guide is not shown again.
 			SettingsPrefs.getInstance().setCollectSuccessGuideShown(false);

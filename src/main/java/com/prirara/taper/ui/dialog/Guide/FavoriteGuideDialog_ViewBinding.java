@@ -23,9 +23,9 @@ public class FavoriteGuideDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // content must be a ClipFrameLayout and tvTip a TextView, otherwise binding throws.
-    target.content = Utils.b(source, R.id.content, "field 'content'", ClipFrameLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ClipFrameLayout.class);
     target.item = Utils.findRequiredView(source, R.id.item, "field 'item'");
-    target.tvTip = Utils.b(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
   }
 
   @Override

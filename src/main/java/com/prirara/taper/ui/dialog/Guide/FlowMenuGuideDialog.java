@@ -48,7 +48,7 @@ public class FlowMenuGuideDialog extends BaseDialog {
         ClickHelper clickHelper = ClickHelper.ofViews(contentView);
         // Taps closer together than 200 ms are treated as one.
         clickHelper.setInterval(200);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             SettingsPrefs.getInstance().setFlowMenuGuideShown(false);
             dismiss();
         });

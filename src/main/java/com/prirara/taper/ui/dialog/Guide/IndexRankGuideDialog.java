@@ -70,7 +70,7 @@ public class IndexRankGuideDialog extends BaseDialog {
 	protected void initViews() {
 		ClickHelper clickHelper = ClickHelper.ofViews(content);
 		clickHelper.setInterval(200L);
-		clickHelper.setClickListener(v -> {
+		clickHelper.setClickCallback(v -> {
 			// Ignore taps during the first two seconds after showing
 			if (System.currentTimeMillis() - shownAt < 2000) {
 				return;
@@ -80,7 +80,7 @@ public class IndexRankGuideDialog extends BaseDialog {
 			// closed dialog.
 			CallbackRegistry.getInstance().setIntCallback((IntCallback) null);
 			// The animation is stopped before dismissing.
-			ivImg.c();
+			ivImg.cancelAnimation();
 			dismiss();
 		});
 
@@ -100,16 +100,16 @@ public class IndexRankGuideDialog extends BaseDialog {
 			try {
 				// Animation images are read from assets; a failed read returns null instead of
 				// throwing.
-				Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(asset.b()));
+				Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(asset.getFileName()));
 				return bitmap;
 			} catch (Exception e) {
 				return null;
 			}
 		});
 		// Looping and the image delegate are set before the animation loads and starts.
-		ivImg.b(true);
+		ivImg.loop(true);
 		ivImg.setAnimation("anim_rank_slide_up.json");
-		ivImg.d();
+		ivImg.playAnimation();
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public class IndexRankGuideDialog_ViewBinding implements Unbinder {
   public IndexRankGuideDialog_ViewBinding(IndexRankGuideDialog target, View source) {
     this.target = target;
 
-    target.content = Utils.b(source, R.id.content, "field 'content'", ClipFrameLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ClipFrameLayout.class);
     target.tag = Utils.findRequiredView(source, R.id.tag, "field 'tag'");
     // ivImg must be a LottieAnimationView, otherwise binding throws.
-    target.ivImg = Utils.b(source, R.id.ivImg, "field 'ivImg'", LottieAnimationView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.ivImg, "field 'ivImg'", LottieAnimationView.class);
   }
 
   @Override

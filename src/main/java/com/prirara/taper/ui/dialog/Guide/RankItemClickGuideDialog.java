@@ -56,7 +56,7 @@ public class RankItemClickGuideDialog extends BaseDialog {
 	protected void initViews() {
 		ClickHelper clickHelper = ClickHelper.ofViews(content);
 		clickHelper.setInterval(200L);
-		clickHelper.setClickListener(v -> {
+		clickHelper.setClickCallback(v -> {
 			// Ignore taps during the first two seconds after showing
 			if (System.currentTimeMillis() - shownAt < 2000) {
 				return;

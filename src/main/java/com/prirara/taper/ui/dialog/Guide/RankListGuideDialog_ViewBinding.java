@@ -22,7 +22,7 @@ public class RankListGuideDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if content is missing or not a ClipFrameLayout.
-    target.content = Utils.b(source, R.id.content, "field 'content'", ClipFrameLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ClipFrameLayout.class);
     target.item = Utils.findRequiredView(source, R.id.item, "field 'item'");
   }
 

@@ -54,7 +54,7 @@ public class SwipeGameGuideDialog extends BaseDialog {
 
     public void playAnimation(String name) {
         ivImg.setAnimation(name);
-        ivImg.d();
+        ivImg.playAnimation();
     }
 
     public void setTips(int res) {
@@ -67,15 +67,15 @@ public class SwipeGameGuideDialog extends BaseDialog {
             try {
                 // Loads the animation's images from the app assets; a missing or unreadable asset
                 // yields null.
-                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.b()));
+                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.getFileName()));
             } catch (Exception e) {
                 return null;
             }
         });
-        ivImg.b(true);
+        ivImg.loop(true);
         // Default animation played until playAnimation picks another.
         ivImg.setAnimation("anim_slide_left.json");
-        ivImg.d();
+        ivImg.playAnimation();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class SwipeGameGuideDialog extends BaseDialog {
     protected void initViews() {
         ClickHelper clickHelper = ClickHelper.ofViews(content);
         clickHelper.setInterval(200);
-        clickHelper.setListener(v -> {
+        clickHelper.setClickCallback(v -> {
             // taps within the first two seconds after showing are ignored
             if (System.currentTimeMillis() - shownAt < 2000) {
                 return;
             }
-            ivImg.c();
+            ivImg.cancelAnimation();
             dismiss();
         });
     }

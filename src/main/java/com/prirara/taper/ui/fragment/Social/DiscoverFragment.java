@@ -118,7 +118,7 @@ public class DiscoverFragment extends BaseFragment {
 		// page is incremented before the request and never rolled back, so a failed load-more
 		// skips that page on the next attempt.
 		recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
-		refreshLayout.a(layout -> lazyLoad());
+		refreshLayout.setOnRefreshListener(layout -> lazyLoad());
 		// adapter already exists here because onStatusBarChanged creates it; swapping that order
 		// gives a NullPointerException.
 		adapter.setOnRetryListener(this::lazyLoad);
@@ -146,7 +146,7 @@ public class DiscoverFragment extends BaseFragment {
 			PostMomentActivity.start(activity, null, moment -> {
 				//如果滑动的距离已经一屏了，就不需要进行刷新了
 				if (scrollDistance <= getResources().getDisplayMetrics().heightPixels) {
-					refreshLayout.b();
+					refreshLayout.autoRefresh();
 				}
 			});
 		}
@@ -164,7 +164,7 @@ public class DiscoverFragment extends BaseFragment {
 		TaperApi.getInstance().fetchTopicFeed(activity, 0, page, new ResponseCallback() {
 			@Override
 			public void onSuccess(HttpResponse response) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				if (response.isSuccess()) {
 					// EMPTY is set before the data arrives, presumably so the adapter shows its
 					// empty state only when the list stays empty.
@@ -185,7 +185,7 @@ public class DiscoverFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(Status.ERROR);
 				ToastUtils.showToast(message);
 			}

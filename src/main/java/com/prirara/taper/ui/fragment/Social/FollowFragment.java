@@ -71,7 +71,7 @@ public class FollowFragment extends BaseFragment {
 			page = 1;
 			loadFollowTopics();
 		} else {
-			refreshLayout.a();
+			refreshLayout.finishRefresh();
 			adapter.setStatus(Status.EMPTY);
 		}
 
@@ -113,9 +113,9 @@ public class FollowFragment extends BaseFragment {
 		recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
 		// Pull-to-refresh while logged out ends the refresh at once and sends the user to login
 		// instead of loading.
-		refreshLayout.a(layout -> {
+		refreshLayout.setOnRefreshListener(layout -> {
 			if (!UserManager.getInstance().hasUser()) {
-				layout.a();
+				layout.finishRefresh();
 				ToastUtils.showToast(activity.getResources().getString(R.string.login_first));
 				activity.openActivity(LoginActivity.class);
 				return;
@@ -183,7 +183,7 @@ public class FollowFragment extends BaseFragment {
 		TaperApi.getInstance().fetchTopicFeed(activity, 2, page, new ResponseCallback() {
 			@Override
 			public void onSuccess(HttpResponse response) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				if (response.isSuccess()) {
 					adapter.setStatus(Status.EMPTY);
 					MomentResult result = response.parseAs(MomentResult.class);
@@ -203,7 +203,7 @@ public class FollowFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(Status.ERROR);
 				ToastUtils.showToast(message);
 			}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.prirara.taper.R;
 import com.prirara.taper.adapter.base.BaseStatusAdapter.Status;
@@ -103,7 +103,7 @@ public class HotFragment extends BaseFragment {
 			}
 		});
 		recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
-		refreshLayout.a(layout -> lazyLoad());
+		refreshLayout.setOnRefreshListener(layout -> lazyLoad());
 		adapter.setOnRetryListener(this::lazyLoad);
 	}
 
@@ -118,7 +118,7 @@ public class HotFragment extends BaseFragment {
 		TaperApi.getInstance().fetchGameTopics(activity, new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(Status.ERROR);
 				ToastUtils.showToast(message);
 			}
@@ -177,9 +177,9 @@ public class HotFragment extends BaseFragment {
 			@Override
 			public void onSuccess(HttpResponse response) {
 				if (response.isSuccess()) {
-					topics = response.parseList(new a_2<List<Topic>>() {
+					topics = response.parseList(new TypeToken<List<Topic>>() {
 
-					}.b());
+					}.getType());
 					// The game topic is put first so it leads the list; if parsing gives no list,
 					// topics stays null and goes to the adapter as is.
 					if (gameTopic != null && topics != null) {
@@ -193,7 +193,7 @@ public class HotFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(Status.ERROR);
 				ToastUtils.showToast(message);
 			}
@@ -205,7 +205,7 @@ public class HotFragment extends BaseFragment {
 		TaperApi.getInstance().fetchTopicFeed(activity, 1, page, new ResponseCallback() {
 			@Override
 			public void onSuccess(HttpResponse response) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				if (response.isSuccess()) {
 					adapter.setStatus(Status.EMPTY);
 					MomentResult result = response.parseAs(MomentResult.class);
@@ -226,7 +226,7 @@ public class HotFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(Status.ERROR);
 				ToastUtils.showToast(message);
 			}

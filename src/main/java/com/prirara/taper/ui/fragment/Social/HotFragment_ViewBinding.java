@@ -22,9 +22,9 @@ public class HotFragment_ViewBinding implements Unbinder {
 
         // Each view is looked up in the given root and cast to the field's type; the string names
         // the field in any lookup error.
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.icPost = Utils.b(source, R.id.icPost, "field 'icPost'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.icPost = Utils.findRequiredViewAsType(source, R.id.icPost, "field 'icPost'", ImageView.class);
     }
 
     @Override

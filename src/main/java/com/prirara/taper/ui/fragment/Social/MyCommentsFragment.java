@@ -25,9 +25,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * it.
  */
 public class MyCommentsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private int page;
@@ -54,7 +54,7 @@ public class MyCommentsFragment extends BaseFragment {
         adapter.setOnRetryListener(this::lazyLoad);
         // The adapter is used here, so it must already exist; onStatusBarChanged creates it and
         // has to run before initViews.
-        refreshLayout.a(refreshLayout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(refreshLayout -> lazyLoad());
         // The page is advanced before the request, so a failed load-more leaves it one ahead, and
         // the next scroll asks for the page after that.
         recyclerView.setOnLoadMoreListener(() -> loadComments(++page));
@@ -91,7 +91,7 @@ public class MyCommentsFragment extends BaseFragment {
             @Override
             public void onSuccess(HttpResponse response) {
                 // The refresh spinner is stopped on every outcome; onFailure stops it as well.
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // EMPTY is set before the data arrives, so the adapter shows its empty state
                     // only when the list ends up with no items.
@@ -112,7 +112,7 @@ public class MyCommentsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 ToastUtils.showToast(message);
             }

@@ -23,9 +23,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * the comments list.
  */
 public class MyPostsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private int page;
@@ -50,7 +50,7 @@ public class MyPostsFragment extends BaseFragment {
     protected void initViews() {
         // Listeners use the adapter and refresh layout, so onStatusBarChanged must already have
         // created the adapter.
-        refreshLayout.a(refreshLayout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(refreshLayout -> lazyLoad());
         adapter.setOnRetryListener(this::lazyLoad);
         // The page is incremented before the call and is not rolled back on failure.
         recyclerView.setOnLoadMoreListener(() -> loadMoments(++page));
@@ -75,7 +75,7 @@ public class MyPostsFragment extends BaseFragment {
         TaperApi.getInstance().fetchMyTopicContent(activity, page, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // Set before the data arrives, so the empty view only shows when the resulting
                     // list has no items.
@@ -98,7 +98,7 @@ public class MyPostsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(message);
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }

@@ -26,9 +26,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Lists notices page by page; opening it clears the new-notice flag.
  */
 public class NoticeUpdateFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private int page;
@@ -54,7 +54,7 @@ public class NoticeUpdateFragment extends BaseFragment {
         // The page is advanced before the load; a failure does not undo it.
         recyclerView.setOnLoadMoreListener(() -> loadNotices(++page));
         adapter.setOnRetryListener(this::lazyLoad);
-        refreshLayout.a(refreshLayout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(refreshLayout -> lazyLoad());
         adapter.setOnItemClickListener((view, position) -> {
             Notice notice = adapter.getItem(position);
             // Notices of type 3 have no moment to open, so taps on them are ignored.
@@ -88,7 +88,7 @@ public class NoticeUpdateFragment extends BaseFragment {
         TaperApi.getInstance().fetchNotices(activity, page, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     // The status is set before the data arrives, so the empty state only shows
                     // when no notices come back.
@@ -109,7 +109,7 @@ public class NoticeUpdateFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(message);
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }

@@ -31,13 +31,13 @@ import java.util.Map;
  * keyword for the fragment's lifetime.
  */
 public class SearchTopicFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tvNewTopic)
     TouchScaleTextView tvNewTopic;
-    @BindView
+    @BindView(R.id.layoutPost)
     LinearLayout layoutPost;
-    @BindView
+    @BindView(R.id.listRecommend)
     RecyclerView listRecommend;
-    @BindView
+    @BindView(R.id.layoutRecommend)
     LinearLayout layoutRecommend;
 
     private String keyword;
@@ -71,7 +71,7 @@ public class SearchTopicFragment extends BaseFragment {
         });
         // The list's height is fixed to rows times item height. For example, 4 rows of 120px make
         // it 480px tall.
-        adapter.setHeightListener(height -> {
+        adapter.setOnItemClickListener(height -> {
             itemHeight = height;
             listRecommend.getLayoutParams().height = height * adapter.getItemCount();
         });
@@ -81,7 +81,7 @@ public class SearchTopicFragment extends BaseFragment {
     protected void lazyLoad() {
         // The first keyword is pulled from the host; later keywords are pushed in through
         // setKeyword.
-        setKeyword(((SelectTopicActivity) activity).getKeyword());
+        setKeyword(((SelectTopicActivity) activity).getSearchText());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SearchTopicFragment extends BaseFragment {
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
                     List<Topic> list = response.parseList(new TypeToken<List<Topic>>() {
-                    }.b());
+                    }.getType());
                     // Results are cached under the keyword that was searched, even if the keyword
                     // has changed since.
                     topicCache.put(input, list);

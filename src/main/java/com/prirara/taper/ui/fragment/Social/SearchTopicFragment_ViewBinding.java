@@ -24,10 +24,10 @@ public class SearchTopicFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The two views named in the layout must exist, or the lookup fails.
-        target.tvNewTopic = Utils.b(source, R.id.tvNewTopic, "field 'tvNewTopic'", TouchScaleTextView.class);
-        target.layoutPost = Utils.b(source, R.id.layoutPost, "field 'layoutPost'", LinearLayout.class);
-        target.listRecommend = Utils.b(source, R.id.listRecommend, "field 'listRecommend'", RecyclerView.class);
-        target.layoutRecommend = Utils.b(source, R.id.layoutRecommend, "field 'layoutRecommend'", LinearLayout.class);
+        target.tvNewTopic = Utils.findRequiredViewAsType(source, R.id.tvNewTopic, "field 'tvNewTopic'", TouchScaleTextView.class);
+        target.layoutPost = Utils.findRequiredViewAsType(source, R.id.layoutPost, "field 'layoutPost'", LinearLayout.class);
+        target.listRecommend = Utils.findRequiredViewAsType(source, R.id.listRecommend, "field 'listRecommend'", RecyclerView.class);
+        target.layoutRecommend = Utils.findRequiredViewAsType(source, R.id.layoutRecommend, "field 'layoutRecommend'", LinearLayout.class);
     }
 
     @Override

@@ -27,19 +27,19 @@ import java.util.List;
  * all three from the host activity's state.
  */
 public class SelectTopicFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.layoutSelected)
     LinearLayout layoutSelected;
-    @BindView
+    @BindView(R.id.tagSelected)
     TagGroup tagSelected;
-    @BindView
+    @BindView(R.id.layoutHistory)
     LinearLayout layoutHistory;
-    @BindView
+    @BindView(R.id.tagHistory)
     TagGroup tagHistory;
-    @BindView
+    @BindView(R.id.ivClear)
     ImageView ivClear;
-    @BindView
+    @BindView(R.id.listRecommend)
     RecyclerView listRecommend;
-    @BindView
+    @BindView(R.id.layoutRecommend)
     LinearLayout layoutRecommend;
 
     private SelectTopicActivity activity3;
@@ -71,7 +71,7 @@ public class SelectTopicFragment extends BaseFragment {
         //clear
         setClickListeners(new View[]{ivClear});
         //list
-        adapter.setHeightListener(height -> {
+        adapter.setOnItemClickListener(height -> {
             // The list is sized to hold every row. For example, 5 rows of 100px make it 500px
             // tall.
             listRecommend.getLayoutParams().height = adapter.getItemCount() * height;

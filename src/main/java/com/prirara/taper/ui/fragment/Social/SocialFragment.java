@@ -19,7 +19,7 @@ import com.prirara.taper.ui.activity.LoginActivity;
 import com.prirara.taper.ui.activity.social.NotificationActivity;
 import com.prirara.taper.ui.view.JViewPager;
 import com.prirara.taper.ui.view.NoticeImageView;
-import com.prirara.taper.ui.view.SocialIndicator;
+import com.prirara.taper.ui.view.MomentPagerIndicator;
 import com.prirara.taper.util.ToastUtils;
 
 /**
@@ -33,7 +33,7 @@ public class SocialFragment extends BaseFragment {
     @BindView(R.id.pager)
     JViewPager pager;
     @BindView(R.id.indicator)
-    SocialIndicator indicator;
+    MomentPagerIndicator indicator;
     @BindView(R.id.tvTypeTmp)
     TextView tvTypeTmp;
     @BindView(R.id.tvType)

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.prirara.taper.R;
 import com.prirara.taper.ui.view.JViewPager;
 import com.prirara.taper.ui.view.NoticeImageView;
-import com.prirara.taper.ui.view.SocialIndicator;
+import com.prirara.taper.ui.view.MomentPagerIndicator;
 
 /**
  * Binds the SocialFragment views; it clears only these fields, not the adapter or listeners.
@@ -29,7 +29,7 @@ public class SocialFragment_ViewBinding implements Unbinder {
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvType'", TextView.class);
     target.ivNotice = Utils.findRequiredViewAsType(source, R.id.ivNotice, "field 'ivNotice'", NoticeImageView.class);
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", JViewPager.class);
-    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", SocialIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MomentPagerIndicator.class);
   }
 
   @Override

@@ -82,7 +82,7 @@ public class FavoriteFragment extends BaseFragment {
         } else {
             // Without a user it just stops the refresh and shows the empty state; no request is
             // sent.
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
         }
     }
@@ -169,7 +169,7 @@ public class FavoriteFragment extends BaseFragment {
             }
         });
         adapter.setOnRetryListener(this::lazyLoad);
-        refreshLayout.a(layout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(layout -> lazyLoad());
         // page is raised before the request and is never rolled back on failure, so a failed load
         // skips that page on the next try.
         recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
@@ -210,7 +210,7 @@ public class FavoriteFragment extends BaseFragment {
                     if (adapter.isDataEmpty()) {
                         // Once the last favorite is gone, the refresh layout is told to refresh
                         // again.
-                        refreshLayout.b();
+                        refreshLayout.autoRefresh();
                     }
                 } else {
                     onFailure(response.getCode(), response.getMessage());
@@ -225,7 +225,7 @@ public class FavoriteFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(msg);
                 if (adapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.INVISIBLE);
@@ -234,7 +234,7 @@ public class FavoriteFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 // Reset from LOADING before the data check; the adapter decides whether the empty
                 // view actually shows.
                 adapter.setStatus(BaseStatusAdapter.Status.EMPTY);

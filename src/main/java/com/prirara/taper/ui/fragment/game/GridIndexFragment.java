@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
@@ -178,8 +178,8 @@ public class GridIndexFragment extends BaseListFragment {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
-                    categories = response.parseList(new a_2<List<IdTitle>>() {
-                    }.b());
+                    categories = response.parseList(new TypeToken<List<IdTitle>>() {
+                    }.getType());
                     if (categories != null) {
                         //多增加一个全部选项
                         IdTitle idTitle = new IdTitle();
@@ -205,7 +205,7 @@ public class GridIndexFragment extends BaseListFragment {
         TaperApi.getInstance().fetchTopicPosts(activity, topicId, 1, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
-                AppLogger.logWarningMessage(message);
+                AppLogger.logWarning(message);
                 loadCategories();
             }
 
@@ -234,14 +234,14 @@ public class GridIndexFragment extends BaseListFragment {
                 @Override
                 public void onFailure(int code, String message) {
                     recyclerView.stopLoading();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     AppLogger.logWarning("loadHistory", message);
                     adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 }
 
                 @Override
                 public void onSuccess(HttpResponse response) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     if (response.isSuccess()) {
                         // Only the first ten history entries are kept; the local history branch
                         // keeps every entry.
@@ -255,7 +255,7 @@ public class GridIndexFragment extends BaseListFragment {
                                 break;
                             }
                         }
-                        adapter.setGames(gameList);
+                        adapter.setHeaderGames(gameList);
                         //加载下一阶段的数据
                         loadRecommendations();
                     } else {
@@ -271,7 +271,7 @@ public class GridIndexFragment extends BaseListFragment {
                     gameList.add(history.toGame());
                 }
             }
-            adapter.setGames(gameList);
+            adapter.setHeaderGames(gameList);
             //加载下一阶段的数据
             loadRecommendations();
         }
@@ -293,8 +293,8 @@ public class GridIndexFragment extends BaseListFragment {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
-                    recommendGames = response.parseList(new a_2<List<Game>>() {
-                    }.b());
+                    recommendGames = response.parseList(new TypeToken<List<Game>>() {
+                    }.getType());
                     //调整为偶数个
                     if (recommendGames != null && recommendGames.size() % 2 != 0) {
                         // The recommended block sits in the two-column grid under a title row, so
@@ -354,8 +354,8 @@ public class GridIndexFragment extends BaseListFragment {
                         new FloatArrayEvaluator(), new float[]{0.6f, 270}, new float[]{1f, 360});
                 listAnimator.setInterpolator(new LinearInterpolator());
                 listAnimator.setDuration(400);
-                listAnimator.addUpdateListener(animation -> {
-                    float[] values = (float[]) animation.getAnimatedValue();
+                listAnimator.addUpdateListener(valueAnimator -> {
+                    float[] values = (float[]) valueAnimator.getAnimatedValue();
                     refreshLayout.setRotationY(values[1]);
                 });
                 listAnimator.start();
@@ -424,8 +424,8 @@ public class GridIndexFragment extends BaseListFragment {
                 expandAnimator.setInterpolator(new LinearInterpolator());
                 expandAnimator.setDuration(400);
 
-                expandAnimator.addUpdateListener(animation -> {
-                    float[] values = (float[]) animation.getAnimatedValue();
+                expandAnimator.addUpdateListener(valueAnimator -> {
+                    float[] values = (float[]) valueAnimator.getAnimatedValue();
                     pagerLayout.setRotationY(values[1]);
                 });
                 expandAnimator.addListener(new Animator.AnimatorListener() {
@@ -503,13 +503,13 @@ public class GridIndexFragment extends BaseListFragment {
     @Override
     protected void initViews() {
         adapter.setOnRetryListener(() -> lazyLoad());
-        adapter.setCategoryListener(new GridIndexAdapter.CategoryListener() {
+        adapter.setClickListener(new GridIndexAdapter.ClickListener() {
             @Override
-            public void onItemLongClick(int position, View v) {
+            public void onZoomClick(int position, View v) {
             }
 
             @Override
-            public void onCategoryClick(IdTitle category) {
+            public void onCategoryChanged(IdTitle category) {
                 View child = recyclerView.findChildViewUnder(1, 1);
                 //分类出现在顶部,需要滚动到分类位置
                 if (categoryPosition != 0) {
@@ -525,13 +525,13 @@ public class GridIndexFragment extends BaseListFragment {
             }
 
             @Override
-            public void onCollectStart() {
+            public void onCollected() {
                 //显示动画
-                collectAnimation.d();
+                collectAnimation.playAnimation();
                 AnimationUtils2.fadeAlpha(collectAnimation, 0, 1, 200);
             }
         });
-        collectAnimation.a(new Animator.AnimatorListener() {
+        collectAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -552,7 +552,7 @@ public class GridIndexFragment extends BaseListFragment {
             }
         });
         if (SettingsPrefs.getInstance().isGamePreviewGuideShown()) {
-            adapter.setOnFooterClickListener(v -> GamePreviewGuide.start(this, v));
+            adapter.setPostBindListener(v -> GamePreviewGuide.start(this, v));
         }
         pagerLayout.setOnViewPagerCallback(new VideoPagerLayout.OnViewPagerCallback() {
             @Override
@@ -663,7 +663,7 @@ public class GridIndexFragment extends BaseListFragment {
         ClickHelper helper = ClickHelper.ofViews(toTopButton);
         // Taps on the to-top button closer than 500 ms apart are ignored.
         helper.setInterval(500);
-        helper.setListener(v -> {
+        helper.setClickCallback(v -> {
             // Scrolling by minus the accumulated offset brings the list back to its top in 200 ms.
             recyclerView.smoothScrollBy(0, -scrollOffset, new LinearInterpolator(), 200);
         });
@@ -705,7 +705,7 @@ public class GridIndexFragment extends BaseListFragment {
             try {
                 // Lottie images are read from the app assets by name; a missing or unreadable file
                 // yields null instead of an exception.
-                Bitmap b = BitmapFactory.decodeStream(activity.getAssets().open(asset.b()));
+                Bitmap b = BitmapFactory.decodeStream(activity.getAssets().open(asset.getFileName()));
                 return b;
             } catch (Exception e) {
                 return null;
@@ -844,7 +844,7 @@ public class GridIndexFragment extends BaseListFragment {
                     return;
                 }
                 recyclerView.stopLoading();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }
 
@@ -856,7 +856,7 @@ public class GridIndexFragment extends BaseListFragment {
                     return;
                 }
                 recyclerView.stopLoading();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (adapter.isDataEmpty()) {
                     NotificationHelper.getInstance().fetchNewNotice();
                 }

@@ -73,7 +73,7 @@ public class HistoryFragment extends BaseFragment {
         adapter.setOnRetryListener(this::lazyLoad);
 
         // Pull-to-refresh always restarts from page 1 through lazyLoad.
-        refreshLayout.a(layout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(layout -> lazyLoad());
 
         // The page counter is advanced before the request, so a failed load is not retried for the
         // same page.
@@ -95,7 +95,7 @@ public class HistoryFragment extends BaseFragment {
             page = 1;
             loadPage(1);
         } else {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
         }
     }
@@ -129,7 +129,7 @@ public class HistoryFragment extends BaseFragment {
         TaperApi.getInstance().fetchGameHistory(activity, page, new ResponseCallback() {
             @Override
             public void onSuccess(final HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 // Status is reset to EMPTY before parsing; the adapter presumably shows it only
                 // when the data stays empty.
                 adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
@@ -153,7 +153,7 @@ public class HistoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                 ToastUtils.showToast(message);
                 // The list is hidden only when there is nothing cached to show.

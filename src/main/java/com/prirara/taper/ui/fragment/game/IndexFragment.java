@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prirara.taper.R;
@@ -100,8 +100,8 @@ public class IndexFragment extends BaseFragment implements BaseActivity.BackPres
                 pager.setLoadMore(true);
                 pager.stopLoading();
                 if (response.isSuccess()) {
-                    List<Game> list = response.parseList(new a_2<List<Game>>() {
-                    }.b());
+                    List<Game> list = response.parseList(new TypeToken<List<Game>>() {
+                    }.getType());
                     AppDataManager.getInstance().putExtra("game", list);
                     // Results are appended, so each call to lazyLoad extends the pager rather than
                     // replacing it.

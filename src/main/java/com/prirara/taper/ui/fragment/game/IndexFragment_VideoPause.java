@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.prirara.taper.R;
 import com.prirara.taper.adapter.IndexPagerAdapter;
@@ -81,8 +81,8 @@ public class IndexFragment_VideoPause extends BaseFragment implements BaseActivi
                 pager.setLoadMore(true);
                 pager.stopLoading();
                 if (response.isSuccess()) {
-                    List<Game> list = response.parseList(new a_2<List<Game>>() {
-                    }.b());
+                    List<Game> list = response.parseList(new TypeToken<List<Game>>() {
+                    }.getType());
                     AppDataManager.getInstance().putExtra("game", list);
                     // Each batch is appended; repeated loads extend the pager.
                     adapter.addGames(list);

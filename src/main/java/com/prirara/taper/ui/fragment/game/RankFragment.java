@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import c.e.d.x.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.prirara.taper.R;
 import com.prirara.taper.adapter.base.BaseStatusAdapter;
@@ -58,18 +58,18 @@ public class RankFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
                     try {
                         // Any parse failure, including a missing "game_package" value, is sent to
                         // onFailure so the adapter shows the error state.
                         Game game = AppDataManager.getInstance().getGson()
-                                .a(response.getValue("game_package")
+                                .fromJson(response.getValue("game_package")
                                         .toString(), Game.class);
                         adapter.setGame(game);
                         loadRankList();
@@ -91,16 +91,16 @@ public class RankFragment extends BaseFragment {
                 // rows.
                 adapter.setGame(null);
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(HttpResponse response) {
                 // EMPTY is set before the data so an empty list still shows the empty state.
                 adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 if (response.isSuccess()) {
-                    adapter.setData(response.parseList(new a_2<List<RankGame>>() {}.b()));
+                    adapter.setData(response.parseList(new TypeToken<List<RankGame>>() {}.getType()));
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }
@@ -211,6 +211,6 @@ public class RankFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setDragMode(DragRecyclerView.DragMode.NONE);
         recyclerView.setLongPressMillis(200);
-        refreshLayout.a(layout -> lazyLoad());
+        refreshLayout.setOnRefreshListener(layout -> lazyLoad());
     }
 }

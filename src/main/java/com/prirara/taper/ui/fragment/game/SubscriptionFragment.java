@@ -59,7 +59,7 @@ public class SubscriptionFragment extends BaseFragment {
 		});
 		recyclerView.setDragMode(DragRecyclerView.DragMode.NONE);
 		adapter.setOnRetryListener(this::lazyLoad);
-		refreshLayout.a(layout -> lazyLoad());
+		refreshLayout.setOnRefreshListener(layout -> lazyLoad());
 		// The page counter advances before the request; a failed page is not retried by number.
 		recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
 	}
@@ -70,7 +70,7 @@ public class SubscriptionFragment extends BaseFragment {
 			page = 1;
 			loadPage(1);
 		} else {
-			refreshLayout.a();
+			refreshLayout.finishRefresh();
 			adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
 		}
 	}
@@ -113,7 +113,7 @@ public class SubscriptionFragment extends BaseFragment {
 		TaperApi.getInstance().fetchSubscribedGames(activity, page, new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String message) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(BaseStatusAdapter.Status.ERROR);
 				ToastUtils.showToast(message);
 				// Hides the list when the failure leaves it with no items.
@@ -122,7 +122,7 @@ public class SubscriptionFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(HttpResponse response) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
 				recyclerView.stopLoading();
 				if (response.isSuccess()) {

@@ -1,0 +1,15 @@
+package com.linecorp.linesdk;
+
+/** Stand-in for the LINE SDK's LineApiError. */
+public class LineApiError {
+    private final String message;
+
+    public LineApiError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "LineApiError{message='" + message + "'}";
+    }
+}

@@ -1,0 +1,13 @@
+package com.linecorp.linesdk.auth;
+
+import com.linecorp.linesdk.Scope;
+
+import java.util.List;
+
+/** Stand-in for the LINE SDK's LineAuthenticationParams. */
+public class LineAuthenticationParams {
+    public static class Builder {
+        public Builder scopes(List<Scope> scopes) { return this; }
+        public LineAuthenticationParams build() { return new LineAuthenticationParams(); }
+    }
+}
