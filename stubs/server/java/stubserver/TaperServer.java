@@ -271,10 +271,7 @@ public final class TaperServer {
             // ---------- games
             case "GET game": return ok(games.values().stream().map(g -> gameJson(g, r.uid)).collect(Collectors.toList()));
             case "GET game/gameRec": return ok(hotGames().stream().limit(6).map(g -> gameJson(g, r.uid)).collect(Collectors.toList()));
-            case "GET game/list": {
-                M pg = paged(games.values().stream().map(g -> gameJson(g, r.uid)).collect(Collectors.toList()), r.pi("page", 1));
-                return env(0, "success", new M().with("currentPage", pg.get("current_page")).with("totalPage", pg.get("last_page")).with("gameList", pg.get("data")));
-            }
+            case "GET game/list": return ok(paged(games.values().stream().map(g -> gameJson(g, r.uid)).collect(Collectors.toList()), r.pi("page", 1)));
             case "GET game/subscribe": r.me(); return ok(paged(new ArrayList<>(), r.pi("page", 1)));
             case "GET game/gameIndexByTagRec": {
                 String type = r.p("game_type_id");
