@@ -71,6 +71,8 @@ public final class TaperServer {
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private int seq = 1000;
+    /** While set, the analytics host answers 503, as an unreachable or failing host would. */
+    public volatile boolean analyticsDown;
 
     private final M config;
     private final List<M> gameTypes = new ArrayList<>(), goods = new ArrayList<>(), histories = new ArrayList<>(),
@@ -255,6 +257,10 @@ public final class TaperServer {
         if (p.startsWith("config/")) return page(p.substring(7), "<p>" + p.substring(7).replace('_', ' ') + " of the Taper stub server.</p>");
         if (!p.startsWith("api/")) {
             // Analytics (EventTracker): POST {analytics_url}identify|event, body = one URL-encoded JSON object.
+            if (analyticsDown) {
+                record("analytics_refused", new M().with("path", p));
+                return new Raw(503, "text/plain", "down".getBytes());
+            }
             if ("POST".equals(r.method)) {
                 String text = dec(new String(raw, StandardCharsets.UTF_8));
                 Object json;

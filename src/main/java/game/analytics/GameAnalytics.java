@@ -533,7 +533,7 @@ public class GameAnalytics {
                         try {
                             // Waits up to 30 seconds for the pause side's answer; no answer counts
                             // as a new session.
-                            flag = sessionResults.poll(30, TimeUnit.SECONDS);
+                            flag = Boolean.TRUE.equals(sessionResults.poll(30, TimeUnit.SECONDS));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -9,9 +9,11 @@ import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.manager.DatabaseManager;
 import com.prirara.taper.manager.OnlineTimeTracker;
 import com.prirara.taper.manager.SettingsPrefs;
+import com.prirara.taper.ui.view.FunTouchRefreshHeader;
 import com.prirara.taper.util.AppLogger;
 import com.prirara.taper.util.CrashHandler;
 import com.prirara.taper.util.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ public class App extends Application {
         AppLogger.deleteExpiredLogs();
         TaperApi.getInstance().init(this, ServerConfig.baseUrl);
         OnlineTimeTracker.getInstance().start(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new FunTouchRefreshHeader(context));
     }
 
     public boolean isInBackground() {

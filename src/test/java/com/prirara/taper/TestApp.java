@@ -1,17 +1,32 @@
 package com.prirara.taper;
 
+import com.prirara.taper.manager.SettingsPrefs;
+import com.prirara.taper.manager.UserManager;
+
 import stubserver.TaperServer;
 
-/** The app as the tests run it: the server replacement on a loopback port, reached through the base_url setting. */
+/**
+ * The app as the tests run it: the server replacement on a loopback port, reached through the base_url setting.
+ * Each test has an app of its own, while the app's singletons outlive it: they start again from this app.
+ */
 public class TestApp extends App {
     public static TaperServer server;
 
     @Override
     public void onCreate() {
         if (server == null) server = TaperServer.start(0);
+        try {
+            java.lang.reflect.Field prefs = SettingsPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(SettingsPrefs.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences("game", MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl())
-                .putString("analytics_url", server.baseUrl() + "analytics/").commit();
+                .putString("analytics_url", server.baseUrl() + "analytics/")
+                .putString("config_url", server.baseUrl() + "config/").commit();
         super.onCreate();
+        UserManager.instance = null;
     }
 }

@@ -84,11 +84,8 @@ public class AdManager {
 
                 @Override
                 public void onCancelCollect(String target, AdProvider provider) {
-                    // Closing a reward ad never opens the VIP dialog; any other target does once
-                    // the version count reaches 2 and the recommendation is due.
-                    if ("reward".equals(target)) {
-                        return;
-                    }
+                    // Closing an ad opens the VIP dialog once the version count reaches 2 and the
+                    // recommendation is due.
                     if (SettingsPrefs.getInstance().getVersionCount() >= 2 && SettingsPrefs.getInstance().isVipRecommendDue()) {
                         VipRecommendDialog.showVipRecommend(provider.getActivity());
                     }

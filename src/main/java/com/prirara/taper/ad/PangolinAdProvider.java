@@ -84,8 +84,8 @@ public class PangolinAdProvider extends AdProvider {
                     AppLogger.logInfo("ad", "加载广告超时");
                 } else {
                     activity.dismissLoadingDialog();
-                    // Only the first ad in the list is used; an empty list makes get(0) throw.
-                    if (list.get(0) == null) {
+                    // Only the first ad in the list is used; an empty list shows nothing.
+                    if (list.isEmpty() || list.get(0) == null) {
                         return;
                     }
                     list.get(0).showInteractionExpressAd(activity);

@@ -12,10 +12,11 @@ import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 
 /**
- * Both ads are preloaded when the provider is built, so the first show may already find them
- * ready.
+ * Both ads are preloaded once the SDK is started (at init, then whenever a provider is built), so
+ * the first show may already find them ready.
  */
 public class SigmobAdProvider extends AdProvider {
+    private static boolean sdkStarted;
     private WindRewardAdRequest request;
     private WindFullScreenAdRequest fullScreenRequest;
 
@@ -24,8 +25,10 @@ public class SigmobAdProvider extends AdProvider {
         // Users who are not logged in are sent an empty user id.
         request = new WindRewardAdRequest("ea79c9e95a5", UserManager.getInstance().hasUser() ? String.valueOf(UserManager.getInstance().getUser().getId()) : "", null);
         fullScreenRequest = new WindFullScreenAdRequest("ea79ca618e5", UserManager.getInstance().hasUser() ? String.valueOf(UserManager.getInstance().getUser().getId()) : "", null);
-        loadRewardAd();
-        loadFullScreenAd();
+        if (sdkStarted) {
+            loadRewardAd();
+            loadFullScreenAd();
+        }
     }
 
     private void loadFullScreenAd() {
@@ -40,6 +43,9 @@ public class SigmobAdProvider extends AdProvider {
     public void init() {
         WindAdOptions options = new WindAdOptions("YOUR_SIGMOB_APP_ID", "YOUR_SIGMOB_APP_KEY");
         WindAds.sharedAds().startWithOptions(activity, options);
+        sdkStarted = true;
+        loadRewardAd();
+        loadFullScreenAd();
     }
 
     @Override

@@ -373,7 +373,8 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
             // binds do not report it again.
             if (heightCallback != null) {
                 itemView.post(() -> {
-                    heightCallback.onHeightReady(itemView.getHeight());
+                    // A second bind before the first post ran posts again; only the first reports.
+                    if (heightCallback != null) heightCallback.onHeightReady(itemView.getHeight());
                     heightCallback = null;
                 });
             }

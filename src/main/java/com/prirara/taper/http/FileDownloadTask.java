@@ -53,12 +53,12 @@ public class FileDownloadTask extends DownloadTask {
             // Resume from a partially downloaded temp file
             if (tempFile.exists()) {
                 long length = tempFile.length();
-                this.connection.addRequestProperty("RANG", "bytes=" + length);
+                this.connection.addRequestProperty("Range", "bytes=" + length + "-");
                 this.downloadedBytes = length;
             }
             int responseCode = this.connection.getResponseCode();
             if (responseCode == 200 || responseCode == 206) {
-                long contentLength = this.connection.getContentLength();
+                long contentLength = this.connection.getContentLength() + (responseCode == 206 ? this.downloadedBytes : 0);
                 inputStream = this.connection.getInputStream();
                 boolean append = responseCode == 206;
                 outputStream = new FileOutputStream(tempFile, append);

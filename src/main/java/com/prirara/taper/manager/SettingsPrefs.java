@@ -360,6 +360,10 @@ public class SettingsPrefs {
         return prefs.getString("analytics_url", "https://e.tapdb.net/");
     }
 
+    public String getConfigUrl() {
+        return prefs.getString("config_url", "https://config.gamebox.example/config/");
+    }
+
     public void setScored(boolean agreed) {
         prefs.edit().putBoolean("is_scored", agreed).apply();
     }

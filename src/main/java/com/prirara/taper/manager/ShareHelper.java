@@ -48,6 +48,7 @@ public class ShareHelper
         // Each app target forces its package; MORE leaves the package unset so the system chooser
         // lists every handler.
         shareSelectionDialog.setListener((dialog, target) -> {
+            dialog.dismiss();
             switch (target)
             {
                 case FACEBOOK:

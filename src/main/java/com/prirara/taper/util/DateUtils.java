@@ -28,7 +28,7 @@ public class DateUtils {
         List<String> months = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             if (i < 10) {
-                months.add(String.format("", i));
+                months.add(String.format("%02d", i));
             } else {
                 months.add(String.valueOf(i));
             }
@@ -58,7 +58,7 @@ public class DateUtils {
         }
         for (int i = 1; i <= days; i++) {
             if (i < 10) {
-                daysOfMonth.add(String.format("", i));
+                daysOfMonth.add(String.format("%02d", i));
             } else {
                 daysOfMonth.add(String.valueOf(i));
             }

@@ -101,11 +101,11 @@ public class AboutUsActivity extends BaseActivity {
                 break;
 
             case R.id.tvService:
-                WebViewActivity.start(activity, "term_of_service");
+                WebViewActivity.startConfigPage(activity, "term_of_service");
                 break;
 
             case R.id.tvPolicy:
-                WebViewActivity.start(activity, "privacy_policy");
+                WebViewActivity.startConfigPage(activity, "privacy_policy");
                 break;
         }
     }

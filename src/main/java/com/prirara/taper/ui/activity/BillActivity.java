@@ -20,6 +20,7 @@ public class BillActivity extends BaseListActivity {
     @Override
     protected void initViews() {
         refreshLayout.setOnRefreshListener(refreshLayout -> loadData());
+        recyclerView.setOnLoadMoreListener(() -> loadPage(++page));
     }
 
     @Override

@@ -123,6 +123,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
                 // account do not carry over.
                 GameHistory.clear();
                 UserManager.getInstance().setUser(user);
+                AppDataManager.getInstance().setInReview(true);
 
                 AnalyticsManager.getInstance().onUserLogin(user);
                 AnalyticsManager.getInstance().reportEvent("hw8ld5");
@@ -151,10 +152,10 @@ public class ChooseGameTypeActivity extends BaseActivity {
     @Override
     protected boolean shouldFinish() {
         // The pending user and cached types are read here, before the views are set up. A null
-        // cached list ends the activity.
+        // cached list is fetched in loadData.
         user = UserManager.getInstance().getPendingUser();
         gameTypes = AppDataManager.getInstance().getIdTitles();
-        return gameTypes == null || user == null;
+        return user == null;
     }
 
     @Override

@@ -122,10 +122,10 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
                 if (cbFacebook.isChecked()) {
                     facebookHelper.logIn();
                 } else {
-                    // Unlinking the last sign-in method is refused. The return skips the loading
-                    // dialog dismissal, and the box stays toggled until the next refresh.
+                    // Unlinking the last sign-in method is refused through the failure path, which
+                    // dismisses the loading dialog and resets the box.
                     if (TextUtils.isEmpty(phoneNumber) && !cbGoogle.isChecked()) {
-                        ToastUtils.showToast(activity.getResources().getString(R.string.bind_phone_or_google));
+                        onFailure(activity.getResources().getString(R.string.bind_phone_or_google));
                         return;
                     }
                     facebookHelper.logOutAndNotify();
@@ -139,7 +139,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
                     googleHelper.logIn();
                 } else {
                     if (TextUtils.isEmpty(phoneNumber) && !cbFacebook.isChecked()) {
-                        ToastUtils.showToast(activity.getResources().getString(R.string.bind_phone_or_facebook));
+                        onFailure(activity.getResources().getString(R.string.bind_phone_or_facebook));
                         return;
                     }
                     googleHelper.signOut();

@@ -110,7 +110,7 @@ public class DebugActivity extends BaseActivity {
                     SettingsPrefs.getInstance().setBaseUrl("http://api.test-host.example/");
                     break;
                 case R.id.rbRelease:
-                    SettingsPrefs.getInstance().setBaseUrl("https://api.main-host.example/");
+                    SettingsPrefs.getInstance().setBaseUrl("https://api.app.example/");
                     break;
             }
             ToastUtils.showToast("切换成功，即将关闭App");

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setClickListeners(ivBack, btnFacebook, btnWechat, btnGoogle, btnPhone);
+        setClickListeners(ivBack, btnFacebook, btnWechat, btnGoogle, btnPhone, btnLine);
 
         // Only failures are acted on here: they are reported to the server as a client error
         // tagged "line", while the success and cancel bodies are empty.

@@ -60,8 +60,8 @@ public class SetBirthdayActivity extends BaseActivity {
                     // Next is enabled only after a pick, so birthday is non-null when btnNext is
                     // handled.
                     btnNext.setEnabled(true);
-                    // The values are not zero-padded. For example, year 2000, month 1, day 5 gives
-                    // "2000-1-5" if they are plain integers.
+                    // The wheel values are zero-padded, so year 2000, month 01, day 05 give
+                    // "2000-01-05".
                     birthday = String.format("%s-%s-%s", year, month, day);
                     tvBirthday.setText(String.format("%s / %s / %s", year, month, day));
                 });

@@ -154,13 +154,13 @@ public class SettingsActivity extends BaseActivity {
                 ShareHelper.showShareDialog(activity, params);
                 break;
             case R.id.itemHelp:
-                WebViewActivity.start(activity, "help_support");
+                WebViewActivity.startConfigPage(activity, "help_support");
                 break;
             case R.id.itemFeedback:
                 openActivity(FeedbackActivity.class);
                 break;
             case R.id.itemPolicy:
-                WebViewActivity.start(activity, "privacy_policy");
+                WebViewActivity.startConfigPage(activity, "privacy_policy");
                 break;
             case R.id.itemAbout:
                 openActivity(AboutUsActivity.class);

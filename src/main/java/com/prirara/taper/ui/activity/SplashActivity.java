@@ -135,8 +135,8 @@ public class SplashActivity extends BaseActivity {
             finish();
           }
       ).getMsgView();
-      // Both anchors use bare keys as their href, not web addresses. Whatever string the link
-      // callback receives is opened in WebViewActivity.
+      // Both anchors use bare keys as their href, not web addresses: the link callback opens the
+      // config page of that key in WebViewActivity.
       String prompt = String.format("请你务必审慎阅读、充分理解" +
               "“服务协议”和“隐私政策”各条款，包括但不限于：为了想你提供游戏、内容等服务，我们需要手机你的设备信息、操作日志等个人信息。" +
               "你可以在“设置”中查看、变更、删除个人信息并管理你的授权。<br>你可阅读《%s》和《%s》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。",
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
               getText(R.string.privacy_policy).toString()));
       alert.setText(Html.fromHtml(prompt));
       ClickableLinkSpan.applyLinks(alert, url -> {
-        WebViewActivity.start(activity, url);
+        WebViewActivity.startConfigPage(activity, url);
       });
     }
   }
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
         gameId = game;
       }
     }
-    WebGameActivity.openGameById(App.instance, gameId);
+    SettingsPrefs.getInstance().setSchemeGameId(gameId);
   }
 
   private void enterMain() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.prirara.taper.R;
+import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.bean.HtmlData;
 import com.prirara.taper.ui.BaseActivity;
 
@@ -109,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
 
     // Opens a config page, using the English version unless the app language is Simplified Chinese
     public static void startConfigPage(BaseActivity activity, String id) {
-        start(activity, "https://config.gamebox.example/config/" + id + (activity.getResources().getString(R.string.language).equals("zh-CN") ? "" : "_en"));
+        start(activity, SettingsPrefs.getInstance().getConfigUrl() + id + (activity.getResources().getString(R.string.language).equals("zh-CN") ? "" : "_en"));
     }
 
     @Override

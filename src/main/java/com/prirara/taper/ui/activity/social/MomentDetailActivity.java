@@ -59,7 +59,7 @@ public class MomentDetailActivity extends BaseActivity {
 
         //评论回调时刷新动态视图
         commentView.setOnCommentCallback(() -> momentHolder.rebind());
-        commentView.setOnCommentCallback(() -> momentHolder.rebind());
+        commentReplyView.setOnCommentCallback(() -> momentHolder.rebind());
     }
 
     @Override

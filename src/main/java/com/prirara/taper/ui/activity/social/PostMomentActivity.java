@@ -424,6 +424,13 @@ public class PostMomentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The callback belongs to the page that opened this one; a later post must not fire it.
+        CallbackRegistry.getInstance().setMomentCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int getPageType() {
         return 2;
     }

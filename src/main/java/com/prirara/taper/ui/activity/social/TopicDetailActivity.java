@@ -167,6 +167,7 @@ public class TopicDetailActivity extends BaseActivity {
                 new ResponseCallback() {
                     @Override
                     public void onFailure(int code, String msg) {
+                        refreshLayout.finishRefresh();
                         adapter.setStatus(BaseStatusAdapter.Status.ERROR);
                         ToastUtils.showToast(msg);
                     }

@@ -204,6 +204,7 @@ public class UserInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(user.getBirthday())) {
             loadUserInfo();
         } else {
+            itemFollow.setVisibility(UserManager.getInstance().isCurrentUser(user) || user.isFollowed() ? View.GONE : View.VISIBLE);
             loadFavorites();
         }
     }
@@ -280,6 +281,7 @@ public class UserInfoActivity extends BaseActivity {
         TaperApi.getInstance().fetchMyTopicContent(activity, pageIndex, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(message);
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
             }
@@ -292,6 +294,7 @@ public class UserInfoActivity extends BaseActivity {
                     // that state only when the list is empty.
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                     MomentResult result = response.parseAs(MomentResult.class);
+                    recyclerView.setLoadMore(result.hasMore());
                     // Page 1 replaces the list, so a pull-to-refresh discards older pages; later
                     // pages append.
                     if (pageIndex == 1) {

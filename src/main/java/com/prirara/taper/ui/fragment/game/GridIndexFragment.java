@@ -892,9 +892,8 @@ public class GridIndexFragment extends BaseListFragment {
                             game.setType(2);
                             game.setMoments(moments);
                             // The topic row is inserted into the server page at index 6, so it
-                            // lands after the first six games; this throws if the first page holds
-                            // fewer than six games and moments are present.
-                            games.add(6, game);
+                            // lands after the first six games, or after all of a shorter page.
+                            games.add(Math.min(6, games.size()), game);
                         }
                         gameList.addAll(games);
                         adapter.setData(gameList);

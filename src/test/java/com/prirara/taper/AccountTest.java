@@ -1,0 +1,242 @@
+package com.prirara.taper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prirara.taper.bean.User;
+import com.prirara.taper.manager.SettingsPrefs;
+import com.prirara.taper.manager.UserManager;
+import com.prirara.taper.ui.activity.*;
+import com.prirara.taper.ui.view.TagGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** The account jobs from LoginActivity on, against the server replacement (TestApp.server). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        UserManager.instance = null; // the singleton outlives a test's app; its database does not
+        SettingsPrefs.getInstance().setCountryCode(null); // so do the settings: no country chosen yet
+    }
+
+    /** Idles the main looper until the condition holds (the app's requests run on other threads). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** A tap, after the screens' 200 ms click debounce (it reads the wall clock). */
+    static void click(View v) {
+        sleep(210);
+        assertTrue(v.performClick());
+    }
+
+    static void sleep(long ms) {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** A GET (or a POST of json) on the server replacement as the given session; the raw JSON answer. */
+    static String call(String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server.baseUrl() + path).openConnection();
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+
+    /** LoginActivity -> phone number -> SMS sent -> PhoneCodeActivity with the (right or wrong) code and Next pressed. */
+    static PhoneCodeActivity enterCode(String phone, boolean right) {
+        LoginActivity login = open(LoginActivity.class);
+        click(login.findViewById(R.id.btnPhone));
+        PhoneNumActivity num = next(login, PhoneNumActivity.class);
+        await(() -> "86".equals(SettingsPrefs.getInstance().getCountryCode())); // the IP lookup's country
+        ((TextView) num.findViewById(R.id.etPhone)).setText(phone);
+        click(num.findViewById(R.id.btnNext));
+        await(() -> shadowOf(num).peekNextStartedActivity() != null);
+        PhoneCodeActivity pc = next(num, PhoneCodeActivity.class);
+        String code = TestApp.server.lastSmsCode(phone);
+        ((TextView) pc.findViewById(R.id.phoneCode)).setText(right ? code : String.format("%04d", 9999 - Integer.parseInt(code)));
+        click(pc.findViewById(R.id.btnNext));
+        return pc;
+    }
+
+    static User signIn(String phone) {
+        enterCode(phone, true);
+        await(() -> UserManager.getInstance().hasUser());
+        return UserManager.getInstance().getUser();
+    }
+
+    @Test
+    public void phoneLoginWithServerCodeSignsIn() {
+        PhoneCodeActivity pc = enterCode("13800000001", true);
+        await(() -> UserManager.getInstance().hasUser());
+        assertEquals(1, UserManager.getInstance().getUser().getId());
+        assertNotNull(UserManager.getInstance().getUser().getToken());
+        assertTrue(pc.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeShowsErrorAndStaysSignedOut() {
+        PhoneCodeActivity pc = enterCode("13800000002", false);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The verification code is incorrect or has expired.", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().hasUser());
+        assertFalse(pc.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignInNotAvailableTakesErrorPath() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login.findViewById(R.id.btnWechat));
+        assertEquals(login.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
+        int errors = TestApp.server.records("client_error").size();
+        click(login.findViewById(R.id.btnFacebook));
+        assertEquals("Facebook sign-in is not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(login.findViewById(R.id.btnLine));
+        await(() -> TestApp.server.records("client_error").size() == errors + 2);
+        assertTrue(TestApp.server.records("client_error").toString().contains("key=line"));
+        assertFalse(UserManager.getInstance().hasUser());
+    }
+
+    @Test
+    public void newNumberSignsUpToRegisteredUser() {
+        PhoneCodeActivity pc = enterCode("13900000077", true);
+        await(() -> shadowOf(pc).peekNextStartedActivity() != null); // code 100: not registered yet
+        SetNicknameActivity nick = next(pc, SetNicknameActivity.class);
+        ((TextView) nick.findViewById(R.id.etNickname)).setText("Nova");
+        click(nick.findViewById(R.id.btnNext));
+        SetBirthdayActivity birth = next(nick, SetBirthdayActivity.class);
+        click(birth.findViewById(R.id.tvBirthday));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnDone)); // the wheels' default 2000-01-15
+        click(birth.findViewById(R.id.btnNext));
+        SetGenderActivity gender = next(birth, SetGenderActivity.class);
+        ((RadioButton) gender.findViewById(R.id.female)).setChecked(true);
+        click(gender.findViewById(R.id.btnDone));
+        ChooseGameTypeActivity types = next(gender, ChooseGameTypeActivity.class);
+        TagGroup tags = types.findViewById(R.id.tagGroup);
+        await(() -> tags.getChildCount() > 0);
+        click(tags.getChildAt(1));
+        click(types.findViewById(R.id.btnDone));
+        await(() -> UserManager.getInstance().hasUser());
+        User u = UserManager.getInstance().getUser();
+        assertEquals("Nova", u.getNickname());
+        assertEquals("2000-01-15", u.getBirthday());
+        assertEquals(1, u.getGender());
+        assertTrue(types.isFinishing());
+    }
+
+    @Test
+    public void profileEditReachesServerAndShows() throws Exception {
+        User me = signIn("13800000003");
+        UserProfileActivity profile = open(UserProfileActivity.class);
+        click(profile.findViewById(R.id.itemNickname));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etNickname)).setText("Kai Two");
+        click(dialog.findViewById(R.id.btnDone));
+        TextView shown = profile.findViewById(R.id.tvNickname);
+        await(() -> shown.getText().toString().equals("Kai Two"));
+        assertTrue(call("api/user/info/" + me.getId(), null, null).contains("\"nick_name\":\"Kai Two\""));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() {
+        signIn("13800000003");
+        UserProfileActivity profile = open(UserProfileActivity.class);
+        click(profile.findViewById(R.id.itemNickname));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etNickname)).setText("");
+        click(dialog.findViewById(R.id.btnDone));
+        assertEquals(profile.getString(R.string.empty_nickname_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(UserManager.getInstance().getUser().getNickname().isEmpty());
+    }
+
+    @Test
+    public void logoutEndsSessionClearsUserAndRestartsMain() throws Exception {
+        String token = signIn("13800000002").getToken();
+        SettingsActivity settings = open(SettingsActivity.class);
+        click(settings.findViewById(R.id.itemLogout));
+        await(() -> !UserManager.getInstance().hasUser());
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(call("api/user/info", null, token).contains("\"code\":401"));
+        UserManager.instance = null;
+        assertFalse(UserManager.getInstance().hasUser()); // the stored user is gone too
+    }
+
+    @Test
+    public void refusedUnlinkOfLastSignInTakesErrorPath() throws Exception {
+        // A Facebook-only account (no phone): the server's answer to a sign-in the stand-in cannot make.
+        JsonObject answer = JsonParser.parseString(call("api/user/newLogin", "{\"facebook_auth_code\":\"fb-9\"}", null)).getAsJsonObject();
+        UserManager.getInstance().setUser(new Gson().fromJson(answer.get("data"), User.class));
+        ConnectAccountActivity connect = open(ConnectAccountActivity.class);
+        CheckBox facebook = connect.findViewById(R.id.cbFacebook);
+        assertTrue(facebook.isChecked());
+        click(facebook);
+        assertEquals(connect.getString(R.string.bind_phone_or_google), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(facebook.isChecked());
+    }
+
+    @Test
+    public void vipPaymentByAlipayStaysUnpaid() {
+        signIn("13800000001");
+        VipActivity vip = open(VipActivity.class);
+        androidx.recyclerview.widget.RecyclerView goods = vip.findViewById(R.id.vipItemList);
+        await(() -> goods.getAdapter().getItemCount() > 0);
+        int orders = TestApp.server.records("pay").size();
+        click(vip.findViewById(R.id.btnAlipay));
+        await(() -> TestApp.server.records("pay").size() > orders && !ShadowDialog.getLatestDialog().isShowing());
+        sleep(100); // the Alipay stand-in answers on its thread at once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserManager.getInstance().isVip());
+        assertEquals(vip.getString(R.string.vip_not_get), ((TextView) vip.findViewById(R.id.tvVipStatus)).getText().toString());
+    }
+}
