@@ -190,4 +190,23 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((BaseStatusAdapter<?>) list.getAdapter()).isDataEmpty());
     }
+
+    @Test
+    public void aTopScoreSharedOnExitPostsItsScoreCard() {
+        MainActivity main = home();
+        ((View) withText(main.getWindow().getDecorView(), "Tap Rush").getParent()).findViewById(R.id.ivImg).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = game.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "magic://game?score=4242"); // a guest's score is its top score
+        game.finish();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        signIn();
+        ((TextView) share.findViewById(R.id.etContent)).setText("Beat this");
+        until(() -> ((android.widget.ImageView) share.findViewById(R.id.ivBg)).getDrawable() != null); // the score card is drawn
+        share.findViewById(R.id.btnSend).performClick();
+        until(() -> !share.isShowing() && game.isFinishing());
+        String mine = call(cb -> TaperApi.getInstance().fetchMyTopicContent(null, 1, cb)).getData();
+        assertTrue(mine, mine.contains("\"content\":\"Beat this\",\"image_resource\":[\"" + TestApp.server.baseUrl().replace("/", "\\/")) && mine.contains("game_score.jpg") && mine.contains("{\"game_score\":\"4242\"}"));
+    }
 }
