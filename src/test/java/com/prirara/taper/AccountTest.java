@@ -95,11 +95,13 @@ public class AccountTest {
         click(login.findViewById(R.id.btnPhone));
         PhoneNumActivity num = next(login, PhoneNumActivity.class);
         await(() -> "86".equals(SettingsPrefs.getInstance().getCountryCode())); // the IP lookup's country
+        assertFalse(num.findViewById(R.id.btnNext).isEnabled()); // enabled at 8 digits
         ((TextView) num.findViewById(R.id.etPhone)).setText(phone);
         click(num.findViewById(R.id.btnNext));
         await(() -> shadowOf(num).peekNextStartedActivity() != null);
         PhoneCodeActivity pc = next(num, PhoneCodeActivity.class);
         String code = TestApp.server.lastSmsCode(phone);
+        assertFalse(pc.findViewById(R.id.btnNext).isEnabled()); // enabled by a complete code
         ((TextView) pc.findViewById(R.id.phoneCode)).setText(right ? code : String.format("%04d", 9999 - Integer.parseInt(code)));
         click(pc.findViewById(R.id.btnNext));
         return pc;
@@ -152,15 +154,18 @@ public class AccountTest {
         ((TextView) nick.findViewById(R.id.etNickname)).setText("Nova");
         click(nick.findViewById(R.id.btnNext));
         SetBirthdayActivity birth = next(nick, SetBirthdayActivity.class);
+        assertFalse(birth.findViewById(R.id.btnNext).isEnabled()); // no birthday picked yet
         click(birth.findViewById(R.id.tvBirthday));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnDone)); // the wheels' default 2000-01-15
         click(birth.findViewById(R.id.btnNext));
         SetGenderActivity gender = next(birth, SetGenderActivity.class);
+        assertFalse(gender.findViewById(R.id.btnDone).isEnabled());
         ((RadioButton) gender.findViewById(R.id.female)).setChecked(true);
         click(gender.findViewById(R.id.btnDone));
         ChooseGameTypeActivity types = next(gender, ChooseGameTypeActivity.class);
         TagGroup tags = types.findViewById(R.id.tagGroup);
         await(() -> tags.getChildCount() > 0);
+        assertFalse(types.findViewById(R.id.btnDone).isEnabled());
         click(tags.getChildAt(1));
         click(types.findViewById(R.id.btnDone));
         await(() -> UserManager.getInstance().hasUser());
