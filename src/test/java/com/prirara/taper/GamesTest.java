@@ -28,6 +28,7 @@ import com.prirara.taper.bean.User;
 import com.prirara.taper.http.HttpResponse;
 import com.prirara.taper.http.ResponseCallback;
 import com.prirara.taper.manager.CallbackRegistry;
+import com.prirara.taper.manager.DatabaseManager;
 import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.manager.UserManager;
 import com.prirara.taper.ui.activity.MainActivity;
@@ -128,6 +129,22 @@ public class GamesTest {
     }
 
     @Test
+    public void homeGridPagesToItsLastGameAndSwitchesCategoryFromThePinnedBar() {
+        TestApp.server.extraGames(8); // 12 games: a page of 10, then 2
+        try {
+            MainActivity main = home();
+            RecyclerView list = main.findViewById(R.id.rvList);
+            until(() -> { for (int i = 0; i < 20; i++) list.scrollBy(0, 100); return withText(list, "Extra 8") != null; });
+            // scrolled past the category row, the bar is pinned at the top; a category is chosen there
+            android.widget.RadioGroup bar = main.findViewById(R.id.cateContainer);
+            ((android.widget.RadioButton) bar.getChildAt(bar.getChildCount() - 2)).setChecked(true);
+            until(() -> ((GridIndexAdapter) list.getAdapter()).getItems().stream().noneMatch(g -> "Extra 8".equals(g.getTitle())));
+        } finally {
+            TestApp.server.extraGames(0);
+        }
+    }
+
+    @Test
     public void playingAGameLoadsItsPageAndSendsTheScoreToTheServer() {
         signIn();
         MainActivity main = home();
@@ -199,6 +216,8 @@ public class GamesTest {
         WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView web = game.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "magic://game?score=4242"); // a guest's score is its top score
+        DatabaseManager.getInstance().getSession().clear(); // the stored row, not the session's copy
+        assertEquals("4242", DatabaseManager.getInstance().getSession().getGameScoreDao().load("1").getScore());
         game.finish();
         android.app.Dialog share = ShadowDialog.getLatestDialog();
         signIn();

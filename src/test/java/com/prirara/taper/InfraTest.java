@@ -132,7 +132,9 @@ public class InfraTest {
 
     @Test
     public void dailyEventIsRecordedOncePerDay() {
+        AnalyticsManager.getInstance().reportEvent("dly001", true); // before init, as the launch does: kept
         AnalyticsManager.getInstance().initUmeng();
+        poll(() -> analytics("dly001") == 1);
         AnalyticsManager.getInstance().reportEvent("dly001", true);
         AnalyticsManager.getInstance().reportEvent("dly001", true);
         AnalyticsManager.getInstance().reportEvent("end001");

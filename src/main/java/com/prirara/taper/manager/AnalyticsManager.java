@@ -14,14 +14,17 @@ import net.jalravia.EventTracker;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import game.analytics.GameAnalytics;
 
 /**
  * Analytics: events, pages and crashes go to an EventTracker, sessions and users to GameAnalytics.
- * Nothing is sent before initUmeng, which runs only after the user agreed to the privacy terms.
+ * Nothing is sent before initUmeng, which runs only after the user agreed to the privacy terms;
+ * what is reported before it is kept and sent when it runs.
  */
 public class AnalyticsManager {
     private static final AnalyticsManager instance = new AnalyticsManager();
@@ -29,6 +32,7 @@ public class AnalyticsManager {
     private volatile EventTracker tracker;
     private String userId;
     private final Map<String, Long> pageStarts = new HashMap<>();
+    private final List<Runnable> pending = new ArrayList<>();
 
     public static AnalyticsManager getInstance() {
         return instance;
@@ -43,6 +47,8 @@ public class AnalyticsManager {
         tracker = events;
         User user = UserManager.getInstance().getUser();
         if (user != null) onUserSignIn(user);
+        for (Runnable report : pending) report.run();
+        pending.clear();
     }
 
     public void reportEvent(String id) {
@@ -58,7 +64,10 @@ public class AnalyticsManager {
             reportEvent(id);
             return;
         }
-        if (tracker == null) return;
+        if (tracker == null) {
+            pending.add(() -> reportEvent(id, true));
+            return;
+        }
         try {
             DailyEventDao dao = DatabaseManager.getInstance().getSession().getDailyEventDao();
             String date = TimeFormatter.getCurrentDate();
@@ -114,7 +123,11 @@ public class AnalyticsManager {
     }
 
     private synchronized void track(String name, JSONObject properties) {
-        if (tracker == null) return;
+        if (tracker == null) {
+            JSONObject given = properties;
+            pending.add(() -> track(name, given));
+            return;
+        }
         try {
             if (userId != null) {
                 if (properties == null) properties = new JSONObject();

@@ -82,6 +82,8 @@ public class GridIndexFragment extends BaseListFragment {
      */
     long lastSwitchTime;
     int scrollOffset;
+    /** The server games received for the current category, without the rows the list adds. */
+    private int loadedGames;
     private List<Game> recommendGames;
     private List<IdTitle> categories;
     private List<Moment> moments;
@@ -621,6 +623,12 @@ public class GridIndexFragment extends BaseListFragment {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // Also called inside the list's layout, while the root view lays out its children:
+                // the category view is then moved after that pass.
+                if (recyclerView.isInLayout()) {
+                    recyclerView.post(() -> onScrolled(recyclerView, dx, dy));
+                    return;
+                }
                 //有浮动分类
                 View child = recyclerView.findChildViewUnder(1, 1);
                 if (child != null) {
@@ -862,6 +870,7 @@ public class GridIndexFragment extends BaseListFragment {
                 }
                 if (response.isSuccess()) {
                     IndexGame indexGame = response.parseAs(IndexGame.class);
+                    loadedGames = (page == 1 ? 0 : loadedGames) + indexGame.getList().size();
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                     // The video pager receives the raw server list for every page, before the
                     // topic row is inserted, so its positions follow the server games only.
@@ -904,10 +913,9 @@ public class GridIndexFragment extends BaseListFragment {
                     } else {
                         adapter.appendItems(indexGame.getList());
                     }
-                    // More pages are requested only while the adapter holds fewer items than the
-                    // server total; the adapter count includes the recommend, category and topic
-                    // rows, so loading can stop slightly before every game is fetched.
-                    recyclerView.setLoadMore(adapter.getItems().size() < indexGame.getTotalGame());
+                    // More pages are requested while fewer games than the server total have
+                    // arrived; the recommend, category and topic rows are not counted.
+                    recyclerView.setLoadMore(loadedGames < indexGame.getTotalGame());
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }
