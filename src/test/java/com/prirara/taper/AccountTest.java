@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.prirara.taper.bean.User;
 import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.manager.UserManager;
@@ -30,10 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The account jobs from LoginActivity on, against the server replacement (TestApp.server). */
@@ -238,5 +246,29 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().isVip());
         assertEquals(vip.getString(R.string.vip_not_get), ((TextView) vip.findViewById(R.id.tvVipStatus)).getText().toString());
+    }
+
+    @Test
+    public void feedbackTextAndImageReachServer() throws Exception {
+        signIn("13800000001");
+        SettingsActivity settings = open(SettingsActivity.class);
+        click(settings.findViewById(R.id.itemFeedback));
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.etContent)).setText("Ranks load slowly");
+        click(feedback.findViewById(R.id.recyclerView).findViewWithTag("Choose")); // the add tile opens PictureSelector
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        File file = new File(feedback.getCacheDir(), "shot.png");
+        Files.write(file.toPath(), png);
+        LocalMedia picked = new LocalMedia(); // as PictureSelector hands a pick back on Android Q+: the copy in the app's cache
+        picked.setPath("content://media/external/images/media/7");
+        picked.setAndroidQToPath(file.getPath());
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(picked)));
+        click(feedback.findViewById(R.id.ivPost));
+        await(feedback::isFinishing);
+        List<Map<String, Object>> sent = TestApp.server.records("feedback");
+        Map<?, ?> data = (Map<?, ?>) sent.get(sent.size() - 1).get("data");
+        assertEquals("Ranks load slowly", data.get("content"));
+        assertEquals(1, data.get("user"));
+        try (InputStream in = new URL((String) ((List<?>) data.get("imgs")).get(0)).openStream()) { assertArrayEquals(png, in.readAllBytes()); }
     }
 }

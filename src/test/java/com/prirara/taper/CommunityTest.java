@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.bean.Topic;
 import com.prirara.taper.bean.User;
@@ -25,7 +28,9 @@ import com.prirara.taper.http.ResponseCallback;
 import com.prirara.taper.manager.AppDataManager;
 import com.prirara.taper.manager.NotificationHelper;
 import com.prirara.taper.manager.UserManager;
+import com.prirara.taper.ui.activity.LoginActivity;
 import com.prirara.taper.ui.activity.MainActivity;
+import com.prirara.taper.ui.activity.PhotoViewerActivity;
 import com.prirara.taper.ui.activity.social.MomentDetailActivity;
 import com.prirara.taper.ui.activity.social.MyFollowingActivity;
 import com.prirara.taper.ui.activity.social.NotificationActivity;
@@ -50,6 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Year;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The community from the app's start: feeds, posting, moment detail, follows, notices. */
@@ -147,6 +155,13 @@ public class CommunityTest {
         throw new AssertionError("no social tab");
     }
 
+    private static View mine(MainActivity main) {
+        main.selectTab(3);
+        idle(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return f.getView();
+        throw new AssertionError("no mine tab");
+    }
+
     private static View discover(MainActivity main) {
         for (Fragment f : social(main).getChildFragmentManager().getFragments()) if (f instanceof DiscoverFragment) return f.getView();
         throw new AssertionError("no discover page");
@@ -215,9 +230,7 @@ public class CommunityTest {
         click(follow);
         poll("followed", () -> follow.getVisibility() == View.GONE && ShadowToast.getTextOfLatestToast() == null);
 
-        main.selectTab(3);
-        idle(100);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) click(f.getView().findViewById(R.id.itemFollowed));
+        click(mine(main).findViewById(R.id.itemFollowed));
         MyFollowingActivity following = next(MyFollowingActivity.class);
         poll("following list", () -> find(root(following), "Leo") != null);
     }
@@ -268,5 +281,38 @@ public class CommunityTest {
         refresh.autoRefresh();
         poll("refresh asked again", () -> ShadowToast.getTextOfLatestToast() != null);
         poll("refresh ended", () -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void tappingAMomentsSecondImageOpensTheViewerOnIt() {
+        signIn("13800000002");
+        List<String> images = Arrays.asList("img/ff9800.png", "img/4caf50.png", "img/2196f3.png");
+        call(cb -> TaperApi.getInstance().postTopicContent(null, "Three colours", false, images, null, null, cb));
+        View discover = discover(main("13800000001"));
+        poll("moment with images", () -> find(discover, "Three colours") != null);
+        ViewPager pager = row(discover, "Three colours").findViewById(R.id.pager);
+        pager.setCurrentItem(1, false); // the user's swipe
+        String second = TestApp.server.baseUrl() + images.get(1);
+        click(pager.findViewWithTag(second));
+        PhotoViewerActivity viewer = next(PhotoViewerActivity.class);
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tvIndicator)).getText().toString());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(second, viewer.getIntent().getStringArrayListExtra("list").get(1));
+    }
+
+    @Test
+    public void mineTabShowsTheServersProfileAndSendsAGuestToLogin() throws Exception {
+        click(mine(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.itemFans));
+        next(LoginActivity.class);
+        signIn("13800000003");
+        call(cb -> TaperApi.getInstance().editUserInfo(null, "description", "Tap tap", cb)); // the server is now ahead of the signed-in copy
+        call(cb -> TaperApi.getInstance().followUser(null, 2, cb));
+        View mine = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        poll("profile from the server", () -> find(mine, "Tap tap") != null);
+        JsonObject kai = JsonParser.parseString(AccountTest.call("api/user/info/3", null, null)).getAsJsonObject().getAsJsonObject("data");
+        int age = Year.now().getValue() - Integer.parseInt(kai.get("birth").getAsString().substring(0, 4));
+        assertEquals(kai.get("nick_name").getAsString() + "  , " + age, ((TextView) mine.findViewById(R.id.tvUserInfo)).getText().toString());
+        assertEquals(kai.get("followed_count").getAsString(), ((TextView) mine.findViewById(R.id.tvFollowed)).getText().toString());
+        assertEquals(kai.get("follow_count").getAsString(), ((TextView) mine.findViewById(R.id.tvFans)).getText().toString());
     }
 }
