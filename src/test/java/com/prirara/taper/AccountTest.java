@@ -255,7 +255,6 @@ public class AccountTest {
 
     @Test
     public void feedbackTextAndImageReachServer() throws Exception {
-        signIn("13800000001");
         SettingsActivity settings = open(SettingsActivity.class);
         click(settings.findViewById(R.id.itemFeedback));
         FeedbackActivity feedback = next(settings, FeedbackActivity.class);
@@ -273,7 +272,7 @@ public class AccountTest {
         List<Map<String, Object>> sent = TestApp.server.records("feedback");
         Map<?, ?> data = (Map<?, ?>) sent.get(sent.size() - 1).get("data");
         assertEquals("Ranks load slowly", data.get("content"));
-        assertEquals(1, data.get("user"));
+        assertNull(data.get("user")); // a guest's, as Settings lets a guest send feedback
         try (InputStream in = new URL((String) ((List<?>) data.get("imgs")).get(0)).openStream()) { assertArrayEquals(png, in.readAllBytes()); }
     }
 }
