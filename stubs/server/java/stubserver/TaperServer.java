@@ -153,6 +153,16 @@ public final class TaperServer {
         return m == null ? null : m.s("code");
     }
 
+    /** Adds n plain games ("Extra 1"...) after the others, for lists longer than a page; closing the result takes them out again. */
+    public synchronized AutoCloseable addGames(int n) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            ids.add(String.valueOf(++seq));
+            games.put(String.valueOf(seq), new M().with("id", String.valueOf(seq)).with("title", "Extra " + i).with("color", "9b59b6"));
+        }
+        return () -> { synchronized (this) { games.keySet().removeAll(ids); } };
+    }
+
     /** Copies of what the server recorded of one kind (report, feedback, client_error, ad_report, game_integral, pay, analytics...). */
     public synchronized List<Map<String, Object>> records(String kind) {
         return records.stream().filter(r -> kind.equals(r.get("kind"))).map(LinkedHashMap::new).collect(Collectors.toList());

@@ -20,20 +20,29 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.prirara.taper.adapter.base.BaseStatusAdapter;
+import com.prirara.taper.adapter.game.GameIndexAdapter;
 import com.prirara.taper.adapter.game.GridIndexAdapter;
+import com.prirara.taper.adapter.game.RankGameAdapter;
 import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.bean.Game;
+import com.prirara.taper.bean.RankGame;
 import com.prirara.taper.bean.User;
 import com.prirara.taper.http.HttpResponse;
 import com.prirara.taper.http.ResponseCallback;
 import com.prirara.taper.manager.CallbackRegistry;
 import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.manager.UserManager;
+import com.prirara.taper.ui.activity.DebugActivity;
 import com.prirara.taper.ui.activity.MainActivity;
+import com.prirara.taper.ui.activity.RankListActivity;
 import com.prirara.taper.ui.activity.SplashActivity;
 import com.prirara.taper.ui.activity.WebGameActivity;
 import com.prirara.taper.ui.fragment.game.FavoriteFragment;
+import com.prirara.taper.ui.fragment.game.GameIndexFragment;
+import com.prirara.taper.ui.fragment.game.RankFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +50,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,6 +61,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 /** The games jobs from the app's start, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +80,7 @@ public class GamesTest {
     @After
     public void tearDown() {
         SettingsPrefs.getInstance().setUserAgreed(false); // the settings singleton outlives this test's app
+        MainActivity.useGameIndex = false; // so does the test-mode switch
     }
 
     static void until(BooleanSupplier done) {
@@ -208,5 +223,65 @@ public class GamesTest {
         until(() -> !share.isShowing() && game.isFinishing());
         String mine = call(cb -> TaperApi.getInstance().fetchMyTopicContent(null, 1, cb)).getData();
         assertTrue(mine, mine.contains("\"content\":\"Beat this\",\"image_resource\":[\"" + TestApp.server.baseUrl().replace("/", "\\/")) && mine.contains("game_score.jpg") && mine.contains("{\"game_score\":\"4242\"}"));
+    }
+
+    @Test
+    public void testModeListsTheServersGamesPageByPage() throws Exception {
+        try (AutoCloseable extra = TestApp.server.addGames(8)) { // 12 games: a page of 10 and one of 2
+            Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.cbTestList).performClick();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+            RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GameIndexFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+            until(() -> list.getAdapter().getItemCount() >= 10);
+            assertEquals(10, list.getAdapter().getItemCount()); // the first page
+            list.scrollBy(0, 100000); // to the end: the next page
+            until(() -> list.getAdapter().getItemCount() == 12);
+            List<String> titles = ((GameIndexAdapter) list.getAdapter()).getItems().stream().map(Game::getTitle).collect(Collectors.toList());
+            assertEquals(Stream.concat(Stream.of("Tap Rush", "Color Stack", "Sky Hop", "Zip Puzzle"), IntStream.rangeClosed(1, 8).mapToObj(i -> "Extra " + i)).collect(Collectors.toList()), titles);
+            assertEquals("已加载全部游戏", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void rankTabShowsTheHotGamesAndItsPlayButtonOpensTheTopOne() {
+        MainActivity main = home();
+        main.selectTab(1);
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RankFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+        List<RankGame> hot = call(cb -> TaperApi.getInstance().fetchHotGames(null, cb)).parseList(new TypeToken<List<RankGame>>() {}.getType());
+        String top = hot.get(0).getGame().getTitle();
+        List<RankGame> shown = ((RankGameAdapter) list.getAdapter()).getItems();
+        until(() -> shown.size() == hot.size() && withText(list, top) != null);
+        assertEquals(hot.stream().map(g -> g.getGame().getTitle()).collect(Collectors.toList()), shown.stream().map(g -> g.getGame().getTitle()).collect(Collectors.toList()));
+        list.findContainingItemView(withText(list, top)).findViewById(R.id.ivPlay).performClick(); // the featured game's card
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebGameActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(hot.get(0).getGame().getId(), ((Game) started.getParcelableExtra("game")).getId());
+    }
+
+    @Test
+    public void rankListShowsTheServersScoresAndMine() {
+        signIn();
+        Game game = call(cb -> TaperApi.getInstance().fetchGameDetail(null, "2", cb)).parseAs(Game.class);
+        RankListActivity.start(home(), game);
+        RankListActivity ranks = Robolectric.buildActivity(RankListActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+        View mine = ranks.findViewById(R.id.itemMyScore);
+        until(() -> "9".equals(((TextView) mine.findViewById(R.id.tvScore)).getText().toString()));
+        assertEquals("2", ((TextView) mine.findViewById(R.id.tvNo)).getText().toString()); // Leo 12, then Mia 9
+        List<String> podium = new ArrayList<>();
+        for (int id : new int[]{R.id.tvName1, R.id.tvScore1, R.id.tvName2, R.id.tvScore2})
+            podium.add(((TextView) ranks.findViewById(id)).getText().toString());
+        assertEquals(Arrays.asList("Leo", "12", "Mia", "9"), podium);
+    }
+
+    @Test
+    public void collectingFromTheGameMenuCollectsOnTheServer() {
+        signIn();
+        WebGameActivity.openGame(App.instance, call(cb -> TaperApi.getInstance().fetchGameDetail(null, "3", cb)).parseAs(Game.class));
+        WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+        View collect = ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream()
+                .map(v -> v.<View>findViewById(R.id.itemCollect)).filter(v -> v != null).findFirst().get();
+        until(() -> collect.getVisibility() == View.VISIBLE); // shown once the server says the game is not collected
+        collect.performClick();
+        until(() -> call(cb -> TaperApi.getInstance().checkGameCollected(null, "3", cb)).getData().contains("\"id\""));
+        call(cb -> TaperApi.getInstance().collectGame(null, "3", cb)); // uncollected again for the other tests
     }
 }
