@@ -168,17 +168,6 @@ public final class TaperServer {
         return records.stream().filter(r -> kind.equals(r.get("kind"))).map(LinkedHashMap::new).collect(Collectors.toList());
     }
 
-    /** For lists longer than a page: n more games, copies of the first one under ids 101 on (0 takes them away). */
-    public synchronized void extraGames(int n) {
-        games.keySet().removeIf(id -> id.length() > 2);
-        M first = games.values().iterator().next();
-        for (int i = 1; i <= n; i++) {
-            M g = new M();
-            g.putAll(first);
-            games.put(String.valueOf(100 + i), g.with("id", String.valueOf(100 + i)).with("title", "Extra " + i).with("hot", 0));
-        }
-    }
-
     public static void main(String[] args) {
         TaperServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Taper stub server running at " + s.baseUrl());

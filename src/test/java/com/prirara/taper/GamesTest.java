@@ -144,9 +144,8 @@ public class GamesTest {
     }
 
     @Test
-    public void homeGridPagesToItsLastGameAndSwitchesCategoryFromThePinnedBar() {
-        TestApp.server.extraGames(8); // 12 games: a page of 10, then 2
-        try {
+    public void homeGridPagesToItsLastGameAndSwitchesCategoryFromThePinnedBar() throws Exception {
+        try (AutoCloseable extra = TestApp.server.addGames(8)) { // 12 games: a page of 10, then 2
             MainActivity main = home();
             RecyclerView list = main.findViewById(R.id.rvList);
             until(() -> { for (int i = 0; i < 20; i++) list.scrollBy(0, 100); return withText(list, "Extra 8") != null; });
@@ -154,8 +153,6 @@ public class GamesTest {
             android.widget.RadioGroup bar = main.findViewById(R.id.cateContainer);
             ((android.widget.RadioButton) bar.getChildAt(bar.getChildCount() - 2)).setChecked(true);
             until(() -> ((GridIndexAdapter) list.getAdapter()).getItems().stream().noneMatch(g -> "Extra 8".equals(g.getTitle())));
-        } finally {
-            TestApp.server.extraGames(0);
         }
     }
 
@@ -294,13 +291,20 @@ public class GamesTest {
     @Test
     public void collectingFromTheGameMenuCollectsOnTheServer() {
         signIn();
-        WebGameActivity.openGame(App.instance, call(cb -> TaperApi.getInstance().fetchGameDetail(null, "3", cb)).parseAs(Game.class));
-        WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
-        View collect = ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream()
-                .map(v -> v.<View>findViewById(R.id.itemCollect)).filter(v -> v != null).findFirst().get();
+        Game three = call(cb -> TaperApi.getInstance().fetchGameDetail(null, "3", cb)).parseAs(Game.class);
+        View collect = collectItemOfGame(three);
         until(() -> collect.getVisibility() == View.VISIBLE); // shown once the server says the game is not collected
         collect.performClick();
         until(() -> call(cb -> TaperApi.getInstance().checkGameCollected(null, "3", cb)).getData().contains("\"id\""));
+        assertEquals(View.GONE, collectItemOfGame(three).getVisibility()); // the menu of a collected game offers no collect
         call(cb -> TaperApi.getInstance().collectGame(null, "3", cb)); // uncollected again for the other tests
+    }
+
+    /** Opens the game as the app does: the collect item of its floating menu. */
+    static View collectItemOfGame(Game game) {
+        WebGameActivity.openGame(App.instance, game);
+        WebGameActivity page = Robolectric.buildActivity(WebGameActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
+        return ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews().stream()
+                .filter(v -> v.getContext() == page).map(v -> v.<View>findViewById(R.id.itemCollect)).filter(v -> v != null).findFirst().get();
     }
 }
