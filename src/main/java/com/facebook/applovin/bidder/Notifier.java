@@ -55,8 +55,10 @@ class Notifier implements BidNotifier {
     }
     // The price macro takes the winner's CPM in currency units, so 250 cents becomes "2.5".
     String url =
-        nvurl.replace(
-            "${AUCTION_PRICE}", Double.toString(winner.getCPMCents() / 100.0));
+        winner == null
+            ? nvurl
+            : nvurl.replace(
+                "${AUCTION_PRICE}", Double.toString(winner.getCPMCents() / 100.0));
     return url;
   }
 }
