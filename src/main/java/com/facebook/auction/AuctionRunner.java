@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,24 +49,27 @@ class AuctionRunner {
       List<Bidder> bidders, final String auctionId, AuctionConfig auctionConfig) {
     HashMap<Bidder, Future<Pair<Bid, Long>>> futures = new HashMap<>();
     int count = bidders.size();
-    // One count per bidder. An exception in requestBid skips countDown, so the wait then lasts the
-    // full timeout.
+    // One count per bidder, counted down once that bidder's task has completed, even by exception.
     final CountDownLatch latch = new CountDownLatch(count);
     for (final Bidder bidder : bidders) {
-      Future<Pair<Bid, Long>> future =
-          TaskExecutors.bidderExecutor.submit(
+      FutureTask<Pair<Bid, Long>> future =
+          new FutureTask<Pair<Bid, Long>>(
               new Callable<Pair<Bid, Long>>() {
                 @Override
                 public Pair<Bid, Long> call() {
                   Long timerStart = System.currentTimeMillis();
                   Bid response = bidder.requestBid(auctionId);
-                  // Counted down before the result is returned, so a future may still be not done
-                  // when await returns. That bidder is then recorded as timed out.
-                  latch.countDown();
                   Long timeTaken = System.currentTimeMillis() - timerStart;
                   return new Pair<Bid, Long>(response, timeTaken);
                 }
-              });
+              }) {
+            @Override
+            protected void done() {
+              // Counted down after the future is done, so it is seen as done when await returns.
+              latch.countDown();
+            }
+          };
+      TaskExecutors.bidderExecutor.submit(future);
       futures.put(bidder, future);
     }
     try {
