@@ -113,10 +113,12 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
         @BindView(R.id.tvTime) TextView tvTime;
         @BindView(R.id.tvTag) TextView tvTag;
         @BindView(R.id.tvLog) TextView tvLog;
+        private final int defaultLogColor;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultLogColor = tvLog.getCurrentTextColor();
         }
 
         @Override
@@ -126,8 +128,8 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
             tvTag.setText(item.getTag());
             tvLog.setText(item.getLog());
 
-            // Levels other than these four keep the colour the view already had, which may be left
-            // over from a recycled row.
+            // Levels other than these four get the colour the layout gave the view, so a recycled
+            // row does not keep the colour of its previous item.
             switch (item.getLevel()) {
                 case Log.VERBOSE:
                     tvLog.setTextColor(0xff444444);
@@ -142,6 +144,7 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
                     tvLog.setTextColor(0xffff0000);
                     break;
                 default:
+                    tvLog.setTextColor(defaultLogColor);
                     break;
             }
         }
