@@ -369,6 +369,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
                 itemView.setVisibility(View.INVISIBLE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             // The height is reported once, after layout, and the callback is then cleared so later
             // binds do not report it again.
             if (heightCallback != null) {
