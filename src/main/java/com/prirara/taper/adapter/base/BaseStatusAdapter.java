@@ -156,7 +156,7 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
 
     public void removeItem(int position) {
         items.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(headerHolder == null ? position : position + 1);
     }
 
     @NonNull
