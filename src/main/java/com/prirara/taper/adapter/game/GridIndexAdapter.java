@@ -89,7 +89,8 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
     public void setData(List<Game> list) {
         super.setData(list);
         // Reset so that ViewHolder.bind treats the card region as open-ended until a
-        // ChallengeHolder binds again and records its position.
+        // CategoryHolder or ChallengeHolder binds again and records its position.
+        categoryPosition = 0;
         challengePosition = 0;
         // The header holder is made once and reused across setData calls. Later header data goes
         // through setHeaderGames.
@@ -538,13 +539,13 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             // A list with an equal hash counts as unchanged and is not rebuilt, which keeps the
             // current selection.
             if (extra.hashCode() == lastHash) {
                 return;
             }
             lastHash = extra.hashCode();
-            itemView.setVisibility(View.VISIBLE);
             // Detached before rebuilding so setChecked on the new buttons does not fire category
             // changes.
             cateContainer.setOnCheckedChangeListener(null);
