@@ -485,7 +485,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                                             // Only a non-empty, non-zero result from the challenge
                                             // is posted as a comment.
                                             if (!TextUtils.isEmpty(ownScore) && !"0".equals(ownScore)) {
-                                                postChallengeResult(score, ownScore, true);
+                                                postChallengeResult(moment, score, ownScore, true);
                                             }
                                         });
                             }
@@ -652,7 +652,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
         likeCount = liked ? likeCount - 1 : likeCount + 1;
         moment.setLikeCount(likeCount);
         moment.setLiked(!liked);
-        tvLike.setText(String.valueOf(moment.getLikeCount()));
+        tvLike.setText(NumberFormatUtils.formatCount(moment.getLikeCount()));
 
         TaperApi.getInstance().likeContent(activity, moment.getId(), new ResponseCallback() {
             @Override
@@ -666,7 +666,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                 // is always reverted.
                 if (tvLike.getTag() == moment) {
                     tvLike.setSelected(liked);
-                    tvLike.setText(String.valueOf(moment.getLikeCount()));
+                    tvLike.setText(NumberFormatUtils.formatCount(moment.getLikeCount()));
                 }
                 ToastUtils.showToast(message);
             }
@@ -819,7 +819,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
      * The first failure retries once on its own with retry false. After that, each failure asks
      * the user, and confirming tries again.
      */
-    private void postChallengeResult(String score, String ownScore, boolean retry) {
+    private void postChallengeResult(Moment target, String score, String ownScore, boolean retry) {
         // Both scores must be numeric strings. Callers exclude empty and "0", but any other
         // non-number makes parseInt throw.
         int iScore = Integer.parseInt(score);
@@ -842,16 +842,16 @@ public class MomentHolder extends ActivityHolder<Moment> {
                     ownScore));
         }
 
-        TaperApi.getInstance().postComment(activity, challengeRes, moment.getId(), 0, new ResponseCallback() {
+        TaperApi.getInstance().postComment(activity, challengeRes, target.getId(), 0, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (retry) {
-                    postChallengeResult(score, ownScore, false);
+                    postChallengeResult(target, score, ownScore, false);
                 } else {
                     // tip to post failure, retry again if needed
                     DialogUtils.showConfirmDialog(activity,
                             activity.getResources().getString(R.string.challenge_result_post_failure),
-                            (dialog, which) -> postChallengeResult(score, ownScore, false)).setCancelable(false);
+                            (dialog, which) -> postChallengeResult(target, score, ownScore, false)).setCancelable(false);
                 }
             }
 
