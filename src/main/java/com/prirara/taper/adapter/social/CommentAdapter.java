@@ -110,8 +110,8 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
     }
 
     /**
-     * Shared by both comment holders. Assumes getUser() and getContent() are non-null, since
-     * empty-content items never reach here.
+     * Shared by both comment holders. Assumes getUser() is non-null; getContent() may be null
+     * for a comment with replies.
      */
     private void bindComment(Comment comment, ImageView ivAvatar, TextView tvNickname,
             TouchScaleTextView tvLike, TextView tvComment, TextView tvTime, TouchScaleImageView ivMenu) {
@@ -158,7 +158,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
         // A content starting with "<img" is treated as an emoji-only comment. It is bolded, its
         // menu is hidden, and it is parsed as HTML; other content is set as plain text and never
         // parsed.
-        boolean isEmoji = content.startsWith("<img");
+        boolean isEmoji = content != null && content.startsWith("<img");
         tvComment.getPaint().setFakeBoldText(isEmoji);
         ivMenu.setVisibility(isEmoji ? View.INVISIBLE : View.VISIBLE);
         if (isEmoji) {
@@ -313,8 +313,10 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                 activity.dismissLoadingDialog();
                 if (response.isSuccess()) {
                     int position = getItems().indexOf(comment);
-                    getItems().remove(position);
-                    notifyItemRemoved(position);
+                    if (position >= 0) {
+                        getItems().remove(position);
+                        notifyItemRemoved(position);
+                    }
                     if (listener != null) {
                         listener.onCommentDelete(comment);
                     }
@@ -484,8 +486,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
             clickHelper.setClickCallback(v -> {
                 switch (v.getId()) {
                     case R.id.tvComment: {
-                        // Local replies ignore taps on the text, but the like branch below has no
-                        // such check.
+                        // Local replies ignore taps on the text, as the like branch below does.
                         if (reply.isLocalData()) {
                             return;
                         }
@@ -527,6 +528,9 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                         break;
                     }
                     case R.id.ivLike: {
+                        if (reply.isLocalData()) {
+                            return;
+                        }
                         if (!UserManager.getInstance().hasUser()) {
                             ToastUtils.showToast(activity.getResources().getString(R.string.login_first));
                             activity.openActivity(LoginActivity.class);
