@@ -80,10 +80,10 @@ public class MomentPagerAdapter extends PagerAdapter {
         ClickHelper clickHelper = ClickHelper.ofViews(view);
         clickHelper.setInterval(200L);
         clickHelper.setClickCallback(v -> {
-            // The first tap on a GIF reloads it from the URL without its query string; e.g.
+            // The first tap on a GIF with a query string reloads it from the URL without it; e.g.
             // "a.gif?w=200" becomes "a.gif". The tag then no longer equals url, so later taps open
             // the viewer.
-            if (url.contains(".gif") && v.getTag().equals(url)) {
+            if (url.contains(".gif") && url.contains("?") && v.getTag().equals(url)) {
                 int gifNameEnd = url.indexOf("?");
                 if (gifNameEnd == -1)
                     gifNameEnd = url.length();
