@@ -104,7 +104,7 @@ public class MyCommentAdapter extends BaseStatusAdapter<Comment> {
                         new boolean[] {true, false, true}, s -> {
                             switch (s) {
                                 case "u1":
-                                    UserInfoActivity.start(activity, commenter);
+                                    UserInfoActivity.start(activity, u1);
                                     break;
                                 case "u2":
                                     UserInfoActivity.start(activity, replyTo);
