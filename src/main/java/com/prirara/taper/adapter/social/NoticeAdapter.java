@@ -230,6 +230,7 @@ public class NoticeAdapter extends BaseStatusAdapter<Notice> {
 
                 case 3:
                     // Follow notices hide both preview views set by the moment block above.
+                    tvReply.setVisibility(View.GONE);
                     tvContent.setVisibility(View.INVISIBLE);
                     ivImage.setVisibility(View.INVISIBLE);
                     tvMsg.setText(R.string.following_you);
@@ -237,6 +238,7 @@ public class NoticeAdapter extends BaseStatusAdapter<Notice> {
                     break;
 
                 case 4:
+                    tvReply.setVisibility(View.GONE);
                     tvContent.setVisibility(View.INVISIBLE);
                     ivImage.setVisibility(View.VISIBLE);
                     // Shows the current user's cover image, so getUser() must not be null when a
