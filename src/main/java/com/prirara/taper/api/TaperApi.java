@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Retrofit;
@@ -336,7 +337,7 @@ public class TaperApi extends RetrofitModel {
     public void fetchUserInfoById(Activity context, int userId, ResponseCallback callback) {
         // %d requires an integral argument; the result looks like "api/user/info/42" for userId
         // 42.
-        request2(context, String.format("%s/%d", "api/user/info", userId), createBaseStringParams(false), callback);
+        request2(context, String.format(Locale.ROOT, "%s/%d", "api/user/info", userId), createBaseStringParams(false), callback);
     }
 
     /**
