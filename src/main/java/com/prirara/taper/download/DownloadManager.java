@@ -56,6 +56,7 @@ public class DownloadManager {
         if (taskInfo != null) {
             game.setTitle(taskInfo.getTitle());
             game.setIcon(taskInfo.getIcon());
+            game.setPkgName(taskInfo.getPkgName());
         }
         return game;
     }
