@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import java.io.InputStream;
+
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
 import com.prirara.taper.R;
@@ -81,7 +83,9 @@ public class GameLikeCollectHelper {
             try {
                 // The asset name comes from the Lottie image asset; any open or decode error falls
                 // through to null.
-                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.getFileName()));
+                try (InputStream in = activity.getAssets().open(lottieImageAsset.getFileName())) {
+                    return BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
             }
             return null;
@@ -204,6 +208,7 @@ public class GameLikeCollectHelper {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    likeView.removeAnimatorListener(this);
                     // The selected icon is set only if the view still shows the liked game when
                     // the animation ends.
                     if (game == target) {
@@ -215,7 +220,7 @@ public class GameLikeCollectHelper {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    likeView.removeAnimatorListener(this);
                 }
 
                 @Override
@@ -229,8 +234,8 @@ public class GameLikeCollectHelper {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtils.showToast(message);
-                // The flag is always restored, but the count is restored only while this game is
-                // still bound.
+                // The flag and count are always restored, but the view is touched only while this
+                // game is still bound.
                 target.setIsLiked(liked ? "1" : "0");
                 if (game == target) {
                     if (null != refreshListener) {
@@ -238,11 +243,11 @@ public class GameLikeCollectHelper {
                     }
                     likeView.cancelAnimation();
                     likeView.setImageResource(liked ? R.mipmap.ic_like_selected : whiteIcons ? R.mipmap.ic_like_white : R.mipmap.ic_like);
-                    int likes = target.getLikes();
-                    // Undoes the earlier change, e.g. 11 back to 10; this runs after
-                    // requestRefresh, so that redraw sees the old count.
-                    target.setLikes(liked ? likes + 1 : likes - 1);
                 }
+                int likes = target.getLikes();
+                // Undoes the earlier change, e.g. 11 back to 10; this runs after
+                // requestRefresh, so that redraw sees the old count.
+                target.setLikes(liked ? likes + 1 : likes - 1);
             }
 
             @Override
