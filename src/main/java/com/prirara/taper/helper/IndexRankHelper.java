@@ -515,7 +515,9 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
             public void onAnimationEnd(Animator animation) {
                 ((MainActivity) activity).onUserStateChanged(to != 0);
                 // card may be null, since it comes from the pager's view cache.
-                card.setPerformBack(to != 0);
+                if (card != null) {
+                    card.setPerformBack(to != 0);
+                }
             }
         });
         valueAnimator.start();
