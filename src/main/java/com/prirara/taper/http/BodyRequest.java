@@ -25,6 +25,7 @@ public class BodyRequest extends DownloadTask {
     private ResponseHandler handler;
     private String body;
     private Activity activity;
+    private boolean retried;
 
     public BodyRequest(Activity activity, String url, String body, ResponseCallback callback) {
         this.activity = activity;
@@ -77,6 +78,7 @@ public class BodyRequest extends DownloadTask {
         AppLogger.logError("newRequest", url);
         BodyRequest request = new BodyRequest(activity, url, body, handler);
         request.setRequestMethod(getRequestMethod());
+        request.retried = retried;
         request.start();
     }
 
@@ -117,8 +119,9 @@ public class BodyRequest extends DownloadTask {
     protected void onFailure(int code, String message) {
         AppLogger.logInfo(String.format(Locale.getDefault(), "%d:%s", code, message));
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // within 50 seconds of the last token update the request is sent again
-            if (System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
+            // within 50 seconds of the last token update the request is sent once more
+            if (!retried && System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
+                retried = true;
                 this.onFinish();
                 return;
             }
