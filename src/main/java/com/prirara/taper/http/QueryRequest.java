@@ -25,6 +25,7 @@ public class QueryRequest extends DownloadTask {
     private ResponseHandler handler;
     private Activity activity;
     private Map<String, String> params;
+    private boolean retried;
 
     public QueryRequest(Activity activity, String url, Map<String, String> params, ResponseCallback callback) {
         this.activity = activity;
@@ -66,8 +67,9 @@ public class QueryRequest extends DownloadTask {
     protected void onFailure(int code, String message) {
         AppLogger.logInfo(String.format(Locale.getDefault(), "%d:%s", code, message));
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // within 50 seconds of the last token update the request is sent again
-            if (System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
+            // within 50 seconds of the last token update the request is sent once more
+            if (!retried && System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
+                retried = true;
                 this.onFinish();
                 return;
             }
@@ -92,8 +94,9 @@ public class QueryRequest extends DownloadTask {
     @Override
     public void onFinish() {
         AppLogger.logError("newRequest", url);
-        QueryRequest request = new QueryRequest(activity, url, params, handler);
+        QueryRequest request = new QueryRequest(activity, url, null, handler);
         request.setRequestMethod(getRequestMethod());
+        request.retried = retried;
         request.start();
     }
 
