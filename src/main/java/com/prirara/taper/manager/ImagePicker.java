@@ -152,7 +152,7 @@ public class ImagePicker
      */
     public void pickCroppedImages(Activity activity, int i, int i2, int i3, List<SelectedMedia> list, ResultCallback resultCallback)
     {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(i).enableCrop(true).cropImageWideHigh(i2, i3).withAspectRatio(i2, i3).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(i).enableCrop(true).cropImageWideHigh(i2, i3).withAspectRatio(i2, i3).selectionData(list == null ? new ArrayList<LocalMedia>() : toLocalMedia(list)).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
         {
             public void onCancel()
             {
