@@ -250,8 +250,8 @@ public class OnlineTimeTracker {
 
     /**
      * The flag is set from App.isInBackground(); when it is set, the time since segmentStart goes
-     * to the app total and the time since lastSwitch goes to the current tab. The timestamps are
-     * not moved here; onActivityChanged resets segmentStart and clears the flag.
+     * to the app total and the time since lastSwitch goes to the current tab. lastSwitch is moved
+     * to now here; onActivityChanged resets segmentStart and clears the flag.
      */
     public void onResume(Activity activity) {
         resumed = App.instance.isInBackground();
@@ -273,6 +273,7 @@ public class OnlineTimeTracker {
                 }
             }
 
+            lastSwitch = now;
             refreshUsage();
         }
     }
