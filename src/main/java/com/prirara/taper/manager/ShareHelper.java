@@ -145,9 +145,8 @@ public class ShareHelper
     {
         Intent intent = new Intent(Intent.ACTION_SEND);
         {
-            // A bitmap alone still enters this branch, but only imagePath is attached, so a null
-            // imagePath reaches new File here.
-            if (params.bitmap != null || !TextUtils.isEmpty(params.imagePath))
+            // Only imagePath can be attached as a stream, so a bitmap alone is shared as text.
+            if (!TextUtils.isEmpty(params.imagePath))
             {
                 intent.setType("image/*");
 
