@@ -271,6 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         if (debug) AppLogger.logInfo("onDestroy", getClass().getSimpleName());
+        dismissLoadingDialog();
         super.onDestroy();
         // Nulls the bound view fields, so subclass code that runs after onDestroy must not touch
         // them.
