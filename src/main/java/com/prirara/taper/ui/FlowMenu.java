@@ -61,6 +61,7 @@ public class FlowMenu {
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private ScoreRankDialog rankDialog;
+    private ValueAnimator snapAnimator;
 
     /**
      * Window height is fixed to the icon size, so the expanded menu has to fit within this height.
@@ -364,7 +365,7 @@ public class FlowMenu {
             saveWindowPosition();
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofInt(startX, targetX);
+        ValueAnimator animator = snapAnimator = ValueAnimator.ofInt(startX, targetX);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> {
             layoutParams.x = (int) animation.getAnimatedValue();
@@ -400,6 +401,12 @@ public class FlowMenu {
      * must not be used afterwards, and pending runnables are removed before rootView goes.
      */
     public void destroy() {
+        if (rankDialog != null && rankDialog.isShowing()) rankDialog.dismiss();
+        if (snapAnimator != null) {
+            snapAnimator.removeAllListeners();
+            snapAnimator.cancel();
+            snapAnimator = null;
+        }
         try {
             windowManager.removeView(rootView);
         } catch (Exception e) {
