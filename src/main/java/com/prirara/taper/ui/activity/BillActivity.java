@@ -55,6 +55,10 @@ public class BillActivity extends BaseListActivity {
                     // only if the list stays empty.
                     adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                     BillResult result = response.parseAs(BillResult.class);
+                    if (result == null) {
+                        onFailure(response.getCode(), response.getMessage());
+                        return;
+                    }
                     recyclerView.setLoadMore(result.hasMore());
                     // The check uses the loadPage parameter, not the field, which is always 1 at
                     // this point.
