@@ -337,11 +337,12 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback() {
         showExitDialog(false);
         List<ImagePicker.SelectedMedia> dataList = picAdapter.getItems();
+        uploadedUrls.clear();
         if (!dataList.isEmpty()) {
-            // The count check starts the upload chain only while some pictures still have no URL
-            // in uploadedUrls.
+            // The URLs are rebuilt from the current pictures; an upload is started while some
+            // picture still has no URL.
+            ensureImagesUploaded(dataList);
             if (uploadedUrls.size() < dataList.size()) {
-                ensureImagesUploaded(dataList);
                 return;
             }
         }
