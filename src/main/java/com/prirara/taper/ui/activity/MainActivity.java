@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     private BadgeDrawable badgeDrawable;
 
     /**
-     * Registered in onStart and unregistered in onPause, so badge updates stop arriving while the
+     * Registered in onStart and unregistered in onStop, so badge updates keep arriving while the
      * activity is paused but still visible.
      */
     NotificationHelper.NoticeListener noticeListener = new NotificationHelper.NoticeListener() {
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onStop() {
         NotificationHelper.getInstance().removeNoticeListener(noticeListener);
-        super.onPause();
+        super.onStop();
     }
 
     @Override
