@@ -258,11 +258,11 @@ public class PhoneCodeActivity extends BaseActivity {
 
     @Override
     protected boolean shouldFinish() {
-        // Loads the pending user and the mode. The screen closes only in login mode with no
-        // pending user; in bind mode it stays open whatever the pending user is.
+        // Loads the pending user and the mode. The screen closes whenever there is no pending
+        // user, in login mode and in bind mode alike.
         user = UserManager.getInstance().getPendingUser();
         isBindMode = UserManager.getInstance().hasUser();
-        return !isBindMode && user == null;
+        return user == null;
     }
 
     @Override
