@@ -140,4 +140,12 @@ public class SetNicknameActivity extends BaseActivity {
         startReferrerConnection(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (referrerClient != null) {
+            referrerClient.endConnection();
+        }
+        super.onDestroy();
+    }
+
 }
