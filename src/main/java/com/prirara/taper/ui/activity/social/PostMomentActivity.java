@@ -320,9 +320,11 @@ public class PostMomentActivity extends BaseActivity {
         // Runs again after each upload, so the dialog call repeats once per image.
         showExitDialog(false);
         List<ImagePicker.SelectedMedia> images = picAdapter.getItems();
-        // Upload the remaining images first; each finished upload calls back into this method
+        // Rebuild the URLs from the current pictures and upload the remaining images first; each
+        // finished upload calls back into this method
+        imageUrls.clear();
+        uploadMissingImages(images);
         if (!images.isEmpty() && imageUrls.size() < images.size()) {
-            uploadMissingImages(images);
             return;
         }
         String content = etContent.getText().toString();
