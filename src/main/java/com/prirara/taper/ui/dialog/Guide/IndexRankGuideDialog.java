@@ -3,6 +3,7 @@ package com.prirara.taper.ui.dialog.Guide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import java.io.InputStream;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -97,10 +98,10 @@ public class IndexRankGuideDialog extends BaseDialog {
 	@Override
 	protected void initListeners() {
 		ivImg.setImageAssetDelegate(asset -> {
-			try {
+			try (InputStream in = activity.getAssets().open(asset.getFileName())) {
 				// Animation images are read from assets; a failed read returns null instead of
 				// throwing.
-				Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(asset.getFileName()));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				return bitmap;
 			} catch (Exception e) {
 				return null;
