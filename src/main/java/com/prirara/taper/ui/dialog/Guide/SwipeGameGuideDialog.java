@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.io.InputStream;
+
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -64,10 +66,10 @@ public class SwipeGameGuideDialog extends BaseDialog {
     @Override
     protected void initListeners() {
         ivImg.setImageAssetDelegate(lottieImageAsset -> {
-            try {
+            try (InputStream in = activity.getAssets().open(lottieImageAsset.getFileName())) {
                 // Loads the animation's images from the app assets; a missing or unreadable asset
                 // yields null.
-                return BitmapFactory.decodeStream(activity.getAssets().open(lottieImageAsset.getFileName()));
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 return null;
             }
