@@ -266,8 +266,10 @@ public class ShareGameDialog extends BaseDialog {
 
         try {
             String f = activity.getFilesDir().getAbsolutePath() + "/game_score.jpg";
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f))) {
-                return new File(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    return new File(f);
+                }
             }
         } catch (Exception e) {
         }
