@@ -183,9 +183,9 @@ public class ShareMomentDialog extends BaseDialog {
                         if (granted) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // From Q on the image goes through MediaStore and the success
-                                // toast is shown without checking the result.
-                                MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), bitmap, App.instance.getResources().getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg", "");
-                                ToastUtils.showToast(activity.getResources().getString(R.string.image_saved));
+                                // toast is shown only when the insert returns a location.
+                                String inserted = MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), bitmap, App.instance.getResources().getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg", "");
+                                ToastUtils.showToast(activity.getResources().getString(inserted != null ? R.string.image_saved : R.string.save_failed));
                             } else {
                                 // Before Q the image is written as a PNG file and the media
                                 // scanner is told about it so it appears in the gallery.
@@ -193,7 +193,11 @@ public class ShareMomentDialog extends BaseDialog {
 
                                 try {
                                     new File(f).getParentFile().mkdirs();
-                                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f))) {
+                                    boolean saved;
+                                    try (FileOutputStream out = new FileOutputStream(f)) {
+                                        saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    }
+                                    if (saved) {
                                         ToastUtils.showToast(activity.getResources().getString(R.string.image_saved));
                                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + f)));
                                     } else {
@@ -259,7 +263,9 @@ public class ShareMomentDialog extends BaseDialog {
                 // the image is written only once and reused for later shares
                 boolean saveResult = imageSaved;
                 if (!imageSaved) {
-                    saveResult = bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(filePath));
+                    try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        saveResult = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 }
 
                 // A failed first write shares nothing and shows no message; a later tap tries
