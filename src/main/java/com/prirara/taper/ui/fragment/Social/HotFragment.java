@@ -129,9 +129,8 @@ public class HotFragment extends BaseFragment {
 				if (response.isSuccess()) {
 					GameTopic t = response.parseAs(GameTopic.class);
 					Topic topic = null;
-					// A null result skips the game topic, but a non-null result whose getTopic()
-					// is null would throw on setGames.
-					if (t != null) {
+					// A null result, or one whose getTopic() is null, skips the game topic.
+					if (t != null && t.getTopic() != null) {
 						topic = t.getTopic();
 						topic.setGames(t.getGameList());
 					}
