@@ -1,5 +1,6 @@
 package com.prirara.taper.ui.fragment.Social;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -129,7 +130,9 @@ public class SearchTopicFragment extends BaseFragment {
                     // Results are cached under the keyword that was searched, even if the keyword
                     // has changed since.
                     topicCache.put(input, list);
-                    showTopics(list);
+                    if (TextUtils.equals(input, keyword)) {
+                        showTopics(list);
+                    }
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }
@@ -137,6 +140,7 @@ public class SearchTopicFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
+                if (!TextUtils.equals(input, keyword)) return;
                 // On failure only the recommendations are hidden; the post option stays as it was.
                 layoutRecommend.setVisibility(View.GONE);
             }
@@ -144,14 +148,12 @@ public class SearchTopicFragment extends BaseFragment {
     }
 
     private void showTopics(List<Topic> list) {
-        //remove the first excluded topic
+        //remove excluded topics
         if (list != null) {
             for (Iterator<Topic> iterator = list.iterator(); iterator.hasNext(); ) {
                 Topic topic = iterator.next();
                 if (AppDataManager.getInstance().isExcludedName(topic.getName())) {
                     iterator.remove();
-                    // At most one excluded topic is removed per call.
-                    break;
                 }
             }
         }
