@@ -60,6 +60,7 @@ import com.prirara.taper.util.DisplayUtils;
 import com.prirara.taper.util.FloatArrayEvaluator;
 import com.prirara.taper.util.VipNicknameUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +85,9 @@ public class GridIndexFragment extends BaseListFragment {
     int scrollOffset;
     /** The server games received for the current category, without the rows the list adds. */
     private int loadedGames;
+    /** Rows the list puts before the first server game, and the topic row's place among the games (-1 if none). */
+    private int headerRows;
+    private int topicIndex = -1;
     private List<Game> recommendGames;
     private List<IdTitle> categories;
     private List<Moment> moments;
@@ -395,7 +399,11 @@ public class GridIndexFragment extends BaseListFragment {
         // The pager opens at the game that is first on screen in the grid, and the same position
         // is used again once the expand animation finishes.
         View child = recyclerView.findChildViewUnder(1, 1);
-        int childAdapterPosition = recyclerView.getChildAdapterPosition(child);
+        int gameIndex = recyclerView.getChildAdapterPosition(child) - 1 - headerRows;
+        if (topicIndex >= 0 && gameIndex > topicIndex) {
+            gameIndex--;
+        }
+        int childAdapterPosition = Math.max(0, gameIndex);
         pagerLayout.setCurrentItem(childAdapterPosition);
         //旋转到270度后切换为视频界面
         ValueAnimator collapseAnimator = ValueAnimator.ofObject(
@@ -492,7 +500,7 @@ public class GridIndexFragment extends BaseListFragment {
 
     @Override
     public void loadMore() {
-        // The page counter is bumped before the request and is not rolled back if it fails.
+        // The page counter is bumped before the request and is rolled back in loadGames if it fails.
         loadGames(++page, currentCategoryId);
     }
 
@@ -713,8 +721,10 @@ public class GridIndexFragment extends BaseListFragment {
             try {
                 // Lottie images are read from the app assets by name; a missing or unreadable file
                 // yields null instead of an exception.
-                Bitmap b = BitmapFactory.decodeStream(activity.getAssets().open(asset.getFileName()));
-                return b;
+                try (InputStream in = activity.getAssets().open(asset.getFileName())) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    return b;
+                }
             } catch (Exception e) {
                 return null;
             }
@@ -854,6 +864,10 @@ public class GridIndexFragment extends BaseListFragment {
                 recyclerView.stopLoading();
                 refreshLayout.finishRefresh();
                 adapter.setStatus(BaseStatusAdapter.Status.ERROR);
+                // A failed later page is requested again on the next load-more.
+                if (page > 1 && GridIndexFragment.this.page == page) {
+                    GridIndexFragment.this.page = page - 1;
+                }
             }
 
             @Override
@@ -895,6 +909,8 @@ public class GridIndexFragment extends BaseListFragment {
                             categoryItem.putExtra("cate", categories);
                             gameList.add(categoryItem);
                         }
+                        headerRows = gameList.size();
+                        topicIndex = -1;
                         if ("0".equals(categoryId) && moments != null && !moments.isEmpty()) {
                             //有话题
                             Game game = new Game();
@@ -902,7 +918,8 @@ public class GridIndexFragment extends BaseListFragment {
                             game.setMoments(moments);
                             // The topic row is inserted into the server page at index 6, so it
                             // lands after the first six games, or after all of a shorter page.
-                            games.add(Math.min(6, games.size()), game);
+                            topicIndex = Math.min(6, games.size());
+                            games.add(topicIndex, game);
                         }
                         gameList.addAll(games);
                         adapter.setData(gameList);
