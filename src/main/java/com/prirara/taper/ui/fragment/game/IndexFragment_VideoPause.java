@@ -139,8 +139,8 @@ public class IndexFragment_VideoPause extends BaseFragment implements BaseActivi
         ((MainActivity) activity).onUserStateChanged(pagerContainer.getTranslationY() < 0);
         // Retries after a load that happened without a signed-in user.
         if (needReload) {
-            lazyLoad();
             needReload = false;
+            lazyLoad();
         }
         rankHelper.resume();
         super.onResume();
