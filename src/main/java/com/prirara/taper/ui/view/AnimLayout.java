@@ -116,8 +116,11 @@ public class AnimLayout extends FrameLayout {
    public void setAdapter(AnimLayoutAdapter adapter) {
       this.mAdapter = adapter;
       index = 0;
-      // Dropping controllers does not remove their views; views from the old adapter stay
+      // Dropping controllers also removes their views, so nothing from the old adapter stays
       // attached.
+      for (ChildController child : childList) {
+         removeView(child.mView);
+      }
       childList.clear();
       requestLayout();
       invalidate();
