@@ -71,9 +71,9 @@ public class AutoAppendEditText extends AppCompatEditText implements TextWatcher
         int color = getTextColors().getDefaultColor();
         TextPaint paint = getPaint();
         paint.setColor(0xFFCCCCCC);
-        // The suffix starts at the measured width of the text plus a 10 px gap, ignoring padding
-        // and scroll.
-        float x = paint.measureText(mText);
+        // The suffix starts after the left padding and the measured width of the text plus a 10 px
+        // gap; the canvas is already offset by the scroll.
+        float x = getCompoundPaddingLeft() + paint.measureText(mText);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Shifts the baseline so the text is vertically centred at half the view height.
         int y = -(fontMetricsInt.bottom - (fontMetricsInt.bottom - fontMetricsInt.top) / 2);
