@@ -67,9 +67,9 @@ public class ClipFrameLayout extends FrameLayout {
    }
 
    public void offset(float dx,float dy){
-      // Moves only the rect; mPath was built from the old position, so the hole does not move
-      // until setClipRect is called again.
+      // Moves the rect and the clip path together, so the hole follows.
       mRect.offset(dx,dy);
+      mPath.offset(dx,dy);
       invalidate();
    }
 
