@@ -50,6 +50,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
     TextView etComment;
     private int mPage;
     private int scrollY;
+    private int mTotalCount;
     private OnViewAllReplyListener mListener;
     private CommentAdapter mAdapter;
     private BaseActivity mActivity;
@@ -161,7 +162,8 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
                     mAdapter.setStatus(BaseStatusAdapter.Status.EMPTY);
                     CommentResult commentResult = response.parseAs(CommentResult.class);
 
-                    if(mParent!=null) mParent.setCommentCount(commentResult.getTotalCount());
+                    mTotalCount=commentResult.getTotalCount();
+                    if(mParent!=null) mParent.setCommentCount(mTotalCount);
 
                     // Page 1 replaces the list and any later page appends to it; hasMore decides
                     // whether load-more stays active.
@@ -191,6 +193,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
             // Every successful post adds one to the moment's count, whether it is top-level or a
             // reply.
             mMoment.setCommonCount(mMoment.getCommonCount()+1);
+            mTotalCount++;
             if(reply==null){
                 // Top-level posts go in at position 0, so the newest comment shows first.
                 mAdapter.insertItem(0,comment);
@@ -226,9 +229,8 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
         if(mParent!=null){
             mParent.setDragEnabled(scrollY==0);
             mParent.setBackVisible(false);
-            // The count shown is the adapter's item count, not the server total set in
-            // loadComment.
-            mParent.setCommentCount(mAdapter.getItemCount());
+            // The count shown is the server total kept from loadComment.
+            mParent.setCommentCount(mTotalCount);
         }
         User user= UserManager.getInstance().getUser();
         if(user==null){
