@@ -269,7 +269,16 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                         // Status 7 for this game resets the button to its no-record state. This
                         // check uses an exact match, while the refresh below ignores case.
                         if (status == 7 && downloadResponsePackageName.equals(refreshPackageName)) {
-                            onNoDownloadInfoRefresh();
+                            if (Looper.myLooper() != Looper.getMainLooper()) {
+                                mMainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onNoDownloadInfoRefresh();
+                                    }
+                                });
+                            } else {
+                                onNoDownloadInfoRefresh();
+                            }
                             return;
                         }
                         if (!TextUtils.isEmpty(refreshPackageName)
@@ -302,6 +311,15 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                             return;
                         }
                         if (!mBeanGame.getPkgName().equalsIgnoreCase(criticalVerifyState.getPackageName())) {
+                            return;
+                        }
+                        if (Looper.myLooper() != Looper.getMainLooper()) {
+                            mMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    accept(criticalVerifyState);
+                                }
+                            });
                             return;
                         }
                         // VERIFY_START disables clicks until VERIFY_DONE arrives;
@@ -383,10 +401,16 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 break;
         }
         // Max is taken from the total size and secondary progress from the downloaded size, both
-        // cast from long to int. This must run after the switch, because changeProgressDrawable
+        // scaled down together until they fit an int. This must run after the switch, because changeProgressDrawable
         // inside it zeroes secondary progress.
-        int progress = (int) downloadInfo.getTotalSize();
-        int maxProgress = (int) downloadInfo.getDownloadedSize();
+        long totalSize = downloadInfo.getTotalSize();
+        long downloadedSize = downloadInfo.getDownloadedSize();
+        while (totalSize > Integer.MAX_VALUE) {
+            totalSize >>= 1;
+            downloadedSize >>= 1;
+        }
+        int progress = (int) totalSize;
+        int maxProgress = (int) downloadedSize;
         //第二个 progress ，也就是SecondaryProgress 画在后头的
         progressBarDB.setMax(progress);
         progressBarDB.setSecondaryProgress(maxProgress);
