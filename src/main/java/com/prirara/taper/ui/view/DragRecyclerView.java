@@ -180,7 +180,7 @@ public class DragRecyclerView extends LoadMoreRecyclerView {
                                         // Skips the animation, so the copy must be removed and the
                                         // item shown again here.
                                         isInAnim = false;
-                                        ViewParent parent = mCacheView.getParent();
+                                        ViewParent parent = mCacheView != null ? mCacheView.getParent() : null;
                                         if (parent instanceof ViewGroup) {
                                             ((ViewGroup) parent).removeView(mCacheView);
                                         }
