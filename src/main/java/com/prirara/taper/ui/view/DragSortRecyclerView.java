@@ -127,6 +127,7 @@ public class DragSortRecyclerView extends RecyclerView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 removeCallbacks(mRunnable);
                 if (doDrag) {
@@ -135,6 +136,7 @@ public class DragSortRecyclerView extends RecyclerView {
                     // Lands the copy at its new slot: the down point plus the offset of the last
                     // swapped slot, e.g. down (100, 300) with offset (0, 160) ends at (100, 460).
                     moveTo(x, y, mDown.x + offsetX, mDown.y + offsetY);
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 doDrag = false;
                 break;
@@ -171,10 +173,12 @@ public class DragSortRecyclerView extends RecyclerView {
         mCurrent.setDrawingCacheEnabled(true);
         mCacheView.setImageBitmap(mCurrent.getDrawingCache());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mCurrent.getWidth(), mCurrent.getHeight());
-        lp.leftMargin = location[0];
-        // Unlike DragRecyclerView, the top margin is the raw window Y, which fits the content
-        // frame found by findContainer.
-        lp.topMargin = location[1];
+        int[] containerLocation = new int[2];
+        mContainer.getLocationInWindow(containerLocation);
+        lp.leftMargin = location[0] - containerLocation[0];
+        // The margins are the item's window position less that of the content frame found by
+        // findContainer.
+        lp.topMargin = location[1] - containerLocation[1];
         ViewParent parent = mCacheView.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(mCacheView);
