@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class ExpandTextView extends AppCompatTextView {
     private static final String ELLIPSIS = "\u2026";
     private int textWidth;
-    private int maxLines = Integer.MAX_VALUE;
+    private int maxLines;
     private boolean appendText;
 
     public ExpandTextView(Context context) {
@@ -53,7 +53,7 @@ public class ExpandTextView extends AppCompatTextView {
      */
     public void setCloseText(CharSequence text) {
         int width = textWidth - getPaddingLeft() - getPaddingRight();
-        if (width <= 0 || maxLines == Integer.MAX_VALUE || makeLayout(text, width).getLineCount() <= maxLines) {
+        if (width <= 0 || maxLines <= 0 || maxLines == Integer.MAX_VALUE || makeLayout(text, width).getLineCount() <= maxLines) {
             setText(text);
             return;
         }
