@@ -18,6 +18,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
+import java.io.InputStream;
+
 /**
  * Pull-to-refresh header that only shows a looping Lottie animation; the other callbacks do
  * nothing.
@@ -48,8 +50,8 @@ public class FunTouchRefreshHeader extends FrameLayout implements RefreshHeader 
         // Resolves the animation's image assets from the app assets. A failed open returns null
         // rather than throwing inside the animation loader.
         animationView.setImageAssetDelegate(asset -> {
-            try {
-                return BitmapFactory.decodeStream(context.getAssets().open(asset.getFileName()));
+            try (InputStream in = context.getAssets().open(asset.getFileName())) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 return null;
             }
