@@ -77,13 +77,12 @@ public class GameChallengeItem extends FrameLayout {
     }
 
     /**
-     * Posts the challenge outcome as an HTML comment on the moment held in the view's tag. Both
-     * scores must parse as ints, or parseInt throws.
+     * Posts the challenge outcome as an HTML comment on the given moment. Both scores must parse
+     * as ints, or parseInt throws.
      */
-    private void postChallenge(String lastScore, String score, boolean retry) {
-        // The tag is read at post time, so if the view has since been rebound to another moment,
-        // the comment goes to that moment.
-        Moment moment = (Moment) getTag();
+    private void postChallenge(Moment moment, String lastScore, String score, boolean retry) {
+        // The moment is passed in, so the comment goes to the moment that was challenged even if
+        // the view has since been rebound to another moment.
         if (moment == null) {
             return;
         }
@@ -105,10 +104,10 @@ public class GameChallengeItem extends FrameLayout {
                 // The first failure retries once without asking. After that, each failure shows a
                 // dialog that can't be cancelled, and confirming it retries again.
                 if (retry) {
-                    postChallenge(lastScore, score, false);
+                    postChallenge(moment, lastScore, score, false);
                 } else {
                     DialogUtils.showConfirmDialog(mActivity, mActivity.getResources().getString(R.string.challenge_result_post_failure),
-                            (dialog, which) -> postChallenge(lastScore, score, false)).setCancelable(false);
+                            (dialog, which) -> postChallenge(moment, lastScore, score, false)).setCancelable(false);
                 }
             }
 
@@ -125,7 +124,7 @@ public class GameChallengeItem extends FrameLayout {
 
     /**
      * The view is made INVISIBLE, not GONE, when the moment has no images, so it keeps its space.
-     * Nothing here sets it back to visible on a later bind.
+     * A later bind with images sets it back to visible.
      */
     public void setData(BaseActivity activity, Moment moment) {
         this.mActivity = activity;
@@ -135,6 +134,7 @@ public class GameChallengeItem extends FrameLayout {
             setVisibility(View.INVISIBLE);
             return;
         }
+        setVisibility(View.VISIBLE);
         ImageLoader.loadAvatar(activity, moment.getUser().getAvatar(), ivAvatar);
         ImageLoader.loadRounded(mActivity, TAG, images.get(0), ivImg, DisplayUtils.dpToPx(8.0F));
         ClickHelper helper = ClickHelper.ofViews(ivAvatar, ivImg, btnDetail);
@@ -181,7 +181,7 @@ public class GameChallengeItem extends FrameLayout {
                         // Runs when the game reports a result. An empty or "0" result is dropped,
                         // so quitting without scoring posts nothing.
                         if (!TextUtils.isEmpty(newScore) && !"0".equals(newScore)) {
-                            postChallenge(score, newScore, true);
+                            postChallenge(moment, score, newScore, true);
                         }
                     });
                     break;
