@@ -267,7 +267,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
         if (playTime > 180000L) {
             if (SettingsPrefs.getInstance().isScored()) return;
             // 2 days
-            if (SettingsPrefs.getInstance().getFirstLaunchMillis() - System.currentTimeMillis() >= 172800000L) {
+            if (System.currentTimeMillis() - SettingsPrefs.getInstance().getFirstLaunchMillis() >= 172800000L) {
                 rate();
             }
         }
