@@ -130,6 +130,15 @@ public class JViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        if (!scrollEnable) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public void setScrollEnable(boolean scrollEnable) {
         this.scrollEnable = scrollEnable;
     }
