@@ -106,6 +106,7 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
     protected void onDetachedFromWindow() {
         // Cancels the infinite animator so it stops invalidating a detached view.
         if (anim != null) anim.cancel();
+        anim = null;
         super.onDetachedFromWindow();
     }
 
