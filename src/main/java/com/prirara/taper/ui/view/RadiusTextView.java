@@ -57,6 +57,7 @@ public class RadiusTextView extends AppCompatTextView {
                 radiusLB = radius;
                 radiusRB = radius;
             }
+            typedArray.recycle();
         }
     }
 
@@ -76,10 +77,24 @@ public class RadiusTextView extends AppCompatTextView {
                 radiusLB, radiusLB}, Path.Direction.CCW);
 
         // The clip is saved and restored around super.onDraw so it applies only to this view's
-        // text and background drawing.
+        // text drawing; draw() applies the same clip to the background.
         canvas.save();
         canvas.clipPath(path);
         super.onDraw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        rectF.set(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
+        path.reset();
+        path.addRoundRect(rectF, new float[]{radiusLT, radiusLT,
+                radiusRT, radiusRT,
+                radiusRB, radiusRB,
+                radiusLB, radiusLB}, Path.Direction.CCW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.draw(canvas);
         canvas.restore();
     }
 
