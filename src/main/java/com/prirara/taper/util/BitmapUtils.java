@@ -38,8 +38,8 @@ public class BitmapUtils {
     public static boolean saveCompressedBitmap(String imagePath, int reqSize, String savePath) {
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, reqSize);
         if (bitmap != null) {
-            try {
-                return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(savePath));
+            try (FileOutputStream out = new FileOutputStream(savePath)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
