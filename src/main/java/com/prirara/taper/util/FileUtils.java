@@ -44,6 +44,7 @@ public class FileUtils {
             }
             return out.toString("utf-8");
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {
