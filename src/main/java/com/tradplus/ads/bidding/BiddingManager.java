@@ -152,23 +152,23 @@ public class BiddingManager implements TJConnectListener, BidTokenListener {
                         configResponse.getWaterfall().get(i).setBiddingWaterfall(entry);
                         // The waterfall is reordered after a match, so the loop breaks straight
                         // away instead of continuing on shifted indices.
+                        updateBidderEc(entryName);
                         sortWaterfall(configResponse, i);
                         break;
                     } else if (TextUtils.equals("6", waterfall.get(i).getId()) && ("TAPJOY_BIDDER").equals(entryName)) {
                         configResponse.getWaterfall().get(i).setEcpm(price);
                         configResponse.getWaterfall().get(i).setBiddingWaterfall(entry);
+                        updateBidderEc(entryName);
                         sortWaterfall(configResponse, i);
                         break;
                     } else if (TextUtils.equals("9", waterfall.get(i).getId()) && ("APPLOVIN_BIDDER").equals(entryName)) {
                         configResponse.getWaterfall().get(i).setEcpm(price);
                         configResponse.getWaterfall().get(i).setBiddingWaterfall(entry);
+                        updateBidderEc(entryName);
                         sortWaterfall(configResponse, i);
                         break;
                     }
                 }
-                // Runs once per non-matching waterfall entry before a match, so the ec flags can
-                // be rewritten several times for one bid entry.
-                updateBidderEc(entryName);
             }
         }
     }
@@ -338,6 +338,7 @@ public class BiddingManager implements TJConnectListener, BidTokenListener {
     public void loadBidders(ConfigResponse configResponse) {
         // Reset per load so a previous timeout does not suppress this auction's result.
         bidders.clear();
+        bidEntries = new SortedBidEntries();
         timedOut = false;
         for (ConfigResponse.WaterfallBean waterfallBean : configResponse.getWaterfall()) {
             if (AdTypeUtils.isFlagSet(waterfallBean.getNew_sort_type())) {
@@ -368,6 +369,7 @@ public class BiddingManager implements TJConnectListener, BidTokenListener {
         }
         // The timeout starts before the auction so an auction that never completes still ends with
         // a null result.
+        cancelTimeout();
         handler.postDelayed(timeoutRunnable, timeoutMs);
         runAuction(configResponse);
 
