@@ -90,7 +90,8 @@ public class MoPubTwitterInterstitialVideo extends CustomEventInterstitial imple
 
         MoPubPidRewardPara moPubPidRewardPara = new MoPubPidRewardPara(mCurrencyName, mAmount);
         // The currency and amount from serverExtras are kept per id, because
-        // onRewardedVideoCompleted reads them back by id instead of using MoPub's reward.
+        // onRewardedVideoCompleted reads them back by id, using MoPub's reward amount only when
+        // the configured amount is missing or not a number.
         mopubInterstitialCallbackRouter.addPidListener(mAdUnitId, moPubPidRewardPara);
         MoPubRewardedVideos.loadRewardedVideo(mAdUnitId, new MoPubRewardedVideoManager.RequestParameters(""));
     }
@@ -180,9 +181,15 @@ public class MoPubTwitterInterstitialVideo extends CustomEventInterstitial imple
         for (String adUnitId : adUnitIds) {
             String mCurrenName = mopubInterstitialCallbackRouter.getMoPubPidRewardPara(adUnitId).getCurrency();
             String mAmount = mopubInterstitialCallbackRouter.getMoPubPidRewardPara(adUnitId).getAmount();
-            // The amount must parse as an integer string, for example "10" becomes 10; a missing
-            // or non-numeric amount throws NumberFormatException.
-            mopubInterstitialCallbackRouter.getListener(adUnitId).onInterstitialRewarded(mCurrenName, Integer.parseInt(mAmount));
+            // The amount is parsed as an integer string, for example "10" becomes 10; a missing
+            // or non-numeric amount falls back to the amount in MoPub's reward.
+            int amount;
+            try {
+                amount = Integer.parseInt(mAmount);
+            } catch (NumberFormatException e) {
+                amount = reward.getAmount();
+            }
+            mopubInterstitialCallbackRouter.getListener(adUnitId).onInterstitialRewarded(mCurrenName, amount);
         }
     }
 }
