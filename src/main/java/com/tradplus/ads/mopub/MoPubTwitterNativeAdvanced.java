@@ -85,7 +85,8 @@ class MoPubTwitterNativeAdvanced  extends CustomEventAdView implements MoPubNati
 
     /**
      * Fails with ADAPTER_CONFIGURATION_ERROR when placementId, the Integer size, or a non-empty
-     * layout name is missing. Every other failure comes back through the NativeAdListener
+     * layout name is missing, when no layout has that name, or when the layout has no
+     * native_main_image container. Every other failure comes back through the NativeAdListener
      * callbacks.
      */
     @Override
@@ -110,9 +111,13 @@ class MoPubTwitterNativeAdvanced  extends CustomEventAdView implements MoPubNati
                 mParams = serverExtras.toString();
                 mAdLoadTimeStamp = System.currentTimeMillis();
                 if (mAdLayoutName != null && mAdLayoutName.length() > 0){
-                    // getIdentifier returns 0 when no layout has that name, and inflating id 0
-                    // throws instead of reporting a failure.
+                    // getIdentifier returns 0 when no layout has that name; that case is
+                    // reported as a configuration failure.
                     int layoutId = context.getResources().getIdentifier(mAdLayoutName,"layout",context.getPackageName());
+                    if (layoutId == 0) {
+                        mNativeListener.onAdViewFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                        return;
+                    }
                     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Cast to RelativeLayout because the label and logo views below rely on
                     // RelativeLayout rules. A different root type throws ClassCastException.
@@ -161,8 +166,12 @@ class MoPubTwitterNativeAdvanced  extends CustomEventAdView implements MoPubNati
 
                     int main_id = context.getResources().getIdentifier("native_main_image", "id", context.getPackageName());
                     // Every id lookup assumes the view exists in the layout. For this container a
-                    // missing id makes addView throw NullPointerException.
+                    // missing id is reported as a configuration failure.
                     RelativeLayout mainImageLayout = (RelativeLayout) mNativeAdView.findViewById(main_id);
+                    if (mainImageLayout == null) {
+                        mNativeListener.onAdViewFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                        return;
+                    }
                     ImageView nativeMainImage = new ImageView(context);
                     nativeMainImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     mainImageLayout.addView(nativeMainImage, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
