@@ -65,6 +65,22 @@ public class TapJoyInterstitial extends CustomEventInterstitial {
         return extras.containsKey("appId") && extras.containsKey("placementId");
     }
 
+    private boolean applyAuctionData(TJPlacement placement) {
+        if (TextUtils.isEmpty(payload)) {
+            return true;
+        }
+        Map<String, String> auctionData = new HashMap<>();
+        try {
+            JSONObject jsonObject = new JSONObject(payload);
+            auctionData.put("id", jsonObject.getString("id"));
+            auctionData.put("ext_data", jsonObject.getString("ext_data"));
+        } catch (Exception e) {
+            return false;
+        }
+        placement.setAuctionData(auctionData);
+        return true;
+    }
+
     private void initTapJoyData(final Activity activity, Hashtable<String, Object> hashtable) {
         if (TradPlus.getUserId() != null && TradPlus.getUserId().length() > 0) {
             Tapjoy.setUserID(TradPlus.getUserId());
@@ -74,10 +90,15 @@ public class TapJoyInterstitial extends CustomEventInterstitial {
             @Override
             public void onConnectSuccess() {
                 Log.d("TradPlus", "Tapjoy connect success\uff0cplacementId is " + placementId);
-                // On the connect path the placement is requested without auction data, so a
-                // bidding payload is applied only when the SDK was already connected.
+                // On the connect path the bidding payload is applied as auction data before the
+                // placement is requested.
                 mPlacement = Tapjoy.getPlacement(placementId, placementListener);
-                mPlacement.requestContent();
+                if (applyAuctionData(mPlacement)) {
+                    mPlacement.requestContent();
+                } else if (tapjoyInterstitialCallbackRouter.getListener(placementId) != null) {
+                    tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialFailed(
+                            TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                }
                 if (!TextUtils.isEmpty(mSdkKey)){
                     // The key is recorded after a successful connect, so a later load with the
                     // same key takes the direct-request branch even if Tapjoy.isConnected()
@@ -157,9 +178,7 @@ public class TapJoyInterstitial extends CustomEventInterstitial {
             mPlacement = Tapjoy.getPlacement(placementId, placementListener);
             if (!TextUtils.isEmpty(payload)) {
                 Map<String, String> auctionData = new HashMap<>();
-                // A payload without "id" or "ext_data", or one that is not JSON, is swallowed.
-                // Keys parsed before the failure stay in the map. When "id" is missing, an empty
-                // map is still set as auction data.
+                // A payload without "id" or "ext_data", or one that is not JSON, fails the load.
                 try {
                     JSONObject jsonObject = new JSONObject(payload);
                     String id = jsonObject.getString("id");
@@ -167,7 +186,8 @@ public class TapJoyInterstitial extends CustomEventInterstitial {
                     auctionData.put("id", id);
                     auctionData.put("ext_data", ext_data);
                 } catch (Exception e) {
-
+                    customEventInterstitialListener.onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                    return;
                 }
 
                 mPlacement.setAuctionData(auctionData);
