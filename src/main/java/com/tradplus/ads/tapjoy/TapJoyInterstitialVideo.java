@@ -120,12 +120,16 @@ public class TapJoyInterstitialVideo extends CustomEventInterstitial {
         public void onVideoComplete(TJPlacement placement) {
             Log.d("TradPlus", "Tapjoy rewardedvideo ad onVideoComplete，the placementId is " + placementId);
             // The reward is looked up by this instance's placementId, not by the placement passed
-            // in. It fires only when both currency and amount were configured. Integer.parseInt
-            // throws on a non-numeric amount such as "10.5".
+            // in. It fires only when both currency and amount were configured. A decimal amount
+            // such as "10.5" is truncated, and a non-numeric amount grants no reward.
             if(tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getCurrency() != null && tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getAmount() != null){
                 String mCurrencyName = tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getCurrency();
                 String mAmount = tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getAmount();
-                tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(mCurrencyName,Integer.parseInt(mAmount));
+                try {
+                    tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(mCurrencyName,(int) Double.parseDouble(mAmount));
+                } catch (NumberFormatException e) {
+                    Log.d("TradPlus", "Tapjoy reward amount is not a number: " + mAmount);
+                }
             }
             Tapjoy.getCurrencyBalance(new TJGetCurrencyBalanceListener() {
                 @Override
@@ -158,10 +162,12 @@ public class TapJoyInterstitialVideo extends CustomEventInterstitial {
                 auction_data_dict.put("id",id);
                 auction_data_dict.put("ext_data",ext_data);
             } catch (Exception e) {
+                // A payload without "id" or "ext_data", or one that is not JSON, fails the load.
+                if (tapjoyInterstitialCallbackRouter.getListener(placementId) != null) {
+                    tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialFailed(TradPlusErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                }
+                return;
             }
-            // If the payload is not valid JSON or lacks "id" or "ext_data", the exception is
-            // swallowed. The auction data is then set with whatever entries were added before the
-            // failure, possibly none.
             mPlacement.setAuctionData(auction_data_dict);
         }
         mPlacement.requestContent();
