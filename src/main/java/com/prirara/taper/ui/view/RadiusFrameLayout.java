@@ -73,6 +73,7 @@ public class RadiusFrameLayout extends FrameLayout {
                 radiusLB = radius;
                 radiusRB = radius;
             }
+            typedArray.recycle();
         }
     }
 
