@@ -164,8 +164,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
         // Lottie image assets are loaded from the app assets folder; a missing or unreadable file
         // yields null rather than an exception.
         ImageAssetDelegate assetDelegate = asset -> {
-            try {
-                InputStream inputStream = getContext().getAssets().open(asset.getFileName());
+            try (InputStream inputStream = getContext().getAssets().open(asset.getFileName())) {
                 return BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 return null;
