@@ -42,8 +42,9 @@ public class BitmapDownloadTask extends DownloadTask {
             int responseCode = this.connection.getResponseCode();
             if (responseCode == 200 || responseCode == 206) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(this.connection.getInputStream());
-                MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), decodeStream, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
-                this.callback.deliverSuccess("");
+                String inserted = MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), decodeStream, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
+                if (inserted != null) this.callback.deliverSuccess("");
+                else this.callback.deliverFailure(i, null);
             } else if (responseCode == 301 || responseCode == 302) {
                 this.url = this.connection.getHeaderField("Location");
                 this.connection.disconnect();
