@@ -165,10 +165,8 @@ public class IndexFragment extends BaseFragment implements BaseActivity.BackPres
             likeHelper.setGame(adapter.getItem(pager.getCurrentItem()));
         }
         if (needReload) {
-            lazyLoad();
-            // The flag is cleared after lazyLoad, which may set it again when there is still no
-            // user.
             needReload = false;
+            lazyLoad();
         }
         rankHelper.resume();
         super.onResume();
