@@ -275,4 +275,30 @@ public class AccountTest {
         assertNull(data.get("user")); // a guest's, as Settings lets a guest send feedback
         try (InputStream in = new URL((String) ((List<?>) data.get("imgs")).get(0)).openStream()) { assertArrayEquals(png, in.readAllBytes()); }
     }
+
+    @Test
+    public void feedbackSentAgainAfterAFailedUploadCarriesThePicturesNowChosen() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.etContent)).setText("Ranks load slowly");
+        File good = new File(feedback.getCacheDir(), "good.png"), empty = new File(feedback.getCacheDir(), "empty.png"), other = new File(feedback.getCacheDir(), "other.png");
+        Files.write(good.toPath(), new byte[]{1});
+        Files.write(empty.toPath(), new byte[0]); // the server refuses it
+        Files.write(other.toPath(), new byte[]{2});
+        java.util.function.Consumer<List<File>> pick = files -> {
+            click(feedback.findViewById(R.id.recyclerView).findViewWithTag("Choose"));
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            for (File f : files) { LocalMedia m = new LocalMedia(); m.setAndroidQToPath(f.getPath()); picked.add(m); }
+            PictureSelectionConfig.listener.onResult(picked);
+        };
+        pick.accept(List.of(good, empty));
+        click(feedback.findViewById(R.id.ivPost));
+        await(() -> ShadowToast.getTextOfLatestToast() != null); // the refusal shows
+        pick.accept(List.of(other)); // both taken out, another chosen
+        click(feedback.findViewById(R.id.ivPost));
+        await(feedback::isFinishing);
+        List<Map<String, Object>> sent = TestApp.server.records("feedback");
+        List<?> imgs = (List<?>) ((Map<?, ?>) sent.get(sent.size() - 1).get("data")).get("imgs");
+        assertEquals(1, imgs.size());
+        try (InputStream in = new URL((String) imgs.get(0)).openStream()) { assertArrayEquals(new byte[]{2}, in.readAllBytes()); }
+    }
 }

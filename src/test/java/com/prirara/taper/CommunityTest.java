@@ -3,6 +3,7 @@ package com.prirara.taper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,22 @@ public class CommunityTest {
         click(find(row(discover, "Kai's puzzle record"), "Puzzle lovers"));
         TopicDetailActivity topic = next(TopicDetailActivity.class);
         poll("topic posts", () -> find(root(topic), "Kai's puzzle record") != null);
+    }
+
+    @Test
+    public void topicSearchLeavesOutEveryExcludedName() {
+        MainActivity main = main("13800000003");
+        click(discover(main).findViewById(R.id.icPost));
+        PostMomentActivity post = next(PostMomentActivity.class);
+        poll("recommended topics", () -> AppDataManager.getInstance().getTopics() != null);
+        click(post.findViewById(R.id.btnTopic));
+        SelectTopicActivity select = next(SelectTopicActivity.class);
+        EditText search = select.findViewById(R.id.etSearch);
+        search.setText("x"); // the search page opens
+        idle(10);
+        search.setText("u"); // in the name of every topic
+        poll("search results", () -> find(root(select), "Puzzle lovers") != null);
+        assertNull(find(root(select), "Fun Touch"));
     }
 
     @Test

@@ -177,7 +177,11 @@ public class GamesTest {
         File index = new File(main.getCacheDir(), "4/4/index.html");
         assertTrue(index.isFile());
         WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("file://" + index.getAbsolutePath(), shadowOf((WebView) game.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = game.findViewById(R.id.webView);
+        assertEquals("file://" + index.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "magic://game?type=reload"); // the game asks to start over
+        assertEquals("file://" + index.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
 
         // opened again with an end listener (as a challenge does), the unpacked game keeps the listener
         Game zip = new Game();
