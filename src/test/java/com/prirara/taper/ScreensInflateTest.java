@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: every activity of the manifest starts, inflates its layout and stays open, given the extras its callers give it. */
+/** Every activity of the manifest starts, inflates its layout and stays open, given the extras its callers give it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensInflateTest {
     /** Reached only from places that require a signed-in user; started in a second pass, signed in. */
