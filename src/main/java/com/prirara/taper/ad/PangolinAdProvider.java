@@ -60,7 +60,7 @@ public class PangolinAdProvider extends AdProvider {
             adNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
         }
         final long start = System.currentTimeMillis();
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         // Dismisses the loading dialog once the budget runs out, even if the ad is still loading.
         activity.getWindow().getDecorView().postDelayed(activity::dismissLoadingDialog, delay);
 
@@ -163,7 +163,7 @@ public class PangolinAdProvider extends AdProvider {
         // A cached ad is shown right away without another load or budget.
         if (rewardVideoAd == null) {
             final long start = System.currentTimeMillis();
-            activity.showExitDialog(false);
+            activity.showLoadingDialog(false);
             activity.getWindow().getDecorView().postDelayed(activity::dismissLoadingDialog, delay);
 
             adSlot = new AdSlot.Builder()

@@ -470,7 +470,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
             // "background_imgs".
             ImagePicker.getInstance().pickCroppedImage(activity, 1080, 1080, result -> {
                 String path = result.get(0).getPath();
-                activity.showExitDialog(false);
+                activity.showLoadingDialog(false);
                 TaperApi.getInstance().uploadImage(activity, new File(path), "background_imgs", new UploadCallback(this));
             });
         }

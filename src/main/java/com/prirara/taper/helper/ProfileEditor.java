@@ -78,7 +78,7 @@ public class ProfileEditor implements AbstractEditDialog.OnDoneListener {
             // Only the first picked item is uploaded.
             final File file = new File(selectedMedia.get(0).getPath());
             // Shown here and dismissed by ProfileUploadCallback or saveAvatar on each outcome.
-            this.activity.showExitDialog(false);
+            this.activity.showLoadingDialog(false);
             TaperApi.getInstance().uploadImage(this.activity, file, "profile_imgs", new ProfileUploadCallback(this));
         });
     }

@@ -64,7 +64,7 @@ public class AliPayProcessor extends PayProcessor {
      * only after they arrive.
      */
     private void requestOrder() {
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         // Channel code 3 selects Alipay; the Wechat processor sends 2 for the same request.
         TaperApi.getInstance().createPayment(activity, 3, goods.getId(), game, new ResponseCallback() {
             @Override

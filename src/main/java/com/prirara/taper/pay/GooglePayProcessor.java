@@ -227,7 +227,7 @@ public class GooglePayProcessor extends PayProcessor {
 
     private void verifyPurchase(boolean subscribe, final String purchaseToken) {
         // Every path below dismisses the dialog in its callback, both on success and on failure.
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         if (subscribe) {
             // Subscriptions use the pay endpoint, while one-time items use reportGame with the
             // game id and amount, so game must not be null for one-time items.

@@ -41,7 +41,7 @@ public class WechatPayProcessor extends PayProcessor {
     }
 
     private void startWechatPay() {
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         // Channel code 2 selects Wechat; the Alipay processor sends 3 for the same request.
         TaperApi.getInstance().createPayment(activity, 2, goods.getId(), game, new ResponseCallback() {
             @Override

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * finishes the activity; with false, back is consumed and does nothing, so the dialog stays up
      * until dismissLoadingDialog. Each call installs a new key listener.
      */
-    public void showExitDialog(boolean isActivityFinish) {
+    public void showLoadingDialog(boolean isActivityFinish) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity);
         }

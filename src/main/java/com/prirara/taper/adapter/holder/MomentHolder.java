@@ -723,7 +723,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
                     DialogUtils.showConfirmDialog(activity, activity.getString(unfollowNeeded ? R.string.block_unfollow_tip : R.string.block_tip), (dialog, i) -> {
                         // This opens the loading dialog that blockUser and the follow flow dismiss
                         // when their request ends.
-                        activity.showExitDialog(false);
+                        activity.showLoadingDialog(false);
                         if (unfollowNeeded) {
                             TaperApi.getInstance().followUser(activity, user.getId(), new FollowCallback(this, user));
                         } else {
@@ -770,7 +770,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
     private void deleteMoment(Moment moment) {
         // The loading dialog opens before the request and is dismissed on both outcomes. The
         // listener hears about the deletion only on success.
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         TaperApi.getInstance().deleteContent(activity, String.valueOf(moment.getId()), new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {

@@ -300,7 +300,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
      */
     void deleteComment(Comment comment) {
         // The loading dialog is dismissed on both the success and the failure path.
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         TaperApi.getInstance().fetchComment(activity, comment.getId(), new ResponseCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -512,7 +512,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                                         break;
                                     }
                                     case 1: {
-                                        activity.showExitDialog(false);
+                                        activity.showLoadingDialog(false);
                                         TaperApi.getInstance().fetchComment(activity, reply.getId(),
                                                 new DeleteReplyCallback(this, comment, reply));
                                         break;

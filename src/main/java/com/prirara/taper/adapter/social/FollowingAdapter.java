@@ -102,7 +102,7 @@ public class FollowingAdapter extends BaseStatusAdapter<Follow> {
             dialog.setOnUnfollowListener((dialog1, which) -> {
                 // The blocking dialog shows before the request goes out; FollowCallback receives
                 // this holder along with the user and record.
-                activity.showExitDialog(false);
+                activity.showLoadingDialog(false);
                 TaperApi.getInstance().followUser(activity, user.getId(), new FollowCallback(this, user, record));
             });
             dialog.show();

@@ -86,7 +86,7 @@ public class MyFansAdapter extends BaseStatusAdapter<Follow> {
         }
 
         private void requestFollowChange(Follow follow, User user) {
-            activity.showExitDialog(false);
+            activity.showLoadingDialog(false);
             final boolean following = follow.isFollowing();
             TaperApi.getInstance().followUser(activity, user.getId(), new ResponseCallback() {
                 @Override

@@ -97,7 +97,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
 
     private void submitGameTypes() {
         // This shows the blocking loading dialog. Every callback path dismisses it first.
-        showExitDialog(false);
+        showLoadingDialog(false);
         TaperApi.getInstance().register(activity, user, (String) AppDataManager.getInstance().getExtra("verify_code"), selectedTypeIds, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String reason) {
@@ -163,7 +163,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
         // The list is fetched only when the cache holds no types. A non-null empty list still
         // triggers a fetch.
         if (gameTypes == null || gameTypes.isEmpty()) {
-            showExitDialog(false);
+            showLoadingDialog(false);
             TaperApi.getInstance().fetchGameTypes(null, new ResponseCallback() {
                 @Override
                 public void onFailure(int errorCode, String reason) {

@@ -116,7 +116,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
         switch (view.getId()) {
             case R.id.cbFacebook:
                 isGoogleLogin = false;
-                showExitDialog(false);
+                showLoadingDialog(false);
                 // The checkbox has already toggled when the click arrives, so checked means the
                 // user wants to link.
                 if (cbFacebook.isChecked()) {
@@ -134,7 +134,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
 
             case R.id.cbGoogle:
                 isGoogleLogin = true;
-                showExitDialog(false);
+                showLoadingDialog(false);
                 if (cbGoogle.isChecked()) {
                     googleHelper.logIn();
                 } else {

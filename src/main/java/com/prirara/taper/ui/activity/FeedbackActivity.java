@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity {
 
 
     private void submitFeedback() {
-        showExitDialog(false);
+        showLoadingDialog(false);
         List<ImagePicker.SelectedMedia> dataList = picAdapter.getItems();
         uploadedUrls.clear();
         if (!dataList.isEmpty()) {

@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity {
                 // The timestamp is taken before the dialog call and the sign-in call, so the cost
                 // measured later spans the whole provider flow plus the server round trip.
                 loginStartTime = System.currentTimeMillis();
-                showExitDialog(false);
+                showLoadingDialog(false);
                 AnalyticsManager.getInstance().reportEvent("uff41p");
                 if (SettingsPrefs.getInstance().startedToday)
                     AnalyticsManager.getInstance().reportEvent("cxlx8t", true);
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btnFacebook:
                 loginStartTime = System.currentTimeMillis();
-                showExitDialog(false);
+                showLoadingDialog(false);
                 AnalyticsManager.getInstance().reportEvent("sqgak1");
                 if (SettingsPrefs.getInstance().startedToday)
                     AnalyticsManager.getInstance().reportEvent("i12s4g", true);

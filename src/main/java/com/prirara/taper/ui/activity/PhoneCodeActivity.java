@@ -86,7 +86,7 @@ public class PhoneCodeActivity extends BaseActivity {
      */
     private void loginWithCode() {
         AnalyticsManager.getInstance().reportEvent("g8dm25", true);
-        showExitDialog(false);
+        showLoadingDialog(false);
         TaperApi.getInstance().login(activity, user.getPhone(), user.getCountryCode(), verifyCode, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
@@ -166,7 +166,7 @@ public class PhoneCodeActivity extends BaseActivity {
      * finishes; failures only show a toast.
      */
     private void bindWithCode() {
-        showExitDialog(false);
+        showLoadingDialog(false);
         TaperApi.getInstance().changePhone(activity, user.getPhone(), user.getCountryCode(), verifyCode, new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
@@ -197,7 +197,7 @@ public class PhoneCodeActivity extends BaseActivity {
      * countdownListener.
      */
     private void resendCode() {
-        showExitDialog(false);
+        showLoadingDialog(false);
         String type = isBindMode ? "bind" : null;
         if (!isBindMode) {
             AnalyticsManager.getInstance().reportEvent("at802h");

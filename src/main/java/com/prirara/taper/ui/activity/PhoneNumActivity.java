@@ -67,7 +67,7 @@ public class PhoneNumActivity extends BaseActivity {
      * the server accepts, so a failed request leaves it unchanged.
      */
     private void sendCode() {
-        showExitDialog(false);
+        showLoadingDialog(false);
         String phone = this.etPhone.getText().toString();
         String type = this.isBindMode ? "bind" : null;
         TaperApi.getInstance().sendSms(this.activity, phone, type, this.countryCode, new ResponseCallback() {
@@ -163,7 +163,7 @@ public class PhoneNumActivity extends BaseActivity {
             this.countryCode = getResources().getString(R.string.def_country_code);
             this.countryMark = getResources().getString(R.string.def_country_mark);
             this.tvCountryCode.setText(this.countryMark + "+" + this.countryCode);
-            showExitDialog(false);
+            showLoadingDialog(false);
             TaperApi.getInstance().fetchIpAddress(this.activity, new ResponseCallback() {
                 @Override
                 public void onSuccess(HttpResponse response) {

@@ -81,7 +81,7 @@ public class SettingsActivity extends BaseActivity {
 
     private void logout() {
         // Opened here and dismissed in the logout callback.
-        showExitDialog(false);
+        showLoadingDialog(false);
         User user = UserManager.getInstance().getUser();
         // The user is read without a null check. The logout item is hidden when no user exists at
         // setup.
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
             case R.id.itemClearCache:
                 AnalyticsManager.getInstance().reportEvent("wcjsu9");
                 // The dialog stays up until clearing ends. The size is then read again.
-                showExitDialog(false);
+                showLoadingDialog(false);
                 CacheUtil.clearCache(activity, () -> {
                     dismissLoadingDialog();
                     refreshInfo();

@@ -148,7 +148,7 @@ public class VipActivity extends BaseActivity {
     vipIntros.add(new VipIntro(R.mipmap.ic_vip_ad, app, resources.getString(R.string.remove_ad)));
     vipIntros.add(new VipIntro(R.mipmap.ic_vip_mod, app, resources.getString(R.string.game_mod)));
     introAdapter.setData(vipIntros);
-    activity.showExitDialog(false);
+    activity.showLoadingDialog(false);
     payHelper.fetchGoods();
   }
 

@@ -59,7 +59,7 @@ public abstract class AbstractEditDialog extends BaseDialog {
     }
 
     protected void requestAction(String key, String value) {
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         TaperApi.getInstance().editUserInfo(activity, key, value, new ResponseCallback() {
             @Override
             public void onFailure(int code, String msg) {

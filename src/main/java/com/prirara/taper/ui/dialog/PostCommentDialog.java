@@ -114,7 +114,7 @@ public class PostCommentDialog extends BaseDialog {
             ToastUtils.showToast(activity.getString(R.string.comment_hint));
             return;
         }
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         // A reply id of 0 posts a top-level comment; moment must be set through setMomentAndReply
         // first, or this throws.
         TaperApi.getInstance().postComment(activity, content,

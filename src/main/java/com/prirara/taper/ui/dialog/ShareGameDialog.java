@@ -224,7 +224,7 @@ public class ShareGameDialog extends BaseDialog {
         }
 
         // The flag passed here is false; the callbacks below always close the loading dialog.
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
 
         TaperApi.getInstance().uploadImage(activity, image, null, new Callback<Upload>() {
             @Override
@@ -282,7 +282,7 @@ public class ShareGameDialog extends BaseDialog {
      * shares.
      */
     private void sendShare(Map<String, Object> ext) {
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         TaperApi.getInstance().shareGame(activity, etContent.getText().toString(), game, imageUrl, ext, new ResponseCallback() {
             @Override
             public void onFailure(int code, String msg) {

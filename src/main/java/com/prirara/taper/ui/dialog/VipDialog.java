@@ -173,7 +173,7 @@ public class VipDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        activity.showExitDialog(false);
+        activity.showLoadingDialog(false);
         payManager.fetchGoods();
     }
 

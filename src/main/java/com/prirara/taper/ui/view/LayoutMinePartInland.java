@@ -94,7 +94,7 @@ public class LayoutMinePartInland extends LinearLayout implements Refreshable {
     private void bindWechat() {
         // Paired with dismissLoadingDialog in the callback; the callback is the only place it is
         // closed.
-        mActivity.showExitDialog(false);
+        mActivity.showLoadingDialog(false);
         WeChatHelper.getInstance().setCallback((code, oauthCode, openId) -> {
             mActivity.dismissLoadingDialog();
             // An empty code means login did not give an id; the user is left unchanged.
@@ -126,7 +126,7 @@ public class LayoutMinePartInland extends LinearLayout implements Refreshable {
                 return;
             }
         }
-        mActivity.showExitDialog(false);
+        mActivity.showLoadingDialog(false);
         TaperApi.getInstance().obtainReward(mActivity, type, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {

@@ -97,7 +97,7 @@ public class MomentDetailActivity extends BaseActivity {
      * 加载动态详情信息
      */
     private void loadMoment() {
-        showExitDialog(true);
+        showLoadingDialog(true);
 
         TaperApi.getInstance().fetchContentDetail(activity, momentId, new ResponseCallback() {
             @Override

@@ -318,7 +318,7 @@ public class PostMomentActivity extends BaseActivity {
 
     private void submitPost() {
         // Runs again after each upload, so the dialog call repeats once per image.
-        showExitDialog(false);
+        showLoadingDialog(false);
         List<ImagePicker.SelectedMedia> images = picAdapter.getItems();
         // Rebuild the URLs from the current pictures and upload the remaining images first; each
         // finished upload calls back into this method
