@@ -46,10 +46,10 @@ public class ChooseGameTypeActivity extends BaseActivity {
     private List<String> selectedTypeIds = new ArrayList<>();
 
     /**
-     * Despite its name, this method fills the tag group with game types. It does nothing when the
+     * Fills the tag group with game types. It does nothing when the
      * list is null or empty.
      */
-    private void setImmersiveStatusBar() {
+    private void showGameTypes() {
         if (gameTypes == null || gameTypes.isEmpty()) {
             return;
         }
@@ -146,7 +146,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setClickListeners(new View[]{ivBack, btnDone});
-        setImmersiveStatusBar();
+        showGameTypes();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
                         if (gameTypes == null || gameTypes.isEmpty()) {
                             finish();
                         } else {
-                            setImmersiveStatusBar();
+                            showGameTypes();
                         }
                     } else {
                         onFailure(response.getCode(), response.getMessage());

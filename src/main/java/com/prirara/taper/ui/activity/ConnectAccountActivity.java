@@ -57,10 +57,10 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     private boolean isGoogleLogin;
 
     /**
-     * Despite its name, this method syncs the phone text and checkboxes with the stored user. The
+     * Syncs the phone text and checkboxes with the stored user. The
      * screen ends if no user is logged in.
      */
-    private void setImmersiveStatusBar() {
+    private void refreshLinkedAccounts() {
         User user = UserManager.getInstance().getUser();
         if (user == null) {
             finish();
@@ -80,7 +80,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     @Override
     public void onRevoke() {
         dismissLoadingDialog();
-        setImmersiveStatusBar();
+        refreshLinkedAccounts();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     public void onFailure(String errorMessage) {
         ToastUtils.showToast(errorMessage);
         dismissLoadingDialog();
-        setImmersiveStatusBar();
+        refreshLinkedAccounts();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // This refreshes on return, for example after binding a phone on PhoneNumActivity.
-        setImmersiveStatusBar();
+        refreshLinkedAccounts();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
                 dismissLoadingDialog();
                 // On failure the checkboxes go back to match the stored user, which reverts the
                 // tap.
-                setImmersiveStatusBar();
+                refreshLinkedAccounts();
                 ToastUtils.showToast(reason);
             }
 
@@ -205,7 +205,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
                     }
                     user.setFacebookToken(token);
                 }
-                setImmersiveStatusBar();
+                refreshLinkedAccounts();
             }
         });
     }

@@ -186,7 +186,7 @@ public class FeedbackActivity extends BaseActivity {
         picAdapter.setOnItemLongClickListener(new PostMomentPicAdapter.OnPicChangeListener() {
             @Override
             public void onAddClick() {
-                setImmersiveStatusBar();
+                pickImages();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class FeedbackActivity extends BaseActivity {
         return R.layout.activity_post_moment;
     }
 
-    public void setImmersiveStatusBar() {
+    public void pickImages() {
         ImagePicker.getInstance().pickImages(activity, picAdapter.getItems(), true, list -> {
             Iterator<ImagePicker.SelectedMedia> iterator = list.iterator();
             while (iterator.hasNext()) {

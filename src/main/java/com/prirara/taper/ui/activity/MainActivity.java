@@ -72,12 +72,12 @@ public class MainActivity extends BaseActivity {
     NotificationHelper.NoticeListener noticeListener = new NotificationHelper.NoticeListener() {
         @Override
         public void onNotice(boolean isNew) {
-            setImmersiveStatusBar();
+            refreshSocialBadge();
         }
     };
 
     // Shows or clears the badge on the social tab depending on pending notices
-    private void setImmersiveStatusBar() {
+    private void refreshSocialBadge() {
         // Needs all four tabs to exist; before setupTabs runs the count is lower and nothing
         // happens.
         if (tabLayout.getTabCount() > 3) {
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("Notice"))) {
             openActivity(NotificationActivity.class);
         }
-        // Created here because setImmersiveStatusBar reads it; until then, the badge would be set
+        // Created here because refreshSocialBadge reads it; until then, the badge would be set
         // to null.
         badgeDrawable = new BadgeDrawable();
     }
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity {
         // Regaining focus refreshes the social badge, in case notices changed while another window
         // was on top.
         if (hasFocus) {
-            setImmersiveStatusBar();
+            refreshSocialBadge();
         }
     }
 

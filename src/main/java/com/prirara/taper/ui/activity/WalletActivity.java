@@ -92,7 +92,7 @@ public class WalletActivity extends BaseActivity {
      * Runs after a successful load: shows the balance, ends the pull-to-refresh and marks the
      * coupon list empty. Requires user and its ex info to be non-null.
      */
-    private void setImmersiveStatusBar() {
+    private void showWallet() {
         updateBalance();
         refreshLayout.finishRefresh();
         adapter.setStatus(BaseStatusAdapter.Status.EMPTY);
@@ -120,7 +120,7 @@ public class WalletActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    setImmersiveStatusBar();
+                    showWallet();
                 } else {
                     onFailure(hr.getCode(), hr.getMessage());
                 }

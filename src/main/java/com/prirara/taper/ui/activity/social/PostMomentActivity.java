@@ -165,8 +165,7 @@ public class PostMomentActivity extends BaseActivity {
 
             @Override
             public void onAddClick() {
-                // Despite its name, setImmersiveStatusBar opens the image picker here.
-                setImmersiveStatusBar();
+                pickImages();
             }
         });
         recyclerView.setOnDragListener(new DragSortRecyclerView.OnDragListener() {
@@ -218,7 +217,7 @@ public class PostMomentActivity extends BaseActivity {
         }
     }
 
-    public void setImmersiveStatusBar() {
+    public void pickImages() {
         ImagePicker.getInstance().pickImages(activity, picAdapter.getItems(), false, items -> {
             Iterator<ImagePicker.SelectedMedia> iterator = items.iterator();
             while (iterator.hasNext()) {
