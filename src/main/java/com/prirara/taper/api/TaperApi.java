@@ -40,8 +40,8 @@ import retrofit2.Retrofit;
 import org.json.JSONObject;
 
 /**
- * Single API facade for the app. Helper names decide the HTTP verb: request2 sends GET, request
- * sends DELETE, requestWithBody sends POST and requestWithBody2 sends PUT. Every call builds its
+ * Single API facade for the app. Helper names decide the HTTP verb: requestGet sends GET,
+ * requestDelete sends DELETE, requestPost sends POST and requestPut sends PUT. Every call builds its
  * parameters from a base map holding device_uid, then adds its own keys.
  */
 public class TaperApi extends RetrofitModel {
@@ -72,11 +72,11 @@ public class TaperApi extends RetrofitModel {
     }
 
     public void fetchGames(Activity context, ResponseCallback callback) {
-        request2(context, "api/game", createBaseStringParams(false), callback);
+        requestGet(context, "api/game", createBaseStringParams(false), callback);
     }
 
     public void fetchRecommendedGames(Activity context, ResponseCallback callback) {
-        request2(context, "api/game/gameRec", createBaseStringParams(false), callback);
+        requestGet(context, "api/game/gameRec", createBaseStringParams(false), callback);
     }
 
     public void fetchGameList(Activity context, int page, Callback<GameList> callback) {
@@ -88,30 +88,30 @@ public class TaperApi extends RetrofitModel {
     public void fetchSubscribedGames(Activity context, int page, ResponseCallback callback) {
         LinkedHashMap<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/game/subscribe", params, callback);
+        requestGet(context, "api/game/subscribe", params, callback);
     }
 
     public void fetchGamesByTag(Activity context, String gameTypeId, int page, ResponseCallback callback) {
         LinkedHashMap<String, String> params = createBaseStringParams(false);
         params.put("game_type_id", gameTypeId);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/game/gameIndexByTagRec", params, callback);
+        requestGet(context, "api/game/gameIndexByTagRec", params, callback);
     }
 
     public void fetchGameTags(Activity context, ResponseCallback callback) {
-        request2(context, "api/game/tag", createBaseStringParams(false), callback);
+        requestGet(context, "api/game/tag", createBaseStringParams(false), callback);
     }
 
     public void fetchUserChannels(Activity context, ResponseCallback callback) {
-        request2(context, "api/channel/user", createBaseStringParams(false), callback);
+        requestGet(context, "api/channel/user", createBaseStringParams(false), callback);
     }
 
     public void fetchTopics(Activity context, ResponseCallback callback) {
-        request2(context, "api/topic", createBaseStringParams(false), callback);
+        requestGet(context, "api/topic", createBaseStringParams(false), callback);
     }
 
     public void fetchNoticeCount(Activity context, ResponseCallback callback) {
-        request2(context, "api/topic/notice-count", createBaseStringParams(false), callback);
+        requestGet(context, "api/topic/notice-count", createBaseStringParams(false), callback);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TaperApi extends RetrofitModel {
         Map<String, String> params = createBaseStringParams(false);
         params.put("topic_id", topicId);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/content", params, callback);
+        requestGet(context, "api/topic/content", params, callback);
     }
 
     public void fetchTopicFeed(Activity context, int type, int page, ResponseCallback callback) {
@@ -138,39 +138,39 @@ public class TaperApi extends RetrofitModel {
             default:
         }
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/content", params, callback);
+        requestGet(context, "api/topic/content", params, callback);
     }
 
     public void fetchGameTypes(Activity context, ResponseCallback callback) {
-        request2(context, "api/game/type", createBaseStringParams(false), callback);
+        requestGet(context, "api/game/type", createBaseStringParams(false), callback);
     }
 
     public void fetchGameTopics(Activity context, ResponseCallback callback) {
-        request2(context, "api/topic/game-topic", createBaseStringParams(false), callback);
+        requestGet(context, "api/topic/game-topic", createBaseStringParams(false), callback);
     }
 
     public void likeGame(Activity context, String gamePackageId, ResponseCallback callback) {
         LinkedHashMap<String, String> params = createBaseStringParams(false);
         params.put(KEY_GAME_PACKAGE_ID, String.valueOf(gamePackageId));
-        requestWithBody(context, "api/user/game-like", params, callback);
+        requestPost(context, "api/user/game-like", params, callback);
     }
 
     public void fetchGameDetail(Activity context, String gamePackageId, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_GAME_PACKAGE_ID, gamePackageId);
-        request2(context, "api/game/show", params, callback);
+        requestGet(context, "api/game/show", params, callback);
     }
 
     public void checkGameCollected(Activity context, String gamePackageId, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_GAME_PACKAGE_ID, gamePackageId);
-        request2(context, "api/user/game-is-collect", params, callback);
+        requestGet(context, "api/user/game-is-collect", params, callback);
     }
 
     public void fetchGameIntegralRank(Activity context, String gamePackageId, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_GAME_PACKAGE_ID, gamePackageId);
-        request2(context, "api/user/game-integral-rank", params, callback);
+        requestGet(context, "api/user/game-integral-rank", params, callback);
     }
 
     /**
@@ -185,29 +185,29 @@ public class TaperApi extends RetrofitModel {
         // The hash key is added before encryption, so it travels inside the encrypted payload
         // along with the score.
         params.put("app_hash_key", AppDataManager.getInstance().getAppHashKey());
-        requestEncryptedBody(context, "api/user/game-integral", true, params, callback);
+        requestEncryptedPost(context, "api/user/game-integral", true, params, callback);
     }
 
     public void fetchNotices(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/notice", params, callback);
+        requestGet(context, "api/topic/notice", params, callback);
     }
 
     /**
      * Passes null params, so this GET carries no device_uid, unlike the other calls.
      */
     public void fetchContentDetail(Activity context, int contentId, ResponseCallback callback) {
-        request2(context, "api/topic/content/" + contentId, null, callback);
+        requestGet(context, "api/topic/content/" + contentId, null, callback);
     }
 
     /**
-     * request sends DELETE, so this removes the post rather than fetching it.
+     * requestDelete sends DELETE, so this removes the post.
      */
     public void deleteContent(Activity context, String contentId, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_CONTENT_ID, contentId);
-        request(context, "api/topic/content", params, callback);
+        requestDelete(context, "api/topic/content", params, callback);
     }
 
     public void fetchCommentsPage(Activity context, int contentId, int pid, int page, ResponseCallback callback) {
@@ -215,64 +215,65 @@ public class TaperApi extends RetrofitModel {
         params.put(KEY_CONTENT_ID, String.valueOf(contentId));
         params.put("pid", String.valueOf(pid));
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/comment", params, callback);
+        requestGet(context, "api/topic/comment", params, callback);
     }
 
     public void fetchMyComments(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/my-comment", params, callback);
+        requestGet(context, "api/topic/my-comment", params, callback);
     }
 
     /**
-     * Like deleteContent, this goes through request, so it is sent as DELETE on api/topic/comment.
+     * Like deleteContent, this goes through requestDelete, so it is sent as DELETE on
+     * api/topic/comment.
      */
-    public void fetchComment(Activity context, int commentId, ResponseCallback callback) {
+    public void deleteComment(Activity context, int commentId, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("comment_id", String.valueOf(commentId));
-        request(context, "api/topic/comment", params, callback);
+        requestDelete(context, "api/topic/comment", params, callback);
     }
 
     public void collectGame(Activity context, String gamePackageId, ResponseCallback callback) {
         LinkedHashMap<String, String> params = createBaseStringParams(false);
         params.put(KEY_GAME_PACKAGE_ID, String.valueOf(gamePackageId));
-        requestWithBody(context, "api/user/game-collect", params, callback);
+        requestPost(context, "api/user/game-collect", params, callback);
     }
 
     public void fetchMyTopicContent(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/my-topic-content", params, callback);
+        requestGet(context, "api/topic/my-topic-content", params, callback);
     }
 
     public void fetchHotGames(Activity context, ResponseCallback callback) {
-        request2(context, "api/user/game-hot", createBaseStringParams(false), callback);
+        requestGet(context, "api/user/game-hot", createBaseStringParams(false), callback);
     }
 
     public void fetchHotGameTop(Activity context, ResponseCallback callback) {
-        request2(context, "api/user/game-hot-top", createBaseStringParams(false), callback);
+        requestGet(context, "api/user/game-hot-top", createBaseStringParams(false), callback);
     }
 
     public void searchTopics(Activity context, String keyword, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("keyword", keyword);
-        request2(context, "api/topic/search", params, callback);
+        requestGet(context, "api/topic/search", params, callback);
     }
 
     public void fetchConfig(Activity context, String keyword, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("keyword", keyword);
-        request2(context, "api/system/config", params, callback);
+        requestGet(context, "api/system/config", params, callback);
     }
 
     public void fetchIpAddress(Activity context, ResponseCallback callback) {
-        requestWithBody(context, "api/tool/getIpAddress", createBaseStringParams(false), callback);
+        requestPost(context, "api/tool/getIpAddress", createBaseStringParams(false), callback);
     }
 
     public void likeContent(Activity context, int contentId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put(KEY_CONTENT_ID, contentId);
-        requestWithBody(context, "api/topic/content-like", params, callback);
+        requestPost(context, "api/topic/content-like", params, callback);
     }
 
     public void postComment(Activity context, String comment, int contentId, int pid, ResponseCallback callback) {
@@ -281,19 +282,19 @@ public class TaperApi extends RetrofitModel {
         params.put("content_id", contentId);
         params.put("pid", pid);
 
-        requestWithBody(context, "api/topic/comment", params, callback);
+        requestPost(context, "api/topic/comment", params, callback);
     }
 
     public void likeComment(Activity context, int commentId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("comment_id", commentId);
-        requestWithBody(context, "api/topic/comment-like", params, callback);
+        requestPost(context, "api/topic/comment-like", params, callback);
     }
 
     public void blockUser(Activity context, int userId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("shield_user_id", userId);
-        requestWithBody(context, "api/topic/shield", params, callback);
+        requestPost(context, "api/topic/shield", params, callback);
     }
 
     /**
@@ -310,7 +311,7 @@ public class TaperApi extends RetrofitModel {
         } else if (type == 2) {
             params.put("topic_id", id);
         }
-        requestWithBody(context, "api/topic/report", params, callback);
+        requestPost(context, "api/topic/report", params, callback);
     }
 
     public void sendFeedback(Activity context, String content, List<String> images, ResponseCallback callback) {
@@ -321,23 +322,23 @@ public class TaperApi extends RetrofitModel {
         if (images != null && !images.isEmpty()) {
             params.put("imgs", images);
         }
-        requestWithBody(context, "api/system/feedback", params, callback);
+        requestPost(context, "api/system/feedback", params, callback);
     }
 
     public void authWechat(Activity context, String code, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("code", code);
-        request2(context, "api/wechat/auth", params, callback);
+        requestGet(context, "api/wechat/auth", params, callback);
     }
 
     public void fetchUserInfo(Activity context, ResponseCallback callback) {
-        request2(context, "api/user/info", createBaseStringParams(false), callback);
+        requestGet(context, "api/user/info", createBaseStringParams(false), callback);
     }
 
     public void fetchUserInfoById(Activity context, int userId, ResponseCallback callback) {
         // %d requires an integral argument; the result looks like "api/user/info/42" for userId
         // 42.
-        request2(context, String.format(Locale.ROOT, "%s/%d", "api/user/info", userId), createBaseStringParams(false), callback);
+        requestGet(context, String.format(Locale.ROOT, "%s/%d", "api/user/info", userId), createBaseStringParams(false), callback);
     }
 
     /**
@@ -347,7 +348,7 @@ public class TaperApi extends RetrofitModel {
     public void editUserInfo(Activity context, String key, String value, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(key, value);
-        requestWithBody2(context, "api/user/edit", params, callback);
+        requestPut(context, "api/user/edit", params, callback);
     }
 
     /**
@@ -359,73 +360,73 @@ public class TaperApi extends RetrofitModel {
         params.put(KEY_PHONE, phone);
         params.put("area_code", areaCode);
         params.put("verify_code", verifyCode);
-        requestWithBody2(context, "api/user/edit", params, callback);
+        requestPut(context, "api/user/edit", params, callback);
     }
 
     public void followUser(Activity context, int userId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("follow_user_id", userId);
-        requestWithBody(context, "api/user/follow", params, callback);
+        requestPost(context, "api/user/follow", params, callback);
     }
 
     public void logout(Activity context, ResponseCallback callback) {
-        requestWithBody(context, "api/user/out", createBaseParams(false), callback);
+        requestPost(context, "api/user/out", createBaseParams(false), callback);
     }
 
     public void fetchUserGameHistory(Activity context, int merUserId, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
         params.put("mer_user_id", String.valueOf(merUserId));
-        request2(context, "api/user/game-history", params, callback);
+        requestGet(context, "api/user/game-history", params, callback);
     }
 
     public void fetchUserTopicContent(Activity context, String merUserId, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("mer_user_id", merUserId);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/content", params, callback);
+        requestGet(context, "api/topic/content", params, callback);
     }
 
     public void fetchUserTopics(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/topic/user-topic-list", params, callback);
+        requestGet(context, "api/topic/user-topic-list", params, callback);
     }
 
     public void fetchCoins(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/user/coins", params, callback);
+        requestGet(context, "api/user/coins", params, callback);
     }
 
     public void fetchCollectedGames(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/user/game-collect", params, callback);
+        requestGet(context, "api/user/game-collect", params, callback);
     }
 
     public void fetchGameHistory(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/user/game-history", params, callback);
+        requestGet(context, "api/user/game-history", params, callback);
     }
 
     public void fetchFans(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/user/fans", params, callback);
+        requestGet(context, "api/user/fans", params, callback);
     }
 
     public void fetchFollowing(Activity context, int page, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put(KEY_PAGE, String.valueOf(page));
-        request2(context, "api/user/my-follow", params, callback);
+        requestGet(context, "api/user/my-follow", params, callback);
     }
 
     public void obtainReward(Activity context, int type, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("type", type);
-        requestWithBody(context, "api/user/obtain", params, callback);
+        requestPost(context, "api/user/obtain", params, callback);
     }
 
     /**
@@ -455,7 +456,7 @@ public class TaperApi extends RetrofitModel {
             params.put("wechat_auth_code", wechatCode);
         }
 
-        requestWithBody(context, "api/user/sendSms", params, callback);
+        requestPost(context, "api/user/sendSms", params, callback);
     }
 
     /**
@@ -497,7 +498,7 @@ public class TaperApi extends RetrofitModel {
             params.put("game_history", gameIds);
             params.put("game_history_log", gameHistoryLogs);
         }
-        requestWithBody(context, "api/user/login", params, callback);
+        requestPost(context, "api/user/login", params, callback);
     }
 
     /**
@@ -527,13 +528,13 @@ public class TaperApi extends RetrofitModel {
         Map<String, String> params = createBaseStringParams(false);
         params.put("is_google", "0");
         params.put("is_vip", isVip ? "1" : "0");
-        request2(context, "api/pay/project", params, callback);
+        requestGet(context, "api/pay/project", params, callback);
     }
 
     public void fetchPayOrder(Activity context, String orderNum, ResponseCallback callback) {
         Map<String, String> params = createBaseStringParams(false);
         params.put("order_num", orderNum);
-        request2(context, "api/pay/pay-order", params, callback);
+        requestGet(context, "api/pay/pay-order", params, callback);
     }
 
     /**
@@ -544,14 +545,14 @@ public class TaperApi extends RetrofitModel {
         params.put("pay_type", payType);
         params.put("project_id", game_project_id);
         params.put(KEY_GAME_PACKAGE_ID, game == null ? "" : game.getId());
-        requestWithBody(context, "api/pay", params, callback);
+        requestPost(context, "api/pay", params, callback);
     }
 
     public void reportClientError(Activity context, String errorKey, String errorMsg, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("key", errorKey);
         params.put("error_msg", errorMsg);
-        requestWithBody(context, "api/system/client", params, callback);
+        requestPost(context, "api/system/client", params, callback);
     }
 
     /**
@@ -584,19 +585,19 @@ public class TaperApi extends RetrofitModel {
             map.put("city", location.getCity());
             params.put("position_info", map);
         }
-        requestWithBody(context, "api/topic/content", params, callback);
+        requestPost(context, "api/topic/content", params, callback);
     }
 
     public void cancelAnonymous(Activity context, int contentId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put(KEY_CONTENT_ID, contentId);
-        requestWithBody(context, "api/topic/cancel-anonymous", params, callback);
+        requestPost(context, "api/topic/cancel-anonymous", params, callback);
     }
 
     public void followTopic(Activity context, int topicId, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put("topic_id", topicId);
-        requestWithBody(context, "api/topic", params, callback);
+        requestPost(context, "api/topic", params, callback);
     }
 
     public void reportGame(Activity context, String gameId, int type, int showType, ResponseCallback callback) {
@@ -604,14 +605,14 @@ public class TaperApi extends RetrofitModel {
         params.put(KEY_GAME_PACKAGE_ID, gameId);
         params.put("type", type);
         params.put("show_type", showType);
-        requestWithBody(context, "api/game/report", params, callback);
+        requestPost(context, "api/game/report", params, callback);
     }
 
     public void saveGameHistory(Activity context, String gamePackageId, int duration, ResponseCallback callback) {
         Map<String, Object> params = createBaseParams(false);
         params.put(KEY_GAME_PACKAGE_ID, gamePackageId);
         params.put("duration", duration);
-        requestWithBody(context, "api/user/game-history", params, callback);
+        requestPost(context, "api/user/game-history", params, callback);
     }
 
     /**
@@ -622,7 +623,7 @@ public class TaperApi extends RetrofitModel {
         Map<String, Object> params = createBaseParams(false);
         params.put(KEY_GAME_PACKAGE_ID, gamePackageId);
         params.put("duration", duration);
-        requestWithBody2(context, "api/user/game-history/" + id, params, callback);
+        requestPut(context, "api/user/game-history/" + id, params, callback);
     }
 
     /**
@@ -668,7 +669,7 @@ public class TaperApi extends RetrofitModel {
             params.put("game_history", gameIds);
             params.put("game_history_log", gameHistoryLogs);
         }
-        requestWithBody(context, "api/user/reg", params, callback);
+        requestPost(context, "api/user/reg", params, callback);
     }
 
     /**
@@ -699,7 +700,7 @@ public class TaperApi extends RetrofitModel {
             params.put("game_history", gameIds);
             params.put("game_history_log", gameHistoryLogs);
         }
-        requestWithBody(context, "api/user/newLogin", params, callback);
+        requestPost(context, "api/user/newLogin", params, callback);
     }
 
     /**
@@ -780,12 +781,12 @@ public class TaperApi extends RetrofitModel {
         return builder.build();
     }
 
-    public void request2(Activity context, String relativeUrl, Map<String, String> params, ResponseCallback callback) {
-        requestEncrypted2(context, relativeUrl, false, params, callback);
+    public void requestGet(Activity context, String relativeUrl, Map<String, String> params, ResponseCallback callback) {
+        requestEncryptedGet(context, relativeUrl, false, params, callback);
     }
 
-    public void requestWithBody2(Activity context, String relativeUrl, Object params, ResponseCallback callback) {
-        requestEncryptedBody2(context, relativeUrl, false, params, callback);
+    public void requestPut(Activity context, String relativeUrl, Object params, ResponseCallback callback) {
+        requestEncryptedPut(context, relativeUrl, false, params, callback);
     }
 
     /**
@@ -793,7 +794,7 @@ public class TaperApi extends RetrofitModel {
      * encrypted, the JSON of all params is replaced by a single "data" entry, and no millis
      * timestamp is added on this GET path.
      */
-    public void requestEncrypted2(Activity context, String relativeUrl, boolean encrypt, Map<String, String> params, ResponseCallback callback) {
+    public void requestEncryptedGet(Activity context, String relativeUrl, boolean encrypt, Map<String, String> params, ResponseCallback callback) {
         // Encrypted requests send the JSON params RSA-encrypted under a single "data" key
         if (encrypt && !params.isEmpty()) {
             Map<String, String> map = new HashMap<>();
@@ -804,7 +805,7 @@ public class TaperApi extends RetrofitModel {
         new QueryRequest(context, relativeUrl, params, callback).get();
     }
 
-    public void requestEncryptedBody2(Activity context, String relativeUrl, boolean encrypt, Object params, ResponseCallback callback) {
+    public void requestEncryptedPut(Activity context, String relativeUrl, boolean encrypt, Object params, ResponseCallback callback) {
         // Seconds since the epoch are added to Map params before serializing, so the timestamp
         // sits inside the encrypted text. Params that are not a Map are encrypted without it.
         if (encrypt) {
@@ -834,22 +835,22 @@ public class TaperApi extends RetrofitModel {
         Map<String, String> params = createBaseStringParams(false);
         params.put("fcm_id", fcmId);
 
-        requestWithBody2(null, "api/user/info", params, callback);
+        requestPut(null, "api/user/info", params, callback);
     }
 
-    public void request(Activity context, String relativeUrl, Map<String, String> params, ResponseCallback callback) {
-        requestEncrypted(context, relativeUrl, false, params, callback);
+    public void requestDelete(Activity context, String relativeUrl, Map<String, String> params, ResponseCallback callback) {
+        requestEncryptedDelete(context, relativeUrl, false, params, callback);
     }
 
-    public void requestWithBody(Activity context, String relativeUrl, Object params, ResponseCallback callback) {
-        requestEncryptedBody(context, relativeUrl, false, params, callback);
+    public void requestPost(Activity context, String relativeUrl, Object params, ResponseCallback callback) {
+        requestEncryptedPost(context, relativeUrl, false, params, callback);
     }
 
     /**
-     * This is the DELETE counterpart of requestEncrypted2. Unlike the GET path, it adds millis in
+     * This is the DELETE counterpart of requestEncryptedGet. Unlike the GET path, it adds millis in
      * seconds before encrypting, which changes the caller's map.
      */
-    public void requestEncrypted(Activity context, String relativeUrl, boolean encrypt, Map<String, String> params, ResponseCallback callback) {
+    public void requestEncryptedDelete(Activity context, String relativeUrl, boolean encrypt, Map<String, String> params, ResponseCallback callback) {
         if (encrypt && !params.isEmpty()) {
             params.put(KEY_MILLIS, String.valueOf(System.currentTimeMillis() / 1000));
             Map<String, String> map = new HashMap<>();
@@ -861,10 +862,10 @@ public class TaperApi extends RetrofitModel {
     }
 
     /**
-     * This is the POST counterpart of requestEncryptedBody2, with the same millis and "data"
+     * This is the POST counterpart of requestEncryptedPut, with the same millis and "data"
      * wrapping.
      */
-    public void requestEncryptedBody(Activity context, String relativeUrl, boolean encrypt, Object params, ResponseCallback callback) {
+    public void requestEncryptedPost(Activity context, String relativeUrl, boolean encrypt, Object params, ResponseCallback callback) {
         if (encrypt) {
             if (params instanceof Map) {
                 Map<String, Object> map = (Map<String, Object>) params;
@@ -916,7 +917,7 @@ public class TaperApi extends RetrofitModel {
 
         params.put("topic", topics);
         params.put(KEY_GAME_PACKAGE_ID, game.getId());
-        requestWithBody(context, "api/topic/content", params, callback);
+        requestPost(context, "api/topic/content", params, callback);
     }
 
 

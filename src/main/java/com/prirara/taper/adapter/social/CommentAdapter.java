@@ -301,7 +301,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
     void deleteComment(Comment comment) {
         // The loading dialog is dismissed on both the success and the failure path.
         activity.showLoadingDialog(false);
-        TaperApi.getInstance().fetchComment(activity, comment.getId(), new ResponseCallback() {
+        TaperApi.getInstance().deleteComment(activity, comment.getId(), new ResponseCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 activity.dismissLoadingDialog();
@@ -513,7 +513,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
                                     }
                                     case 1: {
                                         activity.showLoadingDialog(false);
-                                        TaperApi.getInstance().fetchComment(activity, reply.getId(),
+                                        TaperApi.getInstance().deleteComment(activity, reply.getId(),
                                                 new DeleteReplyCallback(this, comment, reply));
                                         break;
                                     }
