@@ -21,7 +21,7 @@ public class BitmapDownloadTask extends DownloadTask {
     }
 
     @Override
-    public void onFinish() {
+    public void retry() {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class BodyRequest extends DownloadTask {
     }
 
     @Override
-    public void onFinish() {
+    public void retry() {
         AppLogger.logError("newRequest", url);
         BodyRequest request = new BodyRequest(activity, url, body, handler);
         request.setRequestMethod(getRequestMethod());
@@ -122,7 +122,7 @@ public class BodyRequest extends DownloadTask {
             // within 50 seconds of the last token update the request is sent once more
             if (!retried && System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
                 retried = true;
-                this.onFinish();
+                this.retry();
                 return;
             }
             UserManager.getInstance().setUser(null);

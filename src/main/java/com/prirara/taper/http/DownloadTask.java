@@ -29,7 +29,7 @@ public abstract class DownloadTask extends Thread {
 
     protected abstract void onSuccess(String str);
 
-    public abstract void onFinish();
+    public abstract void retry();
 
     public byte[] getBody() {
         return null;

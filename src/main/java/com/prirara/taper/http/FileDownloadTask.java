@@ -21,7 +21,7 @@ public class FileDownloadTask extends DownloadTask {
     }
 
     @Override
-    public void onFinish() {
+    public void retry() {
     }
 
     @Override

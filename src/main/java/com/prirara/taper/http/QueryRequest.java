@@ -70,7 +70,7 @@ public class QueryRequest extends DownloadTask {
             // within 50 seconds of the last token update the request is sent once more
             if (!retried && System.currentTimeMillis() - tokenUpdateTime < 50 * 1000L) {
                 retried = true;
-                this.onFinish();
+                this.retry();
                 return;
             }
             UserManager.getInstance().setUser(null);
@@ -92,7 +92,7 @@ public class QueryRequest extends DownloadTask {
     }
 
     @Override
-    public void onFinish() {
+    public void retry() {
         AppLogger.logError("newRequest", url);
         QueryRequest request = new QueryRequest(activity, url, null, handler);
         request.setRequestMethod(getRequestMethod());

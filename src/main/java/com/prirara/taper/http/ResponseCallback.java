@@ -21,7 +21,7 @@ public abstract class ResponseCallback {
         HttpResponse response = new HttpResponse(json);
         if (response.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (System.currentTimeMillis() - DownloadTask.tokenUpdateTime < 5 * 1000L && request != null) {
-                request.onFinish();
+                request.retry();
                 return;
             }
             UserManager.getInstance().setUser(null);
