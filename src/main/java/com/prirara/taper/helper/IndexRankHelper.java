@@ -162,7 +162,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         @Override
         public boolean onMuteChange() {
             boolean isMute = player.isMute();
-            SettingsPrefs.getInstance().setEnabled(!isMute);
+            SettingsPrefs.getInstance().setVideoMuted(!isMute);
             player.setMute(!isMute);
             if (isMute) {
                 AnalyticsManager.getInstance().reportEvent("tl81tp");
@@ -436,7 +436,7 @@ public class IndexRankHelper implements JViewPager.OnDispatchTouchListener {
         player.start();
         // Mute is applied after start from the stored setting; onMuteChange stores !isMute into
         // that same setting, so the two stay in step.
-        player.setMute(SettingsPrefs.getInstance().isEnabled());
+        player.setMute(SettingsPrefs.getInstance().isVideoMuted());
     }
 
     public void pause() {

@@ -133,7 +133,7 @@ public abstract class DownloadTask extends Thread {
         httpURLConnection.setReadTimeout(i);
         httpURLConnection.addRequestProperty("Charset", "UTF-8");
         httpURLConnection.addRequestProperty("content-type", this.contentType);
-        httpURLConnection.addRequestProperty("timezone", SettingsPrefs.getInstance().getDeviceId());
+        httpURLConnection.addRequestProperty("timezone", SettingsPrefs.getInstance().getTimeZoneId());
         httpURLConnection.setRequestMethod(this.requestMethod);
         httpURLConnection.setInstanceFollowRedirects(true);
         return httpURLConnection;

@@ -49,7 +49,7 @@ public class AppDataManager {
     private List<String> reportList;
     private TradPlusParams tradPlusParams;
     private String appHashKey;
-    private boolean inReview;
+    private boolean userChanged;
     private int playCount;
     private int sessionScore;
 
@@ -198,12 +198,12 @@ public class AppDataManager {
     }
 
     /** Set after sign-in so the Mine tab reloads once. */
-    public boolean isInReview() {
-        return inReview;
+    public boolean isUserChanged() {
+        return userChanged;
     }
 
-    public void setInReview(boolean inReview) {
-        this.inReview = inReview;
+    public void setUserChanged(boolean userChanged) {
+        this.userChanged = userChanged;
     }
 
     public int getPlayCount() {

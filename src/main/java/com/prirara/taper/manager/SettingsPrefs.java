@@ -28,11 +28,11 @@ public class SettingsPrefs {
     private SharedPreferences prefs;
     private boolean ready;
     public boolean startedToday;
-    public int pendingCount;
-    public boolean sameDayStart;
+    public int tabBarHeight;
+    public boolean collectGuidePending;
     private int versionCount;
-    private String cachedDeviceId;
-    private boolean enabled = true;
+    private String cachedTimeZoneId;
+    private boolean videoMuted = true;
     private List<String> topicNames = new ArrayList<>();
 
     private SettingsPrefs() { }
@@ -63,8 +63,8 @@ public class SettingsPrefs {
         ready = true;
     }
 
-    public void setEnabled(boolean enabled){
-        this.enabled = enabled;
+    public void setVideoMuted(boolean videoMuted){
+        this.videoMuted = videoMuted;
     }
 
     /**
@@ -110,11 +110,11 @@ public class SettingsPrefs {
      * Caches the time zone id from DateUtils for the life of the process and fetches it again only
      * while the cache is empty.
      */
-    public String getDeviceId() {
-        if (TextUtils.isEmpty(cachedDeviceId)) {
-            cachedDeviceId = DateUtils.getTimeZoneId();
+    public String getTimeZoneId() {
+        if (TextUtils.isEmpty(cachedTimeZoneId)) {
+            cachedTimeZoneId = DateUtils.getTimeZoneId();
         }
-        return cachedDeviceId;
+        return cachedTimeZoneId;
     }
 
     /**
@@ -142,8 +142,8 @@ public class SettingsPrefs {
         return SettingsPrefs.getInstance().getVideoVersion() == 0 || ready;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isVideoMuted() {
+        return videoMuted;
     }
 
     public boolean isProductionServer() {

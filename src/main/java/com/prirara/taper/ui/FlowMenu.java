@@ -143,7 +143,7 @@ public class FlowMenu {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.isSuccess()) {
-                    SettingsPrefs.getInstance().sameDayStart = true;
+                    SettingsPrefs.getInstance().collectGuidePending = true;
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }

@@ -123,7 +123,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
                 // account do not carry over.
                 GameHistory.clear();
                 UserManager.getInstance().setUser(user);
-                AppDataManager.getInstance().setInReview(true);
+                AppDataManager.getInstance().setUserChanged(true);
 
                 AnalyticsManager.getInstance().onUserLogin(user);
                 AnalyticsManager.getInstance().reportEvent("hw8ld5");

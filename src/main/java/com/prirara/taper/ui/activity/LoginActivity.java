@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
                     // which is what onResume checks before finishing.
                     AnalyticsManager.getInstance().onUserSignIn(me);
                     UserManager.getInstance().setUser(me);
-                    AppDataManager.getInstance().setInReview(true);
+                    AppDataManager.getInstance().setUserChanged(true);
                     AnalyticsManager.getInstance().reportEvent("hw8ld5");
                     if (SettingsPrefs.getInstance().startedToday)
                         AnalyticsManager.getInstance().reportEvent("zcgzo1", true);

@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Caches the tab bar height on the first touch. It stays 0 until the bar has been laid
         // out, so later touches retry until a nonzero height is stored.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && SettingsPrefs.getInstance().pendingCount == 0) {
-            SettingsPrefs.getInstance().pendingCount = tabLayout.getHeight();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && SettingsPrefs.getInstance().tabBarHeight == 0) {
+            SettingsPrefs.getInstance().tabBarHeight = tabLayout.getHeight();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -419,11 +419,11 @@ public class MainActivity extends BaseActivity {
         }
         hasResumed = true;
 
-        if (SettingsPrefs.getInstance().sameDayStart) {
+        if (SettingsPrefs.getInstance().collectGuidePending) {
             CollectSuccessGuide.showIfNeeded(activity);
             // Cleared after one attempt so the collect guide is tried at most once per same-day
             // start.
-            SettingsPrefs.getInstance().sameDayStart = false;
+            SettingsPrefs.getInstance().collectGuidePending = false;
         }
     }
 

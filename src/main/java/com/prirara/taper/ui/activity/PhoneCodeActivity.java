@@ -107,7 +107,7 @@ public class PhoneCodeActivity extends BaseActivity {
                             AnalyticsManager.getInstance().reportEvent("jn05w6", true);
                         }
                         UserManager.getInstance().setUser(user);
-                        AppDataManager.getInstance().setInReview(true);
+                        AppDataManager.getInstance().setUserChanged(true);
                         // report how long it took from sending the code to signing in
                         long startTime = (Long) AppDataManager.getInstance().getExtra("send_code_millis");
                         // startTime is the value PhoneNumActivity stored when the SMS was sent.

@@ -204,9 +204,9 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         reloadTabs();
         super.onResume();
-        // The review flag is cleared before reloading, so the reload happens once per change.
-        if (AppDataManager.getInstance().isInReview()) {
-            AppDataManager.getInstance().setInReview(false);
+        // The user-changed flag is cleared before reloading, so the reload happens once per change.
+        if (AppDataManager.getInstance().isUserChanged()) {
+            AppDataManager.getInstance().setUserChanged(false);
             lazyLoad();
         }
         // Runs on every resume so edits made in other screens show up here.

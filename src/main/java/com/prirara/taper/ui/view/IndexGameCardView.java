@@ -175,7 +175,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
 
     public void addVideo(VideoView view) {
         icMute.setVisibility(View.VISIBLE);
-        icMute.setSelected(SettingsPrefs.getInstance().isEnabled());
+        icMute.setSelected(SettingsPrefs.getInstance().isVideoMuted());
         videoContainer.addView(view);
         // A video adds 25dp of horizontal padding to the info block, presumably to clear the mute
         // icon.

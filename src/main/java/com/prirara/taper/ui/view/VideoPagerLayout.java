@@ -45,7 +45,7 @@ public class VideoPagerLayout extends FrameLayout {
         @Override
         public boolean onMuteChange() {
             boolean isMute = player.isMute();
-            SettingsPrefs.getInstance().setEnabled(!isMute);
+            SettingsPrefs.getInstance().setVideoMuted(!isMute);
             player.setMute(!isMute);
             return !isMute;
         }
@@ -146,7 +146,7 @@ public class VideoPagerLayout extends FrameLayout {
         card.addVideo(player);
         player.start();
         autoPlay = true;
-        player.setMute(SettingsPrefs.getInstance().isEnabled());
+        player.setMute(SettingsPrefs.getInstance().isVideoMuted());
     }
 
     public void onPause() {

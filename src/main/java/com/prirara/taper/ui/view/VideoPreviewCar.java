@@ -63,7 +63,7 @@ public class VideoPreviewCar extends FrameLayout {
         if (!TextUtils.isEmpty(game.getVideoUrl())) {
             player.setUrl(game.getVideoUrl());
             player.start();
-            player.setMute(SettingsPrefs.getInstance().isEnabled());
+            player.setMute(SettingsPrefs.getInstance().isVideoMuted());
         }
         setScaleX(0.5f);
         setScaleY(0.5f);

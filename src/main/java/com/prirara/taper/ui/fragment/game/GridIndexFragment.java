@@ -152,7 +152,7 @@ public class GridIndexFragment extends BaseListFragment {
     private void initPreviewCar() {
         // The preview is positioned below the status bar plus the stored offset; it is created on
         // the first long press.
-        previewCar = new VideoPreviewCar(contentView, SettingsPrefs.getInstance().pendingCount + statusBarHeight);
+        previewCar = new VideoPreviewCar(contentView, SettingsPrefs.getInstance().tabBarHeight + statusBarHeight);
         previewCar.setOnVideoPreviewCallback(new VideoPreviewCar.OnVideoPreviewCallback() {
             @Override
             public void onShow(View targetView) {
