@@ -54,9 +54,9 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
     private OnLoadMoreListener loadMoreListener;
 
     /**
-     * Despite its name this sets the load-more listener the footer calls.
+     * Sets the load-more listener the footer calls.
      */
-    public void setOnItemLongClickListener(OnLoadMoreListener loadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

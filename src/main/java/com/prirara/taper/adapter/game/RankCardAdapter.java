@@ -25,7 +25,7 @@ public class RankCardAdapter extends BaseAdapter<RankGame> {
     private static final String TAG = "RankCardAdapter";
 
     private int itemWidth;
-    private OnLayoutReadyListener clickListener;
+    private OnLayoutReadyListener layoutReadyListener;
 
     public RankCardAdapter(BaseActivity activity) {
         super(activity);
@@ -40,8 +40,8 @@ public class RankCardAdapter extends BaseAdapter<RankGame> {
         return new ViewHolder(inflate(R.layout.item_rank_game_card));
     }
 
-    public void setClickListener(OnLayoutReadyListener listener) {
-        this.clickListener = listener;
+    public void setOnLayoutReadyListener(OnLayoutReadyListener listener) {
+        this.layoutReadyListener = listener;
     }
 
     public interface OnLayoutReadyListener {
@@ -75,9 +75,9 @@ public class RankCardAdapter extends BaseAdapter<RankGame> {
         @Override
         public void bind(int position) {
             // Reports the first bound card view once, then drops the listener.
-            if (clickListener != null) {
-                clickListener.onLayoutReady(itemView);
-                clickListener = null;
+            if (layoutReadyListener != null) {
+                layoutReadyListener.onLayoutReady(itemView);
+                layoutReadyListener = null;
             }
 
             final Game game = getItem(position).getGame();

@@ -51,8 +51,8 @@ public class RankGameAdapter extends BaseStatusAdapter<RankGame> {
         return new ViewHolder(inflate(R.layout.item_top));
     }
 
-    public void setOnItemClickListener(ItemBindListener clickListener) {
-        this.bindListener = clickListener;
+    public void setItemBindListener(ItemBindListener bindListener) {
+        this.bindListener = bindListener;
     }
 
     /**

@@ -69,7 +69,7 @@ public class PostMomentPicAdapter extends BaseAdapter<ImagePicker.SelectedMedia>
     /**
      * The listener receives both add clicks and count changes.
      */
-    public void setOnItemLongClickListener(OnPicChangeListener listener) {
+    public void setOnPicChangeListener(OnPicChangeListener listener) {
         this.picChangeListener = listener;
     }
 

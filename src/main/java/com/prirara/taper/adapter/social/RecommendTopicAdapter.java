@@ -35,9 +35,9 @@ public class RecommendTopicAdapter extends BaseAdapter<Topic> {
     }
 
     /**
-     * Despite its name, this sets the listener for the row height.
+     * Sets the listener for the row height.
      */
-    public void setOnItemClickListener(OnHeightReadyListener listener) {
+    public void setOnHeightReadyListener(OnHeightReadyListener listener) {
         this.heightListener = listener;
     }
 

@@ -45,9 +45,9 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
     }
 
     /**
-     * Despite its name, this sets the listener for the header height.
+     * Sets the listener for the header height.
      */
-    public void setOnItemClickListener(OnHeaderHeightListener listener) {
+    public void setOnHeaderHeightListener(OnHeaderHeightListener listener) {
         this.headerListener = listener;
     }
 

@@ -93,7 +93,7 @@ public class DebugActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setClickListeners(ivBack, btnMore, cbTestList, cbVideoVersion, tvLogCLear, tvLogLevel);
-        adapter.setOnItemLongClickListener(() -> loadLogs(++page));
+        adapter.setOnLoadMoreListener(() -> loadLogs(++page));
 
         adapter.setOnItemLongClickListener((view, position) -> {
             FunTouchLog log = adapter.getItem(position);

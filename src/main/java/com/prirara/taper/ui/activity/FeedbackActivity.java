@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        picAdapter.setOnItemLongClickListener(new PostMomentPicAdapter.OnPicChangeListener() {
+        picAdapter.setOnPicChangeListener(new PostMomentPicAdapter.OnPicChangeListener() {
             @Override
             public void onAddClick() {
                 pickImages();

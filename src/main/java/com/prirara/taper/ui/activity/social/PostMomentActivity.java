@@ -149,7 +149,7 @@ public class PostMomentActivity extends BaseActivity {
             }
         });
 
-        picAdapter.setOnItemLongClickListener(new PostMomentPicAdapter.OnPicChangeListener() {
+        picAdapter.setOnPicChangeListener(new PostMomentPicAdapter.OnPicChangeListener() {
             @Override
             public void onCountChange(int count) {
                 if (count == 0) {

@@ -111,7 +111,7 @@ public class TopicDetailActivity extends BaseActivity {
         });
         // adapter is created in onStatusBarChanged, so that must run before initViews or this line
         // throws.
-        adapter.setOnItemClickListener(height -> headerHeight = height);
+        adapter.setOnHeaderHeightListener(height -> headerHeight = height);
     }
 
     private void showTitleViews() {

@@ -72,7 +72,7 @@ public class SearchTopicFragment extends BaseFragment {
         });
         // The list's height is fixed to rows times item height. For example, 4 rows of 120px make
         // it 480px tall.
-        adapter.setOnItemClickListener(height -> {
+        adapter.setOnHeightReadyListener(height -> {
             itemHeight = height;
             listRecommend.getLayoutParams().height = height * adapter.getItemCount();
         });

@@ -71,7 +71,7 @@ public class SelectTopicFragment extends BaseFragment {
         //clear
         setClickListeners(new View[]{ivClear});
         //list
-        adapter.setOnItemClickListener(height -> {
+        adapter.setOnHeightReadyListener(height -> {
             // The list is sized to hold every row. For example, 5 rows of 100px make it 500px
             // tall.
             listRecommend.getLayoutParams().height = adapter.getItemCount() * height;

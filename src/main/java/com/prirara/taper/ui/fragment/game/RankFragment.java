@@ -174,7 +174,7 @@ public class RankFragment extends BaseFragment {
         });
         // The guide dialog is attached only when this preference returns true.
         if (SettingsPrefs.getInstance().isRankItemClickGuideShown()) {
-            adapter.setOnItemClickListener(view -> view.post(
+            adapter.setItemBindListener(view -> view.post(
                     () -> new RankItemClickGuideDialog(activity, view).show()));
         }
         adapter.setOnRetryListener(this::lazyLoad);
