@@ -391,36 +391,36 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
             } else {
                 tvNickname.setText(user.getNickname());
             }
-            // drawable2 holds the VIP badge on the left, and drawable1 holds the gender icon on
+            // vipIcon holds the VIP badge on the left, and genderIcon holds the gender icon on
             // the right.
-            Drawable drawable1, drawable2 = null;
+            Drawable genderIcon, vipIcon = null;
             if (user.getIsVip()) {
-                drawable2 = activity.getResources().getDrawable(R.mipmap.ic_vip);
-                drawable2.setBounds(0, 0, DisplayUtils.dpToPx(22), DisplayUtils.dpToPx(18));
-                tvNickname.setCompoundDrawables(drawable2, null, null, null);
+                vipIcon = activity.getResources().getDrawable(R.mipmap.ic_vip);
+                vipIcon.setBounds(0, 0, DisplayUtils.dpToPx(22), DisplayUtils.dpToPx(18));
+                tvNickname.setCompoundDrawables(vipIcon, null, null, null);
             }
             if (user.getSex() != null) {
                 // Gender 0 is male, 1 is female and 2 is non-binary, and any other value shows no
                 // icon.
                 int sex = user.getGender();
                 if (sex == 0) {
-                    drawable1 = activity.getResources().getDrawable(R.mipmap.ic_gender_male);
+                    genderIcon = activity.getResources().getDrawable(R.mipmap.ic_gender_male);
                 } else if (sex == 1) {
-                    drawable1 = activity.getResources().getDrawable(R.mipmap.ic_gender_female);
+                    genderIcon = activity.getResources().getDrawable(R.mipmap.ic_gender_female);
                 } else if (sex == 2) {
-                    drawable1 = activity.getResources().getDrawable(R.mipmap.ic_gender_non);
+                    genderIcon = activity.getResources().getDrawable(R.mipmap.ic_gender_non);
                 } else {
-                    drawable1 = null;
+                    genderIcon = null;
                 }
             } else {
-                drawable1 = null;
+                genderIcon = null;
             }
-            if (drawable1 != null) {
-                drawable1.setBounds(0, 0, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+            if (genderIcon != null) {
+                genderIcon.setBounds(0, 0, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
             }
             tvFollower.setText(String.valueOf(user.getFansCount()));
             // Sets both compound drawables together, replacing the badge-only call above.
-            tvNickname.setCompoundDrawables(drawable2, null, drawable1, null);
+            tvNickname.setCompoundDrawables(vipIcon, null, genderIcon, null);
             tvSign.setText(user.getSignature());
             ClickHelper clickHelper = ClickHelper.ofViews(bgAvatar, ivAvatar, layoutFollower);
             clickHelper.setInterval(200);

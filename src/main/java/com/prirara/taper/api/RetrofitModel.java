@@ -71,14 +71,14 @@ public abstract class RetrofitModel extends BaseModel {
     }
 
     protected LinkedHashMap<String, String> filterParams(LinkedHashMap<String, String> linkedHashMap) {
-        LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>();
+        LinkedHashMap<String, String> filtered = new LinkedHashMap<>();
         for (String next : linkedHashMap.keySet()) {
             String str = linkedHashMap.get(next);
             if (!TextUtils.isEmpty(next) && str != null) {
-                linkedHashMap2.put(next, str);
+                filtered.put(next, str);
             }
         }
-        return linkedHashMap2;
+        return filtered;
     }
 
     protected io.reactivex.Observable<retrofit2.Response<ResponseBody>> createGetCall(String str, LinkedHashMap<String, String> linkedHashMap) {

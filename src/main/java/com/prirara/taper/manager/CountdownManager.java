@@ -9,7 +9,7 @@ public class CountdownManager
 {
     public interface TickListener
     {
-        void onTick2(int remainingSeconds);
+        void onTick(int remainingSeconds);
     }
 
     private static CountdownManager instance;
@@ -40,7 +40,7 @@ public class CountdownManager
         return isRunning;
     }
 
-    public void start2(int seconds)
+    public void start(int seconds)
     {
         // A second start while running is ignored; the running countdown keeps its own length.
         if (this.isRunning)
@@ -85,7 +85,7 @@ public class CountdownManager
 
             if(listener != null)
             {
-                listener.onTick2(0);
+                listener.onTick(0);
             }
         }
 
@@ -98,7 +98,7 @@ public class CountdownManager
 
             if(listener != null)
             {
-                listener.onTick2(remainingSeconds);
+                listener.onTick(remainingSeconds);
             }
         }
     }

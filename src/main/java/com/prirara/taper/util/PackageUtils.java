@@ -24,7 +24,7 @@ public class PackageUtils {
         return pm.getPackageArchiveInfo(didCode, 0);
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String didCode)
+    public static PackageInfo getPackageInfo(Context context, String didCode)
             throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         return pm.getPackageInfo(didCode, 0);
@@ -33,7 +33,7 @@ public class PackageUtils {
     public static int getVersionCode(Context context, String didCode) {
         int versionCode = 0;
         try {
-            versionCode = getPackageInfo2(context, didCode).versionCode;
+            versionCode = getPackageInfo(context, didCode).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class PackageUtils {
     public static boolean isInstalled(Context context, String didCode) {
         boolean installed = true;
         try {
-            getPackageInfo2(context, didCode);
+            getPackageInfo(context, didCode);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }

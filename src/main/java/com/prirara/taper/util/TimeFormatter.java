@@ -65,7 +65,7 @@ public class TimeFormatter {
 
     public static String getVersionName(Context context) {
         try {
-            return PackageUtils.getPackageInfo2(context, context.getPackageName()).versionName;
+            return PackageUtils.getPackageInfo(context, context.getPackageName()).versionName;
         } catch (Exception e) {
             return null;
         }

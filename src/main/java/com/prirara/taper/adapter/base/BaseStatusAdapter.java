@@ -54,7 +54,7 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
         NONE, LOADING, EMPTY, ERROR
     }
 
-    public void setBackgroundColor2(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
 

@@ -63,7 +63,7 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
     private int categoryPosition;
     private int challengePosition;
     private ClickListener clickListener;
-    private HeaderHolder headerHolder2;
+    private HeaderHolder gameHeaderHolder;
 
     public GridIndexAdapter(BaseActivity activity) {
         super(activity);
@@ -94,9 +94,9 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
         challengePosition = 0;
         // The header holder is made once and reused across setData calls. Later header data goes
         // through setHeaderGames.
-        if (headerHolder2 == null) {
-            headerHolder2 = new HeaderHolder();
-            setHeaderHolder(headerHolder2);
+        if (gameHeaderHolder == null) {
+            gameHeaderHolder = new HeaderHolder();
+            setHeaderHolder(gameHeaderHolder);
         }
         // The footer is also created only once.
         if (getFooterHolder() == null) {
@@ -127,8 +127,8 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
      */
     public void setHeaderGames(List<Game> games) {
         headerGames = games;
-        if (headerHolder2 != null) {
-            headerHolder2.bindGames(games);
+        if (gameHeaderHolder != null) {
+            gameHeaderHolder.bindGames(games);
         }
     }
 

@@ -33,7 +33,7 @@ public class FollowingAdapter extends BaseStatusAdapter<Follow> {
         super(activity);
         // Rows are drawn over a transparent background so the host screen's background shows
         // through.
-        setBackgroundColor2(Color.TRANSPARENT);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.prirara.taper.ui.dialog.UnfollowDialog;
 public class MyFansAdapter extends BaseStatusAdapter<Follow> {
     public MyFansAdapter(BaseActivity activity) {
         super(activity);
-        setBackgroundColor2(0x00000000);
+        setBackgroundColor(0x00000000);
     }
 
     @Override

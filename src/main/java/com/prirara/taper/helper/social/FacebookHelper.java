@@ -133,14 +133,14 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
     private void notifySuccess(String openUid, String name, String headImg) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (callback != null) {
-                callback.onSuccess2(openUid, name, headImg);
+                callback.onSuccess(openUid, name, headImg);
             }
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onSuccess2(openUid, name, headImg);
+                        callback.onSuccess(openUid, name, headImg);
                     }
                 }
             });
@@ -163,7 +163,7 @@ public class FacebookHelper implements FacebookCallback<LoginResult> {
     public interface LoginListener {
         void onLogout();
 
-        void onSuccess2(String accessToken, String name, String imageUrl);
+        void onSuccess(String accessToken, String name, String imageUrl);
 
         void onFailure(String error);
     }

@@ -48,7 +48,7 @@ public class GoogleHelper {
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         if (signInAccount != null) {
             if (callback != null) {
-                callback.onSuccess2(signInAccount.getIdToken(), null, null);
+                callback.onSuccess(signInAccount.getIdToken(), null, null);
             }
         } else {
             activity.startActivityForResult(client.getSignInIntent(), 1111);
@@ -77,7 +77,7 @@ public class GoogleHelper {
                     String photoUrl = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null;
                     String openId = account.getIdToken();
                     if (callback != null) {
-                        callback.onSuccess2(openId, nickName, photoUrl);
+                        callback.onSuccess(openId, nickName, photoUrl);
                     }
                 } else {
                     if (callback != null) {
@@ -95,7 +95,7 @@ public class GoogleHelper {
     public interface GoogleCallback {
         void onLogout();
 
-        void onSuccess2(String accessToken, String nickName, String headUrl);
+        void onSuccess(String accessToken, String nickName, String headUrl);
 
         void onRevoke();
 

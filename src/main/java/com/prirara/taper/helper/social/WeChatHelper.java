@@ -68,7 +68,7 @@ public class WeChatHelper {
     public void handleResponse(Activity activity, BaseResp r) {
         if (r.errCode != 0) {
             if (callback != null) {
-                callback.onSuccess3(null, null, null);
+                callback.onAuthResult(null, null, null);
             }
             activity.finish();
         } else {
@@ -80,7 +80,7 @@ public class WeChatHelper {
                     TaperApi.getInstance().reportClientError(activity, "weixin", msg, null);
                     activity.finish();
                     if (callback != null) {
-                        callback.onSuccess3(null, null, null);
+                        callback.onAuthResult(null, null, null);
                     }
                 }
 
@@ -90,12 +90,12 @@ public class WeChatHelper {
                     if (response.isSuccess()) {
                         String json = response.getString("openid");
                         if (callback != null) {
-                            callback.onSuccess3(json, "", "");
+                            callback.onAuthResult(json, "", "");
                         }
                     } else {
                         TaperApi.getInstance().reportClientError(activity, "weixin", response.toString(), null);
                         if (callback != null) {
-                            callback.onSuccess3(null, null, null);
+                            callback.onAuthResult(null, null, null);
                         }
                     }
                 }
@@ -104,6 +104,6 @@ public class WeChatHelper {
     }
 
     public interface WeChatCallback {
-        void onSuccess3(String globalId, String accessToken, String payCallbackUrl);
+        void onAuthResult(String globalId, String accessToken, String payCallbackUrl);
     }
 }

@@ -164,7 +164,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     }
 
     @Override
-    public void onSuccess2(String uid, String displayName, String accessToken) {
+    public void onSuccess(String uid, String displayName, String accessToken) {
         bindAccount(uid);
     }
 

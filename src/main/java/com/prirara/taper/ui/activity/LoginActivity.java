@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
         // which later picks both the analytics branch and the AppDataManager key.
         facebookHelper = new FacebookHelper(activity, new FacebookHelper.LoginListener() {
             @Override
-            public void onSuccess2(String sid, String openId, String idToken) {
+            public void onSuccess(String sid, String openId, String idToken) {
                 loginWithAuth("facebook_auth_code", sid, openId, idToken);
             }
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         // do nothing on this screen.
         googleHelper = new GoogleHelper(activity, new GoogleHelper.GoogleCallback() {
             @Override
-            public void onSuccess2(String sid, String openId, String idToken) {
+            public void onSuccess(String sid, String openId, String idToken) {
                 loginWithAuth("google_auth_code", sid, openId, idToken);
             }
 

@@ -212,7 +212,7 @@ public class PhoneCodeActivity extends BaseActivity {
             public void onSuccess(HttpResponse response) {
                 dismissLoadingDialog();
                 if (response.isSuccess()) {
-                    CountdownManager.getInstance().start2(60);
+                    CountdownManager.getInstance().start(60);
                 } else {
                     onFailure(response.getCode(), response.getMessage());
                 }

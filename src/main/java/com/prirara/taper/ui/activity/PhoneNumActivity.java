@@ -80,7 +80,7 @@ public class PhoneNumActivity extends BaseActivity {
                     PhoneNumActivity.this.user.setPhone(phone);
                     // The countdown starts before PhoneCodeActivity opens, so that screen's resend
                     // button begins disabled and its listener receives the remaining seconds.
-                    CountdownManager.getInstance().start2(60);
+                    CountdownManager.getInstance().start(60);
                     PhoneNumActivity.this.openActivity(PhoneCodeActivity.class);
                     // Bind mode hands off and closes. Login mode keeps this screen underneath and
                     // records the send time, which PhoneCodeActivity turns into an elapsed-time

@@ -203,9 +203,9 @@ public class RankListActivity extends BaseActivity {
                     // The cast assumes Glide delivers a BitmapDrawable. Any other drawable type
                     // throws ClassCastException.
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                    Bitmap bitmap2 = BlurUtils.blurBitmap(activity, bitmap, 8f);
+                    Bitmap blurred = BlurUtils.blurBitmap(activity, bitmap, 8f);
                     // 背景上加一个透明遮罩
-                    Drawable drawable = new BitmapDrawable(bitmap2) {
+                    Drawable drawable = new BitmapDrawable(blurred) {
                         @Override
                         public void draw(Canvas canvas) {
                             super.draw(canvas);

@@ -96,7 +96,7 @@ public class CommentListDialog extends BaseDialog {
      * still updates the count. The count starts from the last setCommentCount value.
      */
     public void setCommentCallback(OnCommentCallback callback) {
-        OnCommentCallback callback2 = new OnCommentCallback() {
+        OnCommentCallback countingCallback = new OnCommentCallback() {
             @Override
             public void onCommentChanged() {
                 setCommentCount(commentCount + 1);
@@ -106,10 +106,10 @@ public class CommentListDialog extends BaseDialog {
             }
         };
         if (commentView != null) {
-            commentView.setOnCommentCallback(callback2);
+            commentView.setOnCommentCallback(countingCallback);
         }
         if (replyView != null) {
-            replyView.setOnCommentCallback(callback2);
+            replyView.setOnCommentCallback(countingCallback);
         }
     }
 

@@ -172,17 +172,17 @@ public class CommentReplyView extends FrameLayout implements ViewStack.PageListe
    private void postComment(Comment comment){
       PostCommentDialog dialog = new PostCommentDialog(mActivity);
       dialog.setMomentAndReply(mMoment, comment == null ? mComment : comment);
-      dialog.setListener(comment1 -> {
+      dialog.setListener(reply -> {
          // A new reply updates the moment count, the list and the root's reply list and count so
          // callers see it without reloading.
          mMoment.setCommonCount(mMoment.getCommonCount() + 1);
-         mAdapter.addItem(comment1);
+         mAdapter.addItem(reply);
          List<Comment> children = mComment.getReplyList();
          // The root may carry no reply list yet; one is created and set back.
          if(children == null){
             children = new ArrayList<>();
          }
-         children.add(comment1);
+         children.add(reply);
          mComment.setReplyList(children);
          mComment.setReplyCount(mComment.getReplyCount() + 1);
          if(mCallback != null){

@@ -43,7 +43,7 @@ public class SearchTopicFragment extends BaseFragment {
 
     private String keyword;
     private int itemHeight;
-    private SelectTopicActivity activity2;
+    private SelectTopicActivity selectTopicActivity;
     private RecommendTopicAdapter adapter;
     /**
      * Only non-empty results are reused; an empty or missing entry triggers a new search.
@@ -59,7 +59,7 @@ public class SearchTopicFragment extends BaseFragment {
     protected boolean isDelayInit() {
         // The cast is done here because it runs before initViews; the host must be a
         // SelectTopicActivity.
-        activity2 = (SelectTopicActivity) activity;
+        selectTopicActivity = (SelectTopicActivity) activity;
         return false;
     }
 
@@ -68,7 +68,7 @@ public class SearchTopicFragment extends BaseFragment {
         setClickListeners(new View[]{tvNewTopic});
         adapter.setOnItemClickListener((view, position) -> {
             Topic topic = adapter.getItem(position);
-            activity2.addTopic(topic, true);
+            selectTopicActivity.addTopic(topic, true);
         });
         // The list's height is fixed to rows times item height. For example, 4 rows of 120px make
         // it 480px tall.
@@ -95,7 +95,7 @@ public class SearchTopicFragment extends BaseFragment {
     @Override
     protected void onViewClick(View view) {
         // A new topic has no id yet and takes the keyword shown on the button.
-        activity2.addTopic(new Topic(null, tvNewTopic.getText().toString(), 0, 0L), true);
+        selectTopicActivity.addTopic(new Topic(null, tvNewTopic.getText().toString(), 0, 0L), true);
     }
 
     public void setKeyword(String keyword) {
@@ -106,7 +106,7 @@ public class SearchTopicFragment extends BaseFragment {
         //text
         tvNewTopic.setText(keyword);
         //disable
-        if (activity2.containsTopicName(keyword) || AppDataManager.getInstance().isExcludedName(keyword)) {
+        if (selectTopicActivity.containsTopicName(keyword) || AppDataManager.getInstance().isExcludedName(keyword)) {
             layoutPost.setVisibility(View.INVISIBLE);
             layoutRecommend.setVisibility(View.INVISIBLE);
         } else {

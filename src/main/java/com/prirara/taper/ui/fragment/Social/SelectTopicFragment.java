@@ -42,7 +42,7 @@ public class SelectTopicFragment extends BaseFragment {
     @BindView(R.id.layoutRecommend)
     LinearLayout layoutRecommend;
 
-    private SelectTopicActivity activity3;
+    private SelectTopicActivity selectTopicActivity;
     private RecommendTopicAdapter adapter;
 
     @Override
@@ -62,7 +62,7 @@ public class SelectTopicFragment extends BaseFragment {
     @Override
     protected boolean isDelayInit() {
         // The cast is done before initViews uses the host; it must be a SelectTopicActivity.
-        activity3 = (SelectTopicActivity) activity;
+        selectTopicActivity = (SelectTopicActivity) activity;
         return false;
     }
 
@@ -82,9 +82,9 @@ public class SelectTopicFragment extends BaseFragment {
             Topic topic = adapter.getItem(position);
             // The row's selected state tells whether a tap adds or removes the topic.
             if (view.isSelected()) {
-                activity3.removeTopic(topic);
+                selectTopicActivity.removeTopic(topic);
             } else {
-                activity3.addTopic(topic, true);
+                selectTopicActivity.addTopic(topic, true);
             }
             // After any change, selected, history and list are redrawn so they stay in step.
             refresh();
@@ -111,7 +111,7 @@ public class SelectTopicFragment extends BaseFragment {
         if (rootView == null) return;
 
         //selected
-        showSelected(activity3.getSelectedTopics());
+        showSelected(selectTopicActivity.getSelectedTopics());
         //history
         showHistory(TopicManager.getInstance().loadRecent());
         //list
@@ -141,7 +141,7 @@ public class SelectTopicFragment extends BaseFragment {
                     // Removing a topic redraws everything so the history and list selection match.
                     ivRemove.setOnClickListener(v -> {
                         //remove selected
-                        activity3.removeTopic(topic);
+                        selectTopicActivity.removeTopic(topic);
                         refresh();
                     });
                     return tagView;
@@ -168,16 +168,16 @@ public class SelectTopicFragment extends BaseFragment {
                     Topic topic = history.get(position);
                     TextView tvTopic = (TextView) View.inflate(activity, R.layout.item_topic_gray, null);
                     // A history tag shows as selected when the host already holds that topic.
-                    tvTopic.setSelected(activity3.containsTopic(topic));
+                    tvTopic.setSelected(selectTopicActivity.containsTopic(topic));
                     tvTopic.setTextSize(15);
                     tvTopic.setText(topic.getName());
                     tvTopic.setOnClickListener(v -> {
                         if (tvTopic.isSelected()) {
                             //unselect
-                            activity3.removeTopic(topic);
+                            selectTopicActivity.removeTopic(topic);
                         } else {
                             //add
-                            activity3.addTopic(topic, false);
+                            selectTopicActivity.addTopic(topic, false);
                         }
                         refresh();
                     });

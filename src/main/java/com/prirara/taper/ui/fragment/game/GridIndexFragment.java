@@ -321,7 +321,7 @@ public class GridIndexFragment extends BaseListFragment {
     /**
      * 显示普通游戏列表
      */
-    private void showList2() {
+    private void showGridList() {
         AnalyticsManager.getInstance().reportEvent("75yf3w");
         if (SettingsPrefs.getInstance().startedToday) {
             AnalyticsManager.getInstance().reportEvent("bm9d4a", true);
@@ -797,7 +797,7 @@ public class GridIndexFragment extends BaseListFragment {
             showPager();
             tab.setIcon(R.drawable.ic_home);
         } else {
-            showList2();
+            showGridList();
             tab.setIcon(R.drawable.ic_home_grid);
         }
     }
