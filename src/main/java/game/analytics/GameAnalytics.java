@@ -445,7 +445,7 @@ public class GameAnalytics {
         // "unknown".
         if (gameVersion == null) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES);
                     if (packageInfo != null) {
                         gameVersion = packageInfo.versionName;
@@ -551,7 +551,7 @@ public class GameAnalytics {
                     }
                 }
                 if (activeSessions.containsKey(className)) {
-                    int i = (Integer) activeSessions.get(className);
+                    int i = activeSessions.get(className);
                     activeSessions.put(className, i + 1);
                 } else {
                     activeSessions.put(className, 1);

@@ -16,7 +16,7 @@ final class SessionPauseTask implements Runnable {
     public void run() {
         if (!GameAnalytics.activeSessions.containsKey(activityName))
             return;
-        int i = (Integer) GameAnalytics.activeSessions.get(activityName);
+        int i = GameAnalytics.activeSessions.get(activityName);
         if (i > 1) {
             GameAnalytics.activeSessions.put(activityName, i - 1);
             return;

@@ -62,7 +62,7 @@ public abstract class BaseModel {
     protected <T> void handleResult(Result<T> result, Activity activity, Callback<T> callback) {
         T data = result.getData();
         if (data == null) {
-            reportError(result.getCode(), result.getMessage(), activity, (Callback) callback);
+            reportError(result.getCode(), result.getMessage(), activity, callback);
         } else if (callback != null) {
             callback.onSuccess(data);
         }
@@ -70,9 +70,9 @@ public abstract class BaseModel {
 
     protected void handleError(Throwable th, Activity activity, Class<?> cls, RetrofitModel.ObservableHolder observableHolder, Callback callback) {
         if (th == null) {
-            reportError(-10001, activity, (Callback) callback);
+            reportError(-10001, activity, callback);
         } else {
-            reportError(-10001, "Request error(" + th.getClass().getSimpleName() + ")", activity, (Callback) callback);
+            reportError(-10001, "Request error(" + th.getClass().getSimpleName() + ")", activity, callback);
         }
     }
 

@@ -40,12 +40,12 @@ public class BitmapDownloadTask extends DownloadTask {
         try {
             this.connection = openConnection(this.url);
             int responseCode = this.connection.getResponseCode();
-            if (responseCode == 200 || responseCode == 206) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(this.connection.getInputStream());
                 String inserted = MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), decodeStream, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
                 if (inserted != null) this.callback.deliverSuccess("");
                 else this.callback.deliverFailure(i, null);
-            } else if (responseCode == 301 || responseCode == 302) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 this.url = this.connection.getHeaderField("Location");
                 this.connection.disconnect();
                 execute();

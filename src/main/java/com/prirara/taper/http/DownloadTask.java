@@ -128,9 +128,8 @@ public abstract class DownloadTask extends Thread {
             CookieHandler.setDefault(null);
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-        int i = this.timeoutMillis;
-        httpURLConnection.setConnectTimeout(i);
-        httpURLConnection.setReadTimeout(i);
+        httpURLConnection.setConnectTimeout(this.timeoutMillis);
+        httpURLConnection.setReadTimeout(this.timeoutMillis);
         httpURLConnection.addRequestProperty("Charset", "UTF-8");
         httpURLConnection.addRequestProperty("content-type", this.contentType);
         httpURLConnection.addRequestProperty("timezone", SettingsPrefs.getInstance().getTimeZoneId());

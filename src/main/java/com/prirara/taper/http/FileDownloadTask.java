@@ -57,10 +57,10 @@ public class FileDownloadTask extends DownloadTask {
                 this.downloadedBytes = length;
             }
             int responseCode = this.connection.getResponseCode();
-            if (responseCode == 200 || responseCode == 206) {
-                long contentLength = this.connection.getContentLength() + (responseCode == 206 ? this.downloadedBytes : 0);
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                long contentLength = this.connection.getContentLength() + (responseCode == HttpURLConnection.HTTP_PARTIAL ? this.downloadedBytes : 0);
                 inputStream = this.connection.getInputStream();
-                boolean append = responseCode == 206;
+                boolean append = responseCode == HttpURLConnection.HTTP_PARTIAL;
                 outputStream = new FileOutputStream(tempFile, append);
                 if (responseCode != 206) {
                     this.downloadedBytes = 0L;
@@ -89,7 +89,7 @@ public class FileDownloadTask extends DownloadTask {
                     downloaded.renameTo(target);
                     this.callback.deliverSuccess(this.filePath);
                 }
-            } else if (responseCode == 301 || responseCode == 302) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 this.url = this.connection.getHeaderField("Location");
                 this.connection.disconnect();
                 execute();

@@ -76,7 +76,7 @@ public class HttpResponse {
     }
 
     public <T> List<T> parseList(Type type) {
-        return (List) AppDataManager.getInstance().getGson().fromJson(data, type);
+        return AppDataManager.getInstance().getGson().fromJson(data, type);
     }
 
     public String getString(String key) {

@@ -50,7 +50,7 @@ public class CountdownManager
 
         // seconds is multiplied as an int before widening, so values above about 2147483 seconds
         // overflow.
-        remainingMillis = (long) (seconds * 1000);
+        remainingMillis = seconds * 1000;
 
         if (this.timer != null)
         {

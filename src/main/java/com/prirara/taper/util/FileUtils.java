@@ -24,7 +24,7 @@ public class FileUtils {
     }
 
     public static Uri getFileUri(Context context, String authority, File file) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         }
         return FileProvider.getUriForFile(context, authority, file);
@@ -110,16 +110,13 @@ public class FileUtils {
     }
 
     public static String getDirPath(Context context, String dir) {
-        String dirPath;
         if (isExternalStorageMounted()) {
             File file = context.getExternalFilesDir(dir);
             if (file != null) {
-                dirPath = file.getAbsolutePath() + File.separator;
-                return dirPath;
+                return file.getAbsolutePath() + File.separator;
             }
         }
-        dirPath = getFilesDirPath(context, dir);
-        return dirPath;
+        return getFilesDirPath(context, dir);
     }
 
     public static boolean fileExists(String filePath) {

@@ -269,7 +269,7 @@ public class ImageLoader {
                     ToastUtils.showToast(activity.getString(R.string.saving_image));
                     // On API 29 and above BitmapDownloadTask is given only the url, not filePath,
                     // and no media-scan broadcast is sent after it finishes.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         new BitmapDownloadTask(path, new ResponseCallback() {
                             @Override
                             public void onFailure(int code, String message) {

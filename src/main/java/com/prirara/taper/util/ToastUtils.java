@@ -17,7 +17,7 @@ public class ToastUtils {
     }
 
     public  static void showToast(CharSequence text) {
-        showToastWithDuration(text, 0);
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
 
     public static void showToastWithDuration(CharSequence text, int duration) {

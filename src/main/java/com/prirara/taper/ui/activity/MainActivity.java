@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         if (tabLayout.getTabCount() > 3) {
             // View.setForeground is only available from API 23, so older devices never show the
             // badge.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TabLayout.Tab tab = tabLayout.getTabAt(2);
                 if (tab != null) {
                     // The first child of the tab view is used as the badge host; a custom tab

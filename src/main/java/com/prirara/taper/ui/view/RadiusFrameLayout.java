@@ -47,9 +47,9 @@ public class RadiusFrameLayout extends FrameLayout {
         rectF = new RectF();
         // Path clipping is turned off below API 18; on API 18 one trial clip on a blank canvas
         // decides whether it works.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             doClip = false;//android 4.3 以下不支持
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             try {
                 new Canvas().clipPath(path, Region.Op.DIFFERENCE);//兼容老版本
             } catch (Exception e) {
