@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import media.video.player.widget.VideoPlayerView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
@@ -68,7 +68,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
     }
 
     @Override
-    public void addVideo(xyz.doikki.videoplayer.player.VideoView mPlayer) {
+    public void addVideo(VideoView mPlayer) {
         super.addVideo(mPlayer);
 
         // A freshly attached player is treated as playing, so the play overlay is hidden.
@@ -218,11 +218,11 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
             }
         } else {
             View view = videoContainer.getChildAt(0);
-            // Anything other than a VideoPlayerView in the container is ignored.
-            if (!(view instanceof VideoPlayerView)) {
+            // Anything other than a VideoView in the container is ignored.
+            if (!(view instanceof VideoView)) {
                 return;
             }
-            VideoPlayerView videoPlayer = (VideoPlayerView) view;
+            VideoView videoPlayer = (VideoView) view;
             AnalyticsManager.getInstance().reportEvent("3jzpms");
             if (SettingsPrefs.getInstance().startedToday) {
                 AnalyticsManager.getInstance().reportEvent("c8boz7", true);
@@ -235,11 +235,11 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
             if (videoPlayer.isPlaying()) {
                 pause = true;
                 ivPlay.setVisibility(VISIBLE);
-                videoPlayer.pauseVideo();
+                videoPlayer.pause();
                 SettingsPrefs.getInstance().setReady(false);
             } else {
                 ivPlay.setVisibility(INVISIBLE);
-                videoPlayer.resumeVideo();
+                videoPlayer.resume();
                 SettingsPrefs.getInstance().setReady(true);
             }
 

@@ -16,7 +16,7 @@ import com.prirara.taper.util.VipNicknameUtils;
 
 import java.util.List;
 
-import media.video.player.widget.VideoPlayerView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Video mode of the home grid: a vertical pager of full-screen game cards (VideoPagerAdapter) with
@@ -26,7 +26,7 @@ import media.video.player.widget.VideoPlayerView;
 public class VideoPagerLayout extends FrameLayout {
     private ViewPager2 viewPager;
     private VideoPagerAdapter adapter;
-    private VideoPlayerView player;
+    private VideoView player;
     private OnViewPagerCallback callback;
     /** False while the user has paused the video, so a resume does not start it again. */
     private boolean autoPlay = true;
@@ -86,7 +86,7 @@ public class VideoPagerLayout extends FrameLayout {
     }
 
     public void init(BaseActivity activity) {
-        player = new VideoPlayerView(activity);
+        player = new VideoView(activity);
         player.setLooping(true);
         player.setEnableAudioFocus(false);
         adapter = new VideoPagerAdapter(activity, cardCallback);

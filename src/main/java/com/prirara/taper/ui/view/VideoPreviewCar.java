@@ -13,7 +13,7 @@ import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.util.DisplayUtils;
 import com.prirara.taper.util.ImageLoader;
 
-import media.video.player.widget.VideoPlayerView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Preview card of a game shown over the screen while a grid cell is held: the banner, with the
@@ -21,7 +21,7 @@ import media.video.player.widget.VideoPlayerView;
  */
 public class VideoPreviewCar extends FrameLayout {
     private final ImageView ivBanner;
-    private final VideoPlayerView player;
+    private final VideoView player;
     private View targetView;
     private OnVideoPreviewCallback callback;
 
@@ -31,7 +31,7 @@ public class VideoPreviewCar extends FrameLayout {
         ivBanner = new ImageView(getContext());
         ivBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(ivBanner, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        player = new VideoPlayerView(getContext());
+        player = new VideoView(getContext());
         player.setLooping(true);
         player.setEnableAudioFocus(false);
         addView(player, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
