@@ -204,7 +204,7 @@ public class FlowMenu {
         };
         // Inflation must finish before ButterKnife.bind, and binding before any of the bound
         // fields below are read.
-        LayoutInflater.from(activity).inflate(R.layout.layout_flow_menu, (ViewGroup) rootView);
+        LayoutInflater.from(activity).inflate(R.layout.layout_flow_menu, rootView);
         ButterKnife.bind(this, rootView);
         itemNoAds.setVisibility(UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
         itemRanking.setVisibility(game.isRank() ? View.VISIBLE : View.GONE);

@@ -72,8 +72,7 @@ public class ChooseGenderDialog extends AbstractEditDialog {
         // user.getSex(), not selectedGender itself.
         User user = UserManager.getInstance().getUser();
         user.setGender(selectedGender);
-        String field = "sex";
-        requestAction(field, user.getSex());
+        requestAction("sex", user.getSex());
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ShareGameDialog extends BaseDialog {
                 // parameters.
                 if (adapter.getCount() == 1) {
                     imageUrl = null;
-                    sendShare((Map<String, Object>) null);
+                    sendShare(null);
                 } else {
                     // The score card is always inserted at index 0, so page 0 means the user chose
                     // to share it.
@@ -117,7 +117,7 @@ public class ShareGameDialog extends BaseDialog {
                         }
                     } else {
                         imageUrl = null;
-                        sendShare((Map<String, Object>) null);
+                        sendShare(null);
                     }
                 }
             }

@@ -70,8 +70,7 @@ public class CommentView extends FrameLayout implements ViewStack.PageListener {
         // With no parent dialog, the adapter is handed the screen width as its item height, so a
         // 1080 px wide screen gives 1080 px items.
         if(dialog==null){
-             float w=context.getResources().getDisplayMetrics().widthPixels;
-            mAdapter.setItemHeight((int) w);
+            mAdapter.setItemHeight(context.getResources().getDisplayMetrics().widthPixels);
         }
         recyclerView.setAdapter(mAdapter);
         initListener();

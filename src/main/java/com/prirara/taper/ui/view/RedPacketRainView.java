@@ -246,13 +246,11 @@ public class RedPacketRainView extends View {
                 canvas.drawBitmap(bm, x, y, mPaint);
                 return false;
             } else {
-                boolean remove;
                 // The larger open images are shifted up and left by the size difference so their
                 // bottom-right corner matches the closed packet.
                 canvas.drawBitmap(index == 1 ? bmOpen1 : bmOpen2,
                         x-(bmOpenW-bmWidth), y-(bmOpenH-bmHeight), mPaint);
-                remove = index > 2;
-                return remove;
+                return index > 2;
             }
         }
 

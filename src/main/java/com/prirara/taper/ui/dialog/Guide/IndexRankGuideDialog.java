@@ -1,6 +1,5 @@
 package com.prirara.taper.ui.dialog.Guide;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import java.io.InputStream;
@@ -14,7 +13,6 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prirara.taper.R;
-import com.prirara.taper.callback.IntCallback;
 import com.prirara.taper.manager.CallbackRegistry;
 import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.ui.BaseActivity;
@@ -79,14 +77,14 @@ public class IndexRankGuideDialog extends BaseDialog {
 			SettingsPrefs.getInstance().setIndexRankGuideShown(false);
 			// The shared callback is cleared before dismiss so later offsets no longer move a
 			// closed dialog.
-			CallbackRegistry.getInstance().setIntCallback((IntCallback) null);
+			CallbackRegistry.getInstance().setIntCallback(null);
 			// The animation is stopped before dismissing.
 			ivImg.cancelAnimation();
 			dismiss();
 		});
 
 		// Move the highlighted area along with the horizontal offset
-		CallbackRegistry.getInstance().setIntCallback((IntCallback) xOffset -> {
+		CallbackRegistry.getInstance().setIntCallback(xOffset -> {
 			content.offset(xOffset, 0.0f);
 		});
 	}
@@ -101,8 +99,7 @@ public class IndexRankGuideDialog extends BaseDialog {
 			try (InputStream in = activity.getAssets().open(asset.getFileName())) {
 				// Animation images are read from assets; a failed read returns null instead of
 				// throwing.
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				return bitmap;
+				return BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				return null;
 			}

@@ -16,7 +16,6 @@ import com.prirara.taper.adapter.social.FollowMomentAdapter;
 import com.prirara.taper.api.TaperApi;
 import com.prirara.taper.http.HttpResponse;
 import com.prirara.taper.http.ResponseCallback;
-import com.prirara.taper.bean.Moment;
 import com.prirara.taper.bean.result.MomentResult;
 import com.prirara.taper.bean.result.TopicResult;
 import com.prirara.taper.manager.UserManager;
@@ -191,8 +190,7 @@ public class FollowFragment extends BaseFragment {
 					// load-more on, and 5 < 5 turns it off.
 					recyclerView.setLoadMore(result.getCurrentPage() < result.getTotalPage());
 					if (page == 1) {
-						List<Moment> items = result.getList();
-						adapter.setData(items);
+						adapter.setData(result.getList());
 					} else {
 						adapter.appendItems(result.getList());
 					}

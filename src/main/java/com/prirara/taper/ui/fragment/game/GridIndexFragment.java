@@ -688,7 +688,7 @@ public class GridIndexFragment extends BaseListFragment {
     @Override
     protected void onStatusBarChanged(boolean hasStatusBar, int statusBarHeight) {
         super.onStatusBarChanged(hasStatusBar, statusBarHeight);
-        contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         int padding10 = DisplayUtils.dpToPx(10);
         // The adapter, pager, overlays and buttons are built here rather than in initViews, so
         // this must run first; initViews uses the adapter, pager and buttons.
@@ -722,8 +722,7 @@ public class GridIndexFragment extends BaseListFragment {
                 // Lottie images are read from the app assets by name; a missing or unreadable file
                 // yields null instead of an exception.
                 try (InputStream in = activity.getAssets().open(asset.getFileName())) {
-                    Bitmap b = BitmapFactory.decodeStream(in);
-                    return b;
+                    return BitmapFactory.decodeStream(in);
                 }
             } catch (Exception e) {
                 return null;

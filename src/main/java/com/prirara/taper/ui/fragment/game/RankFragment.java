@@ -145,7 +145,7 @@ public class RankFragment extends BaseFragment {
                 // The game opens 300 ms later so the reverse animation can start first; the
                 // position is read when the delay ends.
                 recyclerView.postDelayed(() -> WebGameActivity.openGame(activity,
-                        ((RankGame) adapter.getItem(position)).getGame()), 300);
+                        adapter.getItem(position).getGame()), 300);
                 return DragRecyclerView.EndAction.REVERSE;
             }
 
