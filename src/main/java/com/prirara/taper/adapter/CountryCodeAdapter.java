@@ -65,7 +65,7 @@ public class CountryCodeAdapter extends BaseAdapter<CountryCode> {
 
         CodeHolder(@NonNull View itemView) {
             super(itemView);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             tvName = itemView.findViewById(R.id.tvName);
             tvCode = itemView.findViewById(R.id.tvCode);
         }

@@ -90,7 +90,7 @@ public class LogAdapter extends BaseAdapter<FunTouchLog> {
             footerText.setPadding(padding, padding, padding, padding);
             footerText.setGravity(Gravity.CENTER);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from the text.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         @Override

@@ -33,7 +33,7 @@ public class WalletAdapter extends BaseStatusAdapter<Bill> {
 
         BillHolder(@NonNull View itemView) {
             super(itemView);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             tvTitle = itemView.findViewById(R.id.tvTitle);
             tvTime = itemView.findViewById(R.id.tvTime);
             tvAmount = itemView.findViewById(R.id.tvAmount);

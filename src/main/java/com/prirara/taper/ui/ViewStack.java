@@ -69,7 +69,7 @@ public class ViewStack {
         // The exit animation starts on a view that is removed straight after, so it may not be
         // visible.
         container.removeAllViews();
-        container.addView(newView, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(newView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The enter animation plays only if there was an old view with an exit animation, so the
         // first view appears without one.
         if (enterAnim != null && animate) {

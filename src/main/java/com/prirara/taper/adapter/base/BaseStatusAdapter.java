@@ -1,5 +1,6 @@
 package com.prirara.taper.adapter.base;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,10 +32,10 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
     private BaseAdapter.OnItemLongClickListener itemLongClickListener;
     private LoadingStateView.OnRetryListener retryListener;
     /**
-     * Status row height; -1 matches the parent, as MATCH_PARENT.
+     * Status row height; MATCH_PARENT matches the parent.
      */
-    private int itemHeight = -1;
-    private int backgroundColor = 0xffffffff;
+    private int itemHeight = RecyclerView.LayoutParams.MATCH_PARENT;
+    private int backgroundColor = Color.WHITE;
     private Status status = Status.NONE;
     private BaseHolder headerHolder, footerHolder;
     private boolean empty;
@@ -199,13 +200,13 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
             super(new LoadingStateView(activity));
             loadingView = (LoadingStateView) itemView;
             loadingView.setBackgroundColor(backgroundColor);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, itemHeight));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, itemHeight));
         }
 
         @Override
         public void bind(int pos) {
             if (layoutDirty){
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, itemHeight));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, itemHeight));
                 layoutDirty = false;
             }
             loadingView.setOnRetryListener(retryListener);

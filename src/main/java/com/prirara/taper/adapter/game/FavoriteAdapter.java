@@ -81,7 +81,7 @@ public class FavoriteAdapter extends BaseStatusAdapter<Favorite> {
             super(itemView);
             itemView.setTag("vip");
             ButterKnife.bind(this, itemView);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             // Image height keeps a 16:9 portrait ratio: 456 * 1.7777778 gives 810.
             ivImage.getLayoutParams().height = (int) (cardWidth * 1.7777778f);
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img);
@@ -108,7 +108,7 @@ public class FavoriteAdapter extends BaseStatusAdapter<Favorite> {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             ivImg.getLayoutParams().height = (int) (cardWidth * 1.7777778f);
         }
 

@@ -49,7 +49,7 @@ public class GameIndexAdapter extends BaseAdapter<Game> {
             ButterKnife.bind(this, itemView);
             // Needed because inflate attaches no parent; width matches the list, height wraps
             // content.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         @Override

@@ -52,7 +52,7 @@ public class GameScoreRankAdapter extends BaseStatusAdapter<Rank> {
             super(new View(activity));
 
             // -1 is MATCH_PARENT: full width, fixed 80dp height.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(80)));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(80)));
         }
 
         @Override

@@ -184,7 +184,7 @@ public class RankGameAdapter extends BaseStatusAdapter<RankGame> {
             ButterKnife.bind(this, view);
 
             // -1/-2: full width, wrap-content height.
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         @Override

@@ -116,7 +116,7 @@ public class ScoreRankAdapter extends BaseStatusAdapter<Rank> {
             super(new RankHeaderView(activity));
 
             headerView = (RankHeaderView) itemView;
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         @Override
@@ -144,7 +144,7 @@ public class ScoreRankAdapter extends BaseStatusAdapter<Rank> {
             super(new View(activity));
 
             // The spacer is a blank row, 120dp high and full width.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(120)));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(120)));
         }
 
         @Override

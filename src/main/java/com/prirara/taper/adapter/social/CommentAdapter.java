@@ -579,7 +579,7 @@ public class CommentAdapter extends BaseStatusAdapter<Comment> {
             super(new View(activity));
             itemView.setBackgroundColor(0xFFF5F5F5);
             // -1 is MATCH_PARENT width; the height is a fixed 8dp gap.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(8)));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(8)));
         }
 
         @Override

@@ -114,7 +114,7 @@ public class FollowMomentAdapter extends BaseStatusAdapter<Moment> {
                 new MyTopicDialog(activity).show();
             });
             // Full width, with height wrapping the slider.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         @Override

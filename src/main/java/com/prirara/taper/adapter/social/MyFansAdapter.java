@@ -1,5 +1,6 @@
 package com.prirara.taper.adapter.social;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import com.prirara.taper.ui.dialog.UnfollowDialog;
 public class MyFansAdapter extends BaseStatusAdapter<Follow> {
     public MyFansAdapter(BaseActivity activity) {
         super(activity);
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -130,9 +130,9 @@ public class PhoneNumActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 int len = s.length();
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE, so the clear icon shows only when
-                // there is text. Next needs at least 8 characters; 7 digits keep it disabled.
-                PhoneNumActivity.this.ivClear.setVisibility(len != 0 ? 0 : 4);
+                // The clear icon shows only when there is text. Next needs at least 8 characters;
+                // 7 digits keep it disabled.
+                PhoneNumActivity.this.ivClear.setVisibility(len != 0 ? View.VISIBLE : View.INVISIBLE);
                 PhoneNumActivity.this.btnNext.setEnabled(len >= 8);
             }
         });

@@ -2,6 +2,7 @@ package com.prirara.taper.ui.dialog;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class BottomOptionDialog extends BaseDialog {
         super(activity);
         setDimAmount(0.5f);
         window.setGravity(Gravity.BOTTOM);
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setWindowAnimations(R.style.anim_bottom_in_out);
     }
 
@@ -67,10 +68,10 @@ public class BottomOptionDialog extends BaseDialog {
             });
             // Full width with wrapped height, followed by a full-width 1 px divider. The last
             // option gets a divider too.
-            optContainer.addView(tv, -1, -2);
+            optContainer.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View v = new View(activity);
             v.setBackgroundColor(0xfff5f5f5);
-            optContainer.addView(v, -1, 1);
+            optContainer.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
     }
 

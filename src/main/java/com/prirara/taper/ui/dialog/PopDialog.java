@@ -66,12 +66,11 @@ public class PopDialog extends AppCompatDialog {
         super.show();
 
         layoutParams.dimAmount = dimAmount;
-        // Here -1 equals MATCH_PARENT, so a MATCH_PARENT size is left to the window instead of
-        // being set.
-        if (width != -1) {
+        // A MATCH_PARENT size is left to the window instead of being set.
+        if (width != WindowManager.LayoutParams.MATCH_PARENT) {
             layoutParams.width = width;
         }
-        if (height != -1) {
+        if (height != WindowManager.LayoutParams.MATCH_PARENT) {
             layoutParams.height = height;
         }
         getWindow().setAttributes(layoutParams);

@@ -70,8 +70,7 @@ public class GameChallengeItem extends FrameLayout {
     }
 
     private void init(Context context) {
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         ButterKnife.bind(this, View.inflate(context, R.layout.item_game_challenge, this));
         ivPk.setBackgroundDrawable(DrawableUtils.createGradientDrawable(0xFFFD7F91, 0xFFFF4E67, 0.0F, DisplayUtils.dpToPx(8.0F), 0.0F, DisplayUtils.dpToPx(20.0F)));
     }

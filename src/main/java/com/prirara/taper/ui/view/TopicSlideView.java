@@ -63,7 +63,7 @@ public class TopicSlideView extends HorizontalScrollView {
             TextView tvTopic = (TextView) View.inflate(getContext(), R.layout.item_my_topic, null);
             tvTopic.setText(topic.getName());
             tvTopic.setOnClickListener(v -> TopicDetailActivity.start(getContext(), topic));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = DisplayUtils.dpToPx(10);
             container.addView(tvTopic, params);
         }
