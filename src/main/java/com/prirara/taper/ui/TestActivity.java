@@ -41,7 +41,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean landscape, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
     }
 }

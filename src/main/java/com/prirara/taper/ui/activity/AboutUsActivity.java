@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The version shows as name(code), for example "2.1.0(35)". The locale is fixed so that
         // the number format does not depend on the device.
         tvVersion.setText(String.format(Locale.CHINA, "%s(%d)", TimeFormatter.getVersionName(activity), PackageUtils.getVersionCode(activity, activity.getPackageName())));

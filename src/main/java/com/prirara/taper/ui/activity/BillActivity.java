@@ -32,7 +32,7 @@ public class BillActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The adapter is made here, so loadPage needs this step to run first or adapter is null.
         adapter = new WalletAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -206,7 +206,7 @@ public class ChooseGameTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
     }
 

@@ -157,7 +157,7 @@ public class ConnectAccountActivity extends BaseActivity implements GoogleHelper
     }
 
     @Override
-    protected void onStatusBarChanged(boolean firsTime, int translucentStatusBar) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The helpers are made here. onActivityResult and clicks assume this step has already run.
         googleHelper = new GoogleHelper(activity, this);
         facebookHelper = new FacebookHelper(activity, this);

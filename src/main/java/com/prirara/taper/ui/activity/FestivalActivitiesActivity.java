@@ -39,6 +39,6 @@ public class FestivalActivitiesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTransparent, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     }
 }

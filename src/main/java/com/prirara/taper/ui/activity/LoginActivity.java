@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTransparent, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Whatever the arguments, this hides the LINE, Facebook and Google buttons, leaving only
         // WeChat and phone sign-in visible.
         btnLine.setVisibility(View.GONE);

@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The pager is built here rather than in initViews. Each call creates a new adapter and
         // adds the pages again.
         pagerAdapter = new CommonPagerAdapter(activity);

@@ -52,7 +52,7 @@ public class MoreDebugInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Concatenating with "" means a null from getVersionInfo is shown as the text "null".
         tvVersionInfo.setText("" + TimeFormatter.getVersionInfo(activity));
         tvUUID.setText(SettingsPrefs.getInstance().getUuid());

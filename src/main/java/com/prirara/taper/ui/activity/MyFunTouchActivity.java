@@ -92,7 +92,7 @@ public class MyFunTouchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         pagerAdapter = new CommonPagerAdapter(activity);
         pagerAdapter.addFragment(getString(R.string.favorites), new FavoriteFragment());
         pagerAdapter.addFragment(getString(R.string.subscribe), new SubscriptionFragment());

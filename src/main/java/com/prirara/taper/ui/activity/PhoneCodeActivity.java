@@ -329,7 +329,7 @@ public class PhoneCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDarkTheme, int visibleInsetBottom) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Restores the resend button state: disabled while a countdown is still running, such as
         // the one PhoneNumActivity started before opening this screen.
         btnResend.setEnabled(!CountdownManager.getInstance().isRunning());

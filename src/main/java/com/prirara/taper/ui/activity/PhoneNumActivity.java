@@ -246,7 +246,7 @@ public class PhoneNumActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDarkTheme, int visibleInsetBottom) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Refreshes the country label from the current fields.
         this.tvCountryCode.setText(this.countryMark + "+" + this.countryCode);
     }

@@ -143,7 +143,7 @@ public class PhotoViewerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDarkTheme, int visibleInsetBottom) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -175,7 +175,7 @@ public class RankListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTranslate, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         loadingState.setVisibility(View.GONE);
 
         User user = UserManager.getInstance().getUser();

@@ -98,7 +98,7 @@ public class SetBirthdayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTranslate, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     }
 
 }

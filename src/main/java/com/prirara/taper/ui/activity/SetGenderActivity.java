@@ -99,7 +99,7 @@ public class SetGenderActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTranslate, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     }
 
 }

@@ -134,7 +134,7 @@ public class SetNicknameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTranslate, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Connect to the install referrer service, retrying once on disconnect
         referrerClient = InstallReferrerClient.newBuilder(this).build();
         startReferrerConnection(true);

@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isTranslate, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         itemConnect.setVisibility(View.GONE); // 去掉关联立刻注册账号
         // INVISIBLE rather than GONE keeps the item's space in the layout.
         itemLogout.setVisibility(UserManager.getInstance().hasUser() ? View.VISIBLE : View.INVISIBLE);

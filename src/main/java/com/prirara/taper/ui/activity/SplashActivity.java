@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   @Override
-  protected void onStatusBarChanged(boolean fitDecor, int statusBarHeight) {
+  protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
   }
 

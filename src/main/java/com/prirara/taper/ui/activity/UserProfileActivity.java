@@ -119,7 +119,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileEditor.P
   }
 
   @Override
-  protected void onStatusBarChanged(boolean fitDecor, int statusBarHeight) {
+  protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
   }
 

@@ -197,7 +197,7 @@ public class VipActivity extends BaseActivity {
   }
 
   @Override
-  protected void onStatusBarChanged(boolean fitDecor, int statusBarHeight) {
+  protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     int width = getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(40);
     // The header is 0.4358209 of the screen width less 40 dp. On a 1080 px screen at density 3
     // that is (1080 − 120) × 0.4358209 ≈ 418 px.

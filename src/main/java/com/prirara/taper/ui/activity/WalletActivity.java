@@ -59,7 +59,7 @@ public class WalletActivity extends BaseActivity {
      * adapter exists only after this callback has run.
      */
     @Override
-    protected void onStatusBarChanged(boolean isTransparent, int statusBarHeightDp) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         adapter = new CouponAdapter(activity);

@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean show, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {

@@ -99,7 +99,7 @@ public class FileListFragment extends BaseFragment implements BaseActivity.BackP
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         int padding = DisplayUtils.dpToPx(10);
         tvPath.setPadding(padding, statusBarHeight + padding, padding, padding);
         // The adapter is built here, not in initViews, so it exists only once the status bar

@@ -14,7 +14,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     }
 
     @Override

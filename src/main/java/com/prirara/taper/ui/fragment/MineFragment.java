@@ -282,6 +282,6 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
     }
 }

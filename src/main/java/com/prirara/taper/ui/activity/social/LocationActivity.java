@@ -92,7 +92,7 @@ public class LocationActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
         adapter = new LocationAdapter(activity, selectedLocation != null);
         recyclerView.setAdapter(adapter);

@@ -167,7 +167,7 @@ public class MomentDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 
         momentHolder = new MomentHolder(activity, momentView);
         momentHolder.setDisplayMode(MomentHolder.DisplayMode.DETAIL);

@@ -54,7 +54,7 @@ public class MyFansActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean dark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         adapter = new MyFansAdapter(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class MyTopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean light, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The adapter is created here rather than in initViews, so any code that touches adapter
         // must run after this callback.
         adapter = new MyTopicAdapter(activity);

@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean light, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Pages are added in the same order as the tabs in rgTab: update, my comments, my posts.
         pagerAdapter = new CommonPagerAdapter(activity);
         pagerAdapter.addFragment(getString(R.string.notice_update), new NoticeUpdateFragment());

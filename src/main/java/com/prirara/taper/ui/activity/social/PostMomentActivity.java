@@ -190,7 +190,7 @@ public class PostMomentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean light, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         btnLocation.setVisibility(View.VISIBLE);
 
         int size = getResources().getDisplayMetrics().widthPixels;

@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean colorAdapted, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // Created before the adapter and the scroll listener run, since the listener changes its
         // alpha on every scroll.
         titleBackground = new ColorDrawable(Color.WHITE);

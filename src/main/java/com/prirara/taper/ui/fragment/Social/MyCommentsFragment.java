@@ -78,7 +78,7 @@ public class MyCommentsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MyCommentAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class MyPostsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MyMomentAdapter(activity);
         recyclerView.setAdapter(adapter);

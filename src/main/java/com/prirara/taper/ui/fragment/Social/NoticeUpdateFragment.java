@@ -77,7 +77,7 @@ public class NoticeUpdateFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new NoticeAdapter(activity);
         recyclerView.setAdapter(adapter);

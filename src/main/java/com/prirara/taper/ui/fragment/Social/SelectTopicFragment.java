@@ -97,7 +97,7 @@ public class SelectTopicFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean isDark, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         adapter = new RecommendTopicAdapter(activity);
         listRecommend.setLayoutManager(new LinearLayoutManager(activity));
         listRecommend.setAdapter(adapter);

@@ -145,7 +145,7 @@ public class SocialFragment extends BaseFragment {
     }
     
     @Override
-    protected void onStatusBarChanged(boolean lightStatusBar, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The adapter and pages are built here, not in initViews, so the pager has no adapter
         // until the status bar callback has run.
         adapter = new CommonPagerAdapter(getChildFragmentManager());

@@ -181,7 +181,7 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean lightStatusBar, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         adapter = new FavoriteAdapter(activity);
         adapter.setDescriptionResId(R.string.favorite_vip_tip);

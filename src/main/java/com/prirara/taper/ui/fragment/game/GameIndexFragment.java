@@ -103,7 +103,7 @@ public class GameIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean lightStatusBar, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         adapter = new GameIndexAdapter(activity);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setAdapter(adapter);

@@ -686,8 +686,8 @@ public class GridIndexFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean hasStatusBar, int statusBarHeight) {
-        super.onStatusBarChanged(hasStatusBar, statusBarHeight);
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
+        super.onStatusBarChanged(immersive, statusBarHeight);
         contentView = activity.findViewById(android.R.id.content);
         int padding10 = DisplayUtils.dpToPx(10);
         // The adapter, pager, overlays and buttons are built here rather than in initViews, so

@@ -114,7 +114,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void onStatusBarChanged(boolean flag, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         // The adapter is created here, so initViews, lazyLoad and onResume need this to have run
         // first.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));

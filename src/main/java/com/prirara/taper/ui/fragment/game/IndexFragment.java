@@ -273,7 +273,7 @@ public class IndexFragment extends BaseFragment implements BaseActivity.BackPres
      * initViews.
      */
     @Override
-    protected void onStatusBarChanged(boolean flag, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         adapter = new IndexPagerAdapter(activity);
         this.pager.setAdapter(adapter);
         this.pager.setPageTransformer(true, new CardTransformer());

@@ -213,7 +213,7 @@ public class IndexFragment_VideoPause extends BaseFragment implements BaseActivi
     }
 
     @Override
-    protected void onStatusBarChanged(boolean flag, int statusBarHeight) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         adapter = new IndexPagerAdapter(activity);
         // The adapter must exist before lazyLoad, onResume or the click handler run.
         this.pager.setAdapter(adapter);

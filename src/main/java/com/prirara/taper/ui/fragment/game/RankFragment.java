@@ -205,7 +205,7 @@ public class RankFragment extends BaseFragment {
      * running first.
      */
     @Override
-    protected void onStatusBarChanged(boolean changed, int height) {
+    protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new RankGameAdapter(activity);
         recyclerView.setAdapter(adapter);

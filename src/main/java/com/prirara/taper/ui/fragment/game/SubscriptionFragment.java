@@ -100,7 +100,7 @@ public class SubscriptionFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onStatusBarChanged(boolean changed, int height) {
+	protected void onStatusBarChanged(boolean immersive, int statusBarHeight) {
 		recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
 		adapter = new FavoriteAdapter(activity);
 		adapter.setDescriptionResId(R.string.favorite_vip_tip);
