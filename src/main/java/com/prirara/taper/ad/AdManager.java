@@ -71,19 +71,19 @@ public class AdManager {
         if (provider != null) {
             provider.setListener(new OnItemActionListener() {
                 @Override
-                public void onFollow(String target, AdProvider provider) {
+                public void onAdClick(String adType, AdProvider provider) {
 
                 }
 
                 @Override
-                public void onCollect(String target, AdProvider provider) {
+                public void onAdShow(String adType, AdProvider provider) {
                     if (showListener != null) {
                         showListener.onAdShow();
                     }
                 }
 
                 @Override
-                public void onCancelCollect(String target, AdProvider provider) {
+                public void onAdClose(String adType, AdProvider provider) {
                     // Closing an ad opens the VIP dialog once the version count reaches 2 and the
                     // recommendation is due.
                     if (SettingsPrefs.getInstance().getVersionCount() >= 2 && SettingsPrefs.getInstance().isVipRecommendDue()) {
@@ -92,17 +92,17 @@ public class AdManager {
                 }
 
                 @Override
-                public void onUnfollow(String target, AdProvider provider) {
+                public void onAdError(String adType, AdProvider provider) {
 
                 }
 
                 @Override
-                public void onShare(String target, AdProvider provider) {
+                public void onAdLoad(String adType, AdProvider provider) {
 
                 }
 
                 @Override
-                public void onReport(String target, AdProvider provider) {
+                public void onAdComplete(String adType, AdProvider provider) {
 
                 }
             });

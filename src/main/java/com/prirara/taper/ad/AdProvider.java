@@ -29,12 +29,12 @@ public abstract class AdProvider {
      * Reports an ad event for a game; a failed report or a response that is not a success is
      * resent once with retry false, so at most two calls go out.
      */
-    protected void requestAd(final String gameId, final int eventType, final int source, final boolean retry) {
+    protected void reportAdEvent(final String gameId, final int eventType, final int source, final boolean retry) {
         TaperApi.getInstance().reportGame(null, gameId, source, eventType, new ResponseCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (retry) {
-                    requestAd(gameId, eventType, source, false);
+                    reportAdEvent(gameId, eventType, source, false);
                 }
             }
 

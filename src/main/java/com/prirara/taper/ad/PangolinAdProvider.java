@@ -104,25 +104,25 @@ public class PangolinAdProvider extends AdProvider {
             @Override
             public void onAdShow() {
                 if (listener != null) {
-                    listener.onCollect("reward", PangolinAdProvider.this);
+                    listener.onAdShow("reward", PangolinAdProvider.this);
                 }
                 // Reports event type 2 with source 1 when shown and source 2 when clicked, and
                 // retries once on failure.
-                requestAd(game.getId(), 2, 1, true);
+                reportAdEvent(game.getId(), 2, 1, true);
             }
 
             @Override
             public void onAdVideoBarClick() {
                 if (listener != null) {
-                    listener.onFollow("reward", PangolinAdProvider.this);
+                    listener.onAdClick("reward", PangolinAdProvider.this);
                 }
-                requestAd(game.getId(), 2, 2, true);
+                reportAdEvent(game.getId(), 2, 2, true);
             }
 
             @Override
             public void onAdClose() {
                 if (listener != null) {
-                    listener.onCancelCollect("reward", PangolinAdProvider.this);
+                    listener.onAdClose("reward", PangolinAdProvider.this);
                 }
                 // Clears the cache so the next showReward loads a fresh ad; a used reward ad is
                 // not shown again.
@@ -132,14 +132,14 @@ public class PangolinAdProvider extends AdProvider {
             @Override
             public void onVideoComplete() {
                 if (listener != null) {
-                    listener.onReport("reward", PangolinAdProvider.this);
+                    listener.onAdComplete("reward", PangolinAdProvider.this);
                 }
             }
 
             @Override
             public void onVideoError() {
                 if (listener != null) {
-                    listener.onUnfollow("reward", PangolinAdProvider.this);
+                    listener.onAdError("reward", PangolinAdProvider.this);
                 }
             }
 
@@ -175,7 +175,7 @@ public class PangolinAdProvider extends AdProvider {
                     activity.dismissLoadingDialog();
                     AppLogger.logInfo("PangolinAd error", code + ":" + msg);
                     if (listener != null) {
-                        listener.onUnfollow("reward", PangolinAdProvider.this);
+                        listener.onAdError("reward", PangolinAdProvider.this);
                     }
                 }
 
@@ -186,7 +186,7 @@ public class PangolinAdProvider extends AdProvider {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     if (listener != null) {
-                        listener.onShare("reward", PangolinAdProvider.this);
+                        listener.onAdLoad("reward", PangolinAdProvider.this);
                     }
                     // The ad is cached before the budget check, so one that loads late is shown on
                     // the next showReward call.

@@ -3,14 +3,14 @@ package com.prirara.taper.callback;
 import com.prirara.taper.ad.AdProvider;
 
 /**
- * Callbacks for follow, collect, share and report actions on an item; each call carries the
- * AdProvider along with the id.
+ * Callbacks for an ad's click, error, show, close, load and completion; each call carries the ad
+ * type and the AdProvider.
  */
 public interface OnItemActionListener {
-    void onFollow(String userId, AdProvider status);
-    void onUnfollow(String userId, AdProvider status);
-    void onCollect(String contentId, AdProvider status);
-    void onCancelCollect(String contentId, AdProvider status);
-    void onShare(String contentId, AdProvider parent);
-    void onReport(String contentId, AdProvider parent);
+    void onAdClick(String adType, AdProvider provider);
+    void onAdError(String adType, AdProvider provider);
+    void onAdShow(String adType, AdProvider provider);
+    void onAdClose(String adType, AdProvider provider);
+    void onAdLoad(String adType, AdProvider provider);
+    void onAdComplete(String adType, AdProvider provider);
 }
