@@ -28,12 +28,12 @@ public class CommonPagerAdapter extends FragmentPagerAdapter {
     public static class PageItem {
         public String title;
         /** Tab icon resource, 0 for none. */
-        public int index;
+        public int iconRes;
         public Fragment fragment;
 
-        PageItem(String title, int index, Fragment fragment) {
+        PageItem(String title, int iconRes, Fragment fragment) {
             this.title = title;
-            this.index = index;
+            this.iconRes = iconRes;
             this.fragment = fragment;
         }
     }

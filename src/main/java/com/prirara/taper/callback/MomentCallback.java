@@ -3,8 +3,8 @@ package com.prirara.taper.callback;
 import com.prirara.taper.bean.Moment;
 
 /**
- * Receives the Moment the user picked.
+ * Receives the Moment the user posted.
  */
 public interface MomentCallback {
-    void onMomentSelected(Moment moment);
+    void onMomentPosted(Moment moment);
 }

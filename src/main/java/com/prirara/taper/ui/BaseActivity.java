@@ -383,8 +383,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             // The field is static, so the object passed to getInt is ignored.
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
             result = true;
         } catch (Exception e) {
 

@@ -104,8 +104,8 @@ public class DebugActivity extends BaseActivity {
             return true;
         });
 
-        rgServer.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        rgServer.setOnCheckedChangeListener((group, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rbDebug:
                     SettingsPrefs.getInstance().setBaseUrl("http://api.test-host.example/");
                     break;

@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity {
      * and send nothing, because isEnd stays false.
      */
     private void logSecondaryExit() {
-        int playCount = AppDataManager.getInstance().getSessionScore();
+        int sessionScore = AppDataManager.getInstance().getSessionScore();
 
         String logEvent = null;
         boolean isEnd = false;
-        switch (playCount) {
+        switch (sessionScore) {
             case 0:
                 AnalyticsManager.getInstance().reportEvent("tge256");
                 logEvent = "ohyp4o";
@@ -236,23 +236,23 @@ public class MainActivity extends BaseActivity {
                 break;
 
             default:
-                if (playCount >= 100) {
+                if (sessionScore >= 100) {
                     AnalyticsManager.getInstance().reportEvent("isywkg");
                     logEvent = "8mlre4";
                     isEnd = true;
-                } else if (playCount >= 50) {
+                } else if (sessionScore >= 50) {
                     AnalyticsManager.getInstance().reportEvent("1fvqfg");
                     logEvent = "13l984";
                     isEnd = true;
-                } else if (playCount >= 30) {
+                } else if (sessionScore >= 30) {
                     AnalyticsManager.getInstance().reportEvent("69di5t");
                     logEvent = "g0frxt";
                     isEnd = true;
-                } else if (playCount >= 20) {
+                } else if (sessionScore >= 20) {
                     AnalyticsManager.getInstance().reportEvent("gfyt2p");
                     logEvent = "p0ra11";
                     isEnd = true;
-                } else if (playCount >= 15) {
+                } else if (sessionScore >= 15) {
                     AnalyticsManager.getInstance().reportEvent("krjndq");
                     logEvent = "50lgzw";
                     isEnd = true;

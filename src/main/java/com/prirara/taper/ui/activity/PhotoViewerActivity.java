@@ -78,18 +78,18 @@ public class PhotoViewerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are zero-based, so page 0 of 5 shows "1/5".
-                tvIndicator.setText(String.format("%d/%d", i + 1, imageList.size()));
+                tvIndicator.setText(String.format("%d/%d", position + 1, imageList.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int code) {
+            public void onPageScrollStateChanged(int state) {
                 // With a single image the indicator stays hidden, as loadData left it.
                 if (imageList.size() <= 1) return;
                 // Idle schedules the hide; any drag cancels a pending hide and shows the indicator
                 // again.
-                if (code == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pager.postDelayed(hideIndicatorTask, 2000L);
                 } else {
                     pager.removeCallbacks(hideIndicatorTask);

@@ -3,7 +3,8 @@
  * privacy policy, and then hands off to MainActivity and an optional game. onCreate either passes
  * straight through when the activity is not the task root, or reports launch events and reaches
  * showPrivacyDialog. It gets there directly or after notch detection. Agreeing leads to enterMain,
- * which waits a second, starts MainActivity, calls openGame and finishes. Refusing only finishes.
+ * which waits a second, starts MainActivity, calls saveSchemeGameId and finishes. Refusing only
+ * finishes.
  */
 package com.prirara.taper.ui.activity;
 
@@ -34,8 +35,8 @@ import screen.notch.compat.NotchHelper;
  */
 public class SplashActivity extends BaseActivity {
   /**
-   * Game to open. openGame fills it from the launch link or the game_id extra, and it stays null
-   * when neither supplies one.
+   * Game to open. saveSchemeGameId fills it from the launch link or the game_id extra, and it stays
+   * null when neither supplies one.
    */
   private String gameId = null;
 
@@ -46,7 +47,7 @@ public class SplashActivity extends BaseActivity {
     // main and the game, with no events, no notch detection and no consent dialog.
     if (!isTaskRoot()) {
       startActivity(new Intent(activity, MainActivity.class));
-      openGame();
+      saveSchemeGameId();
       finish();
       return;
     }
@@ -79,7 +80,7 @@ public class SplashActivity extends BaseActivity {
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     Uri data = intent.getData();
-    // A new intent only hands its data URI to Adjust.appWillOpenUrl. It does not run openGame
+    // A new intent only hands its data URI to Adjust.appWillOpenUrl. It does not run saveSchemeGameId
     // again.
     Adjust.appWillOpenUrl(data, getApplicationContext());
   }
@@ -151,7 +152,7 @@ public class SplashActivity extends BaseActivity {
     }
   }
 
-  private void openGame() {
+  private void saveSchemeGameId() {
     // The launch URI counts only when type is "1" and param is non-empty: for example, a link with
     // type=1 and param=42 sets gameId to "42".
     Uri data = getIntent().getData();
@@ -181,7 +182,7 @@ public class SplashActivity extends BaseActivity {
       AnalyticsManager.getInstance().initUmeng();
       startActivity(new Intent(activity, MainActivity.class));
       // 进入游戏
-      openGame();
+      saveSchemeGameId();
       finish();
     }, 1000);
   }

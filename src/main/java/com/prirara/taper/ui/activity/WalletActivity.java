@@ -36,7 +36,7 @@ public class WalletActivity extends BaseActivity {
     View ivBack;
 
     @BindView(R.id.ivBill)
-    View ivCards;
+    View ivBill;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
@@ -139,7 +139,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setClickListeners(ivBack, btnWithdraw, ivWithdraw, ivCards);
+        setClickListeners(ivBack, btnWithdraw, ivWithdraw, ivBill);
         // Shrinks the balance and swaps the withdraw button for its icon once the list is scrolled past the button
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Measured lazily on the first scroll, because views have no measured width before

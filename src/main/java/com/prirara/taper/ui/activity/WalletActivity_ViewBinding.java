@@ -24,8 +24,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivBack = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack'");
-    // The ivBill view is stored in the field named ivCards.
-    target.ivCards = Utils.findRequiredView(source, R.id.ivBill, "field 'ivCards'");
+    target.ivBill = Utils.findRequiredView(source, R.id.ivBill, "field 'ivBill'");
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
     target.layoutTop = Utils.findRequiredView(source, R.id.layoutTop, "field 'layoutTop'");
@@ -46,7 +45,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivBack = null;
-    target.ivCards = null;
+    target.ivBill = null;
     target.refreshLayout = null;
     target.recyclerView = null;
     target.layoutTop = null;

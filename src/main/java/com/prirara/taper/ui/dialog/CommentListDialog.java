@@ -221,8 +221,8 @@ public class CommentListDialog extends BaseDialog {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        float dip = commentLayout.getTranslationY();
-                        if (dip > 0) {
+                        float translationY = commentLayout.getTranslationY();
+                        if (translationY > 0) {
                             // Turns UP into CANCEL so the children do not treat a drag as a click.
                             event.setAction(MotionEvent.ACTION_CANCEL);
                             // Release within 200 ms of the press closes the sheet. Otherwise it
@@ -230,10 +230,10 @@ public class CommentListDialog extends BaseDialog {
                             // springs back over 200 ms.
                             if (System.currentTimeMillis() - downTime < 200) {
                                 dismiss();
-                            } else if (dip >= topZoneHeight * 1.5f) {
+                            } else if (translationY >= topZoneHeight * 1.5f) {
                                 dismiss();
                             } else {
-                                ObjectAnimator animator = ObjectAnimator.ofFloat(commentLayout, "translationY", dip, 0);
+                                ObjectAnimator animator = ObjectAnimator.ofFloat(commentLayout, "translationY", translationY, 0);
                                 animator.setDuration(200);
                                 animator.start();
                             }

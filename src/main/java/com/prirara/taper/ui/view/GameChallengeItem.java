@@ -176,7 +176,7 @@ public class GameChallengeItem extends FrameLayout {
                     gameScore.setScore(score);
                     // Only a non-empty, non-zero result is posted, and it is compared with the
                     // score that was challenged.
-                    WebGameActivity.openGame(mActivity, moment.getGame(), gameScore, (id, newScore) -> {
+                    WebGameActivity.openGame(mActivity, moment.getGame(), gameScore, (playTime, newScore) -> {
                         // Runs when the game reports a result. An empty or "0" result is dropped,
                         // so quitting without scoring posts nothing.
                         if (!TextUtils.isEmpty(newScore) && !"0".equals(newScore)) {

@@ -256,7 +256,7 @@ public class IndexGameCardView extends RadiusFrameLayout implements WebGameActiv
     }
 
     @Override
-    public void onGameEnd(long playTime, String gameId) {
+    public void onGameEnd(long playTime, String score) {
         CallbackRegistry.ArgsCallback callbackDescriptor = CallbackRegistry.getInstance().getCallback(GAME_END);
         // A registered GAME_END callback returning true takes over and suppresses the rating
         // logic. Its result is unboxed, so it must not return null.

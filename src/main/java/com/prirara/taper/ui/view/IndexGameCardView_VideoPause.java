@@ -178,10 +178,10 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
     private ShareGameGuidePop mShareGamePop;
 
     @Override
-    public void onGameEnd(long video_time, String url) {
+    public void onGameEnd(long playTime, String score) {
         // The share guide appears only after more than 180000 ms (three minutes) of video and
         // while the guide flag is set; in every other case the base end handling runs.
-        if (video_time > 180000 && SettingsPrefs.getInstance().isShareGameGuideShown()) {
+        if (playTime > 180000 && SettingsPrefs.getInstance().isShareGameGuideShown()) {
             mShareGamePop = new ShareGameGuidePop(ivShare);
             mShareGamePop.showGuide();
             // Any later layout change closes the guide, so it never floats detached from a moved
@@ -194,7 +194,7 @@ public class IndexGameCardView_VideoPause extends IndexGameCardView {
             });
 
         } else {
-            super.onGameEnd(video_time, url);
+            super.onGameEnd(playTime, score);
         }
     }
 

@@ -63,10 +63,10 @@ public class ItemGameScore extends CardView {
     public void fixSize(int width) {
         // The image height is 78% of the card width and its width is 56% of that; width 400 gives
         // 312 tall by 174 wide.
-        int imgWidth = (int) (width * 0.78f);
+        int imgHeight = (int) (width * 0.78f);
         ViewGroup.LayoutParams params = ivImg.getLayoutParams();
-        params.width = (int) (imgWidth * 0.56f);
-        params.height = imgWidth;
+        params.width = (int) (imgHeight * 0.56f);
+        params.height = imgHeight;
         tvMyScore.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 DisplayUtils.getScreenPercent(12, 375.0F));
         tvChallenge.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -90,7 +90,7 @@ public class ItemGameScore extends CardView {
         ButterKnife.bind(this);
     }
 
-    public void setGameScore(Game game, String str) {
+    public void setGameScore(Game game, String scoreText) {
         ImageLoader.loadWithDefaultPlaceholder(getContext(),
                 game.getBanner(), ivImg, new RequestListener<Drawable>() {
                     @Override
@@ -118,17 +118,17 @@ public class ItemGameScore extends CardView {
 
         // Old digits are cleared first so a repeated call does not append to them.
         score.removeAllViews();
-        int len = str.length();
+        int len = scoreText.length();
         for (int i = 0; i < len; i++) {
-            ImageView article = new ImageView(getContext());
+            ImageView digitView = new ImageView(getContext());
             // Each character maps to a mipmap named num_<char>; an unknown character resolves to
             // id 0.
-            String text = "num_" + str.charAt(i);
+            String text = "num_" + scoreText.charAt(i);
             int mipmapResource = getResources().getIdentifier(text, "mipmap",
                     getContext().getPackageName());
 
-            article.setImageResource(mipmapResource);
-            score.addView(article, DisplayUtils.getScreenPercent(20, 375.0F),
+            digitView.setImageResource(mipmapResource);
+            score.addView(digitView, DisplayUtils.getScreenPercent(20, 375.0F),
                     DisplayUtils.getScreenPercent(37, 375.0F));
         }
     }

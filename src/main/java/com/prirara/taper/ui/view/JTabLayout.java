@@ -187,8 +187,8 @@ public class JTabLayout extends TabLayout {
                         tab.setText(item.title);
                     }
                     // An index of 0 means no icon; any other value is used as the icon resource.
-                    if (item.index != 0) {
-                        tab.setIcon(item.index);
+                    if (item.iconRes != 0) {
+                        tab.setIcon(item.iconRes);
                     }
                     // Runs again because setText and setIcon can add or replace the icon view.
                     initTab(tab);

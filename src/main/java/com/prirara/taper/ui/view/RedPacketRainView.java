@@ -30,7 +30,7 @@ public class RedPacketRainView extends View {
     private LinkedList<RedPacket> mList = new LinkedList<>();
     private Bitmap bm, bmOpen1, bmOpen2;
     private int bmWidth, bmHeight, bmOpenW, bmOpenH;
-    private boolean start;
+    private boolean running;
     private Paint mPaint;
     private int width, height, touchCount;
     private long lastAddMillis, endMillis;
@@ -72,7 +72,7 @@ public class RedPacketRainView extends View {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && start) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && running) {
             ListIterator<RedPacket> ltr = mList.listIterator(mList.size());
             while (ltr.hasPrevious()) {
                 RedPacket packet = ltr.previous();
@@ -90,7 +90,7 @@ public class RedPacketRainView extends View {
     }
 
     public boolean isRunning() {
-        return start;
+        return running;
     }
 
     @Override
@@ -103,21 +103,21 @@ public class RedPacketRainView extends View {
             }
         }
         long now = System.currentTimeMillis();
-        if (start) {
+        if (running) {
             // The run ends on the first frame past endMillis; onEnd is reported once, on the frame
-            // start turns false.
-            start = now < endMillis;
+            // running turns false.
+            running = now < endMillis;
             long remain = endMillis - now;
             if (remain >= 0 && mListener != null) {
                 mListener.onTimeCount(remain);
             }
-            if (!start && mListener != null) {
+            if (!running && mListener != null) {
                 mListener.onEnd(touchCount);
             }
         }
         // A new packet is added at most every 150 ms while running; frames go on every 12 ms until
         // the last packet has left, even after the end.
-        if (start) {
+        if (running) {
             if (now - lastAddMillis >= 150) {
                 mList.add(new RedPacket());
                 lastAddMillis = now;
@@ -143,7 +143,7 @@ public class RedPacketRainView extends View {
      * Resets the count and clears old packets; duration is in milliseconds.
      */
     public void start(long duration) {
-        this.start = true;
+        this.running = true;
         this.endMillis = System.currentTimeMillis() + duration;
         this.touchCount = 0;
         mList.clear();
@@ -155,7 +155,7 @@ public class RedPacketRainView extends View {
      * still fall.
      */
     public void stop() {
-        this.start = false;
+        this.running = false;
     }
 
     public interface OnRedPacketRainListener {

@@ -369,7 +369,7 @@ public class PostMomentActivity extends BaseActivity {
                         moment.setTime(TimeFormatter.getCurrentTime());
                         moment.setLocal(true);
                         moment.setImgList(imageUrls);
-                        callback.onMomentSelected(moment);
+                        callback.onMomentPosted(moment);
                     }
                     finish();
                 } else {

@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivity {
      * Scroll distance over which the bar fades; starts as the display width and is replaced by the
      * height the adapter reports.
      */
-    private int screenWidth;
+    private int fadeDistance;
     private UserInfoAdapter adapter;
 
     /**
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void initViews() {
         // Uses adapter, so onStatusBarChanged must already have created it before this runs.
         setClickListeners(ivBack, tvTitle, itemFollow);
-        adapter.setHeightCallback(height -> screenWidth = height);
+        adapter.setHeightCallback(height -> fadeDistance = height);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -127,12 +127,12 @@ public class UserInfoActivity extends BaseActivity {
                     scrollOffset = 0;
                 }
 
-                // The fade only runs inside the first screenWidth pixels; beyond that the bar is
+                // The fade only runs inside the first fadeDistance pixels; beyond that the bar is
                 // held fully opaque.
-                if (scrollOffset <= screenWidth) {
-                    // Maps offset linearly to 0..255; with screenWidth 1080, an offset of 540
+                if (scrollOffset <= fadeDistance) {
+                    // Maps offset linearly to 0..255; with fadeDistance 1080, an offset of 540
                     // gives alpha 127 and dark icons, and 848 gives 200, which shows the title.
-                    int alpha = (int) ((float) scrollOffset / screenWidth * 255);
+                    int alpha = (int) ((float) scrollOffset / fadeDistance * 255);
                     // Past half opacity the background is mostly white, so the status bar and back
                     // icon switch to dark and the follow icon replaces the text.
                     if (alpha >= 127) {
@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseActivity {
         adapter.setUser(user);
         recyclerView.setAdapter(adapter);
         // Initial fade distance until the adapter reports a header height.
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        fadeDistance = getResources().getDisplayMetrics().widthPixels;
         updateTitle();
     }
 
