@@ -74,7 +74,7 @@ public class App extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            OnlineTimeTracker.getInstance().onResume(activity);
+            OnlineTimeTracker.getInstance().onActivityStarted(activity);
             started++;
         }
 

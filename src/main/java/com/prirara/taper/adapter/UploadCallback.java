@@ -32,8 +32,8 @@ class UploadCallback extends Callback<Upload> {
             ToastUtils.showToast(upload.getMessage());
             return;
         }
-        // The loading dialog is not dismissed here, so loadBackground must end it.
-        holder.loadBackground(holder.adapter.activity, url);
+        // The loading dialog is not dismissed here, so saveBackground must end it.
+        holder.saveBackground(holder.adapter.activity, url);
     }
 
 }

@@ -479,7 +479,7 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
          * Saves the uploaded cover URL to the profile. On success it stores the returned user as
          * the signed-in user but keeps the local follow and fan counts.
          */
-        final void loadBackground(BaseActivity activity, String url) {
+        final void saveBackground(BaseActivity activity, String url) {
             TaperApi.getInstance().editUserInfo(activity, "background_img", url, new ResponseCallback() {
                 @Override
                 public void onFailure(int code, String message) {

@@ -28,7 +28,7 @@ public class DailyEvent {
     /**
      * Ids absent from the stored object, an empty config and unparsable JSON all give true.
      */
-    public boolean reportEvent(String id){
+    public boolean shouldReport(String id){
         try {
             if (!TextUtils.isEmpty(config)) {
                 json = new JSONObject(config);
@@ -46,14 +46,14 @@ public class DailyEvent {
      * Rewrites config with the new flag and writes the row at once; a parse or database error is
      * logged and the row is left unchanged.
      */
-    public void setReportEvent(DailyEventDao dao,String id,boolean isReport) {
+    public void setShouldReport(DailyEventDao dao,String id,boolean shouldReport) {
         try {
             if (!TextUtils.isEmpty(config)) {
                 json = new JSONObject(config);
             } else {
                 json = new JSONObject();
             }
-            json.put(id,isReport);
+            json.put(id,shouldReport);
             config = json.toString();
             dao.update(this);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public abstract class ResponseCallback {
     public void onFailure(int statusCode, String errorMessage) {
     }
 
-    public void onLoading(long count, long readLength) {
+    public void onLoading(long transferredBytes, long totalBytes) {
     }
 
     public void onSuccess(HttpResponse response) {

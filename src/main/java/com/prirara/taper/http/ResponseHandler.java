@@ -45,12 +45,12 @@ public class ResponseHandler extends Handler {
         }
     }
 
-    public void deliverLoading(long count, long current) {
+    public void deliverLoading(long transferredBytes, long totalBytes) {
         if (callback != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onLoading(count, current);
+                    callback.onLoading(transferredBytes, totalBytes);
                 }
             });
         }

@@ -76,9 +76,9 @@ public class AnalyticsManager {
                 day = new DailyEvent(date, null);
                 dao.insert(day);
             }
-            if (day.reportEvent(id)) {
+            if (day.shouldReport(id)) {
                 reportEvent(id);
-                day.setReportEvent(dao, id, false);
+                day.setShouldReport(dao, id, false);
             }
         } catch (Exception e) {
             AppLogger.logCrash(e);

@@ -101,7 +101,7 @@ public class AppDataManager {
     }
 
     /** True when the score differs from the last one taken for the game, which it then becomes. */
-    public boolean updateGameState(Game game, String score) {
+    public boolean updateGameScore(Game game, String score) {
         return !score.equals(gameScores.put(game.getId(), score));
     }
 

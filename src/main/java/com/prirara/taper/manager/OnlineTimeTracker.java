@@ -23,7 +23,7 @@ public class OnlineTimeTracker {
     private OnlineCount gameUsage;
     private OnlineCount socialUsage;
     private long segmentStart, lastSwitch;
-    private boolean resumed;
+    private boolean returningFromBackground;
     // 1 为游戏页，2 为社区页
     private int currentTab = 0;
 
@@ -253,9 +253,9 @@ public class OnlineTimeTracker {
      * to the app total and the time since lastSwitch goes to the current tab. lastSwitch is moved
      * to now here; onActivityChanged resets segmentStart and clears the flag.
      */
-    public void onResume(Activity activity) {
-        resumed = App.instance.isInBackground();
-        if (resumed) {
+    public void onActivityStarted(Activity activity) {
+        returningFromBackground = App.instance.isInBackground();
+        if (returningFromBackground) {
             long now = System.currentTimeMillis();
             appUsage.setMillis(appUsage.getMillis() + now - segmentStart);
             usageDao.update(appUsage);
@@ -285,8 +285,9 @@ public class OnlineTimeTracker {
     private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Does nothing while the flag from onResume is set, so that time is not counted twice.
-            if (resumed) {
+            // Does nothing while the flag from onActivityStarted is set, so that time is not counted
+            // twice.
+            if (returningFromBackground) {
                 return;
             }
 
@@ -377,9 +378,9 @@ public class OnlineTimeTracker {
 
         // Right after a resume, the app segment restarts now and the flag is cleared, so the next
         // tick counts again.
-        if (resumed) {
+        if (returningFromBackground) {
             segmentStart = System.currentTimeMillis();
-            resumed = false;
+            returningFromBackground = false;
         } else {
             // Otherwise it works like setTab: the page being left gets the time since lastSwitch.
             if (prevPage != currentTab) {

@@ -49,7 +49,7 @@ public class SchemeHandler {
         String score = uri.getQueryParameter(key);
         if (TextUtils.isEmpty(score)) return;
         if (!TextUtils.isDigitsOnly(score)) return;
-        if (!AppDataManager.getInstance().updateGameState(game, score)) {
+        if (!AppDataManager.getInstance().updateGameScore(game, score)) {
             return;
         }
         AppLogger.logInfo(key, score);
