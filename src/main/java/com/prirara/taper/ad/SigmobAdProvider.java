@@ -57,13 +57,13 @@ public class SigmobAdProvider extends AdProvider {
 
     @Override
     void showInterstitial(long delay) {
-        WindFullScreenVideoAd windRewardedVideoAd = WindFullScreenVideoAd.sharedInstance();
+        WindFullScreenVideoAd fullScreenVideoAd = WindFullScreenVideoAd.sharedInstance();
         try {
             // An ad that is not ready is not shown; a load is started instead, so a later call can
             // show it.
-            if (windRewardedVideoAd.isReady(fullScreenRequest.getPlacementId())) {
+            if (fullScreenVideoAd.isReady(fullScreenRequest.getPlacementId())) {
                 AppLogger.logInfo("Sigmob", "show interstitial");
-                windRewardedVideoAd.show(getActivity(), fullScreenRequest);
+                fullScreenVideoAd.show(getActivity(), fullScreenRequest);
             } else {
                 loadFullScreenAd();
                 AppLogger.logInfo("Ad not Ready [ " + fullScreenRequest.getPlacementId() + " ]");

@@ -429,15 +429,15 @@ public class UserInfoAdapter extends BaseAdapter<Moment> {
                     case R.id.bgAvatar:
                         // Only the profile's owner gets the cover option, and other users' taps do
                         // nothing.
-                        boolean cur = UserManager.getInstance().isCurrentUser(user);
-                        if (!cur) {
+                        boolean isSelf = UserManager.getInstance().isCurrentUser(user);
+                        if (!isSelf) {
                             return;
                         }
                         BottomOptionDialog dialog = new BottomOptionDialog(activity);
-                        String[] items = new String[]{activity.getResources().getString(cur ? R.string.change_cover : R.string.like_cover)};
+                        String[] items = new String[]{activity.getResources().getString(isSelf ? R.string.change_cover : R.string.like_cover)};
                         dialog.setOptions(items);
                         dialog.setOnOptionSelectedListener((position1, item) -> {
-                            if (cur) {
+                            if (isSelf) {
                                 // Storage permissions must be granted before the image picker
                                 // opens, and a refusal only shows a tip.
                                 UserInfoAdapter.this.activity.checkPermissions(granted -> {

@@ -47,9 +47,9 @@ public class GameLikeCollectHelper {
         this.collectView = collectView;
         this.likeView = likeView;
 
-        ClickHelper ofViews = ClickHelper.ofViews(likeView, collectView);
-        ofViews.setInterval(200L);
-        ofViews.setClickCallback(new ClickHelper.ClickCallback() {
+        ClickHelper clickHelper = ClickHelper.ofViews(likeView, collectView);
+        clickHelper.setInterval(200L);
+        clickHelper.setClickCallback(new ClickHelper.ClickCallback() {
             @Override
             public void onViewClick(View v) {
                 // Clicks before setGame, or after setGame(null), do nothing.

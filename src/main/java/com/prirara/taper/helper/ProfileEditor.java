@@ -99,17 +99,17 @@ public class ProfileEditor implements AbstractEditDialog.OnDoneListener {
             public void onSuccess(HttpResponse response) {
                 ProfileEditor.this.activity.dismissLoadingDialog();
                 if (response.isSuccess()) {
-                    User newUer = response.parseAs(User.class);
+                    User newUser = response.parseAs(User.class);
                     // An unparseable response leaves the stored user as it was and sends no change
                     // notice.
-                    if (null != newUer) {
+                    if (null != newUser) {
                         // Keep the follow and fan counts of the current user
                         final User oldUser = UserManager.getInstance().getUser();
                         if (null != oldUser) {
-                            newUer.setFollowCount(oldUser.getFollowCount());
-                            newUer.setFansCount(oldUser.getFansCount());
+                            newUser.setFollowCount(oldUser.getFollowCount());
+                            newUser.setFansCount(oldUser.getFansCount());
                         }
-                        UserManager.getInstance().setUser(newUer);
+                        UserManager.getInstance().setUser(newUser);
                         ProfileEditor.this.onDone();
                     }
                 } else {

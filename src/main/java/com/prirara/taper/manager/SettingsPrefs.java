@@ -364,8 +364,8 @@ public class SettingsPrefs {
         return prefs.getString("config_url", "https://config.gamebox.example/config/");
     }
 
-    public void setScored(boolean agreed) {
-        prefs.edit().putBoolean("is_scored", agreed).apply();
+    public void setScored(boolean scored) {
+        prefs.edit().putBoolean("is_scored", scored).apply();
     }
 
     public void setCollectSuccessGuideShown(boolean shown) {

@@ -152,7 +152,7 @@ public class MomentHolder extends ActivityHolder<Moment> {
         }
     }
 
-    public MomentHolder(BaseActivity activity, View view, int height, boolean en) {
+    public MomentHolder(BaseActivity activity, View view, int height, boolean isEnglish) {
         super(activity, view);
         ButterKnife.bind(this, view);
 
@@ -164,8 +164,8 @@ public class MomentHolder extends ActivityHolder<Moment> {
         pagerAdapter = new MomentPagerAdapter(activity);
 
         int padding = DisplayUtils.dpToPx(5);
-        btnFollow.setPadding(en ? padding * 2 : padding * 4, padding,
-                en ? padding * 2 : padding * 4, padding);
+        btnFollow.setPadding(isEnglish ? padding * 2 : padding * 4, padding,
+                isEnglish ? padding * 2 : padding * 4, padding);
 
         // The score image starts at a fixed fraction of the pager height. It is resized to the
         // real image ratio once the image loads.

@@ -87,13 +87,13 @@ public class MomentPagerAdapter extends PagerAdapter {
                 int gifNameEnd = url.indexOf("?");
                 if (gifNameEnd == -1)
                     gifNameEnd = url.length();
-                String key1 = url.substring(0 , gifNameEnd);
+                String strippedUrl = url.substring(0 , gifNameEnd);
 
                 // The stripped URL takes this position's slot so the viewer receives it too.
                 imageUrls.remove(position);
-                imageUrls.add(position , key1);
-                v.setTag(key1);
-                ImageLoader.load(activity, TAG , key1 , ivImage);
+                imageUrls.add(position , strippedUrl);
+                v.setTag(strippedUrl);
+                ImageLoader.load(activity, TAG , strippedUrl , ivImage);
                 return;
             }
 

@@ -57,12 +57,12 @@ public class LineHelper {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
                 switch (result.getResponseCode()) {
                     case SUCCESS:
-                        String openId = result.getLineCredential().getAccessToken().getTokenString();
+                        String accessToken = result.getLineCredential().getAccessToken().getTokenString();
                         String nickName = result.getLineProfile().getDisplayName();
                         String avatar = result.getLineProfile().getPictureUrl() != null ? result.getLineProfile().getPictureUrl().toString() : null;
-                        AppLogger.logError("line", openId + ":" + result.getLineProfile().toString());
+                        AppLogger.logError("line", accessToken + ":" + result.getLineProfile().toString());
                         if (callback != null) {
-                            callback.onSuccess(openId, nickName, avatar);
+                            callback.onSuccess(accessToken, nickName, avatar);
                         }
                         break;
                     case CANCEL:
@@ -83,7 +83,7 @@ public class LineHelper {
     }
 
     public interface LineCallback {
-        void onSuccess(String openId, String nickname, String avatar);
+        void onSuccess(String accessToken, String nickname, String avatar);
 
         void onCancel();
 

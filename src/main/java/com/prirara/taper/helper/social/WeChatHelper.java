@@ -88,9 +88,9 @@ public class WeChatHelper {
                 public void onSuccess(HttpResponse response) {
                     activity.finish();
                     if (response.isSuccess()) {
-                        String json = response.getString("openid");
+                        String openId = response.getString("openid");
                         if (callback != null) {
-                            callback.onAuthResult(json, "", "");
+                            callback.onAuthResult(openId, "", "");
                         }
                     } else {
                         TaperApi.getInstance().reportClientError(activity, "weixin", response.toString(), null);
