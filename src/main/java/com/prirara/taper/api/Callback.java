@@ -3,5 +3,5 @@ package com.prirara.taper.api;
 public abstract class Callback<T> {
     public abstract void onSuccess(T t);
 
-    public abstract void onError(int i, String str);
+    public abstract void onError(int code, String message);
 }

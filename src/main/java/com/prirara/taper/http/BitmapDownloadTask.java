@@ -17,7 +17,7 @@ public class BitmapDownloadTask extends DownloadTask {
     private String referer;
 
     @Override
-    protected void onFailure(int i, String str) {
+    protected void onFailure(int code, String message) {
     }
 
     @Override
@@ -25,46 +25,46 @@ public class BitmapDownloadTask extends DownloadTask {
     }
 
     @Override
-    protected void onSuccess(String str) {
+    protected void onSuccess(String result) {
     }
 
-    public BitmapDownloadTask(String str, ResponseCallback responseCallback) {
-        setUrl(str);
+    public BitmapDownloadTask(String url, ResponseCallback responseCallback) {
+        setUrl(url);
         setRequestMethod("GET");
         this.callback = new ResponseHandler(responseCallback);
     }
 
     @Override
     public void execute() {
-        int i = -1;
+        int failureCode = -1;
         try {
             this.connection = openConnection(this.url);
             int responseCode = this.connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(this.connection.getInputStream());
-                String inserted = MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), decodeStream, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
+                Bitmap bitmap = BitmapFactory.decodeStream(this.connection.getInputStream());
+                String inserted = MediaStore.Images.Media.insertImage(App.instance.getContentResolver(), bitmap, App.instance.getResources().getString(R.string.app_name) + "_" + UrlUtil.getFileName(this.url) + ".jpg", "");
                 if (inserted != null) this.callback.deliverSuccess("");
-                else this.callback.deliverFailure(i, null);
+                else this.callback.deliverFailure(failureCode, null);
             } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 this.url = this.connection.getHeaderField("Location");
                 this.connection.disconnect();
                 execute();
             } else {
-                i = responseCode;
+                failureCode = responseCode;
                 this.callback.deliverFailure(responseCode, this.connection.getResponseMessage());
             }
         } catch (MalformedURLException e) {
-            this.callback.deliverFailure(i, e.getMessage());
+            this.callback.deliverFailure(failureCode, e.getMessage());
         } catch (IOException e2) {
-            this.callback.deliverFailure(i, e2.getMessage());
+            this.callback.deliverFailure(failureCode, e2.getMessage());
         } catch (Throwable th) {
-            this.callback.deliverFailure(i, th.getMessage());
+            this.callback.deliverFailure(failureCode, th.getMessage());
         }
     }
 
     @Override
-    protected HttpURLConnection openConnection(String str) throws IOException {
-        HttpURLConnection connection = super.openConnection(str);
+    protected HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = super.openConnection(url);
         if (this.referer != null) {
             connection.addRequestProperty("Referer", this.referer);
         }

@@ -25,9 +25,9 @@ public abstract class DownloadTask extends Thread {
     private int timeoutMillis = 5000;
     protected String url;
 
-    protected abstract void onFailure(int i, String str);
+    protected abstract void onFailure(int code, String message);
 
-    protected abstract void onSuccess(String str);
+    protected abstract void onSuccess(String result);
 
     public abstract void retry();
 
@@ -36,7 +36,7 @@ public abstract class DownloadTask extends Thread {
     }
 
     public void execute() {
-        int i = -1;
+        int responseCode = -1;
         try {
             this.connection = openConnection(this.url);
             AppLogger.logInfo(this.url, this.connection.getRequestProperties().toString());
@@ -47,26 +47,26 @@ public abstract class DownloadTask extends Thread {
                 outputStream.write(body);
                 outputStream.flush();
             }
-            i = this.connection.getResponseCode();
-            String readStream = readStream(this.connection.getInputStream());
-            if (i < 200 || i >= 210) {
-                onFailure(i, this.connection.getResponseMessage());
+            responseCode = this.connection.getResponseCode();
+            String responseText = readStream(this.connection.getInputStream());
+            if (responseCode < 200 || responseCode >= 210) {
+                onFailure(responseCode, this.connection.getResponseMessage());
                 return;
             }
             onHeadersReceived(this.connection.getHeaderFields());
-            onSuccess(readStream);
+            onSuccess(responseText);
             if (this.connection != null) {
                 this.connection.disconnect();
                 this.connection = null;
             }
         } catch (SocketTimeoutException e) {
-            onFailure(i, "");
+            onFailure(responseCode, "");
         } catch (MalformedURLException e2) {
-            onFailure(i, e2.getMessage());
+            onFailure(responseCode, e2.getMessage());
         } catch (IOException e3) {
-            onFailure(i, e3.getMessage());
+            onFailure(responseCode, e3.getMessage());
         } catch (Throwable th) {
-            onFailure(i, th.getMessage());
+            onFailure(responseCode, th.getMessage());
         } finally {
             if (this.connection != null) {
                 this.connection.disconnect();
@@ -75,16 +75,16 @@ public abstract class DownloadTask extends Thread {
         }
     }
 
-    public void setContentType(String str) {
-        this.contentType = str;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
-    public void setRequestMethod(String str) {
-        this.requestMethod = str;
+    public void setRequestMethod(String requestMethod) {
+        this.requestMethod = requestMethod;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     @Override
@@ -98,21 +98,21 @@ public abstract class DownloadTask extends Thread {
 
     protected String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 inputStream.close();
                 return byteArrayOutputStream.toString();
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
     }
 
-    protected void onHeadersReceived(Map<String, List<String>> map) {
+    protected void onHeadersReceived(Map<String, List<String>> headers) {
         // Only header names are logged; the values carry the session token.
-        AppLogger.logInfo("onGetHeader", this.url + "\n" + map.keySet().toString());
-        List<String> list = map.get("Authorization");
+        AppLogger.logInfo("onGetHeader", this.url + "\n" + headers.keySet().toString());
+        List<String> list = headers.get("Authorization");
         if (list != null && list.size() > 0) {
             User user = UserManager.getInstance().getUser();
             if (user != null) {
@@ -123,11 +123,11 @@ public abstract class DownloadTask extends Thread {
         }
     }
 
-    protected HttpURLConnection openConnection(String str) throws IOException {
+    protected HttpURLConnection openConnection(String url) throws IOException {
         if (CookieHandler.getDefault() != null) {
             CookieHandler.setDefault(null);
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setConnectTimeout(this.timeoutMillis);
         httpURLConnection.setReadTimeout(this.timeoutMillis);
         httpURLConnection.addRequestProperty("Charset", "UTF-8");

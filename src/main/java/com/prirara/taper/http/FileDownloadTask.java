@@ -17,7 +17,7 @@ public class FileDownloadTask extends DownloadTask {
     private String tempFilePath;
 
     @Override
-    protected void onFailure(int i, String str) {
+    protected void onFailure(int code, String message) {
     }
 
     @Override
@@ -25,14 +25,14 @@ public class FileDownloadTask extends DownloadTask {
     }
 
     @Override
-    protected void onSuccess(String str) {
+    protected void onSuccess(String result) {
     }
 
-    public FileDownloadTask(String str, String str2, ResponseCallback responseCallback) {
-        setUrl(str);
+    public FileDownloadTask(String url, String filePath, ResponseCallback responseCallback) {
+        setUrl(url);
         setRequestMethod("GET");
-        this.filePath = str2;
-        File parentFile = new File(str2).getParentFile();
+        this.filePath = filePath;
+        File parentFile = new File(filePath).getParentFile();
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
@@ -45,7 +45,7 @@ public class FileDownloadTask extends DownloadTask {
         this.downloadedBytes = 0L;
         this.cancelled = false;
         InputStream inputStream = null;
-        int i = -1;
+        int failureCode = -1;
         FileOutputStream outputStream = null;
         try {
             this.connection = openConnection(this.url);
@@ -94,15 +94,15 @@ public class FileDownloadTask extends DownloadTask {
                 this.connection.disconnect();
                 execute();
             } else {
-                i = responseCode;
+                failureCode = responseCode;
                 this.callback.deliverFailure(responseCode, this.connection.getResponseMessage());
             }
         } catch (MalformedURLException e) {
-            this.callback.deliverFailure(i, e.getMessage());
+            this.callback.deliverFailure(failureCode, e.getMessage());
         } catch (IOException e2) {
-            this.callback.deliverFailure(i, e2.getMessage());
+            this.callback.deliverFailure(failureCode, e2.getMessage());
         } catch (Throwable th) {
-            this.callback.deliverFailure(i, th.getMessage());
+            this.callback.deliverFailure(failureCode, th.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
@@ -126,8 +126,8 @@ public class FileDownloadTask extends DownloadTask {
     }
 
     @Override
-    protected HttpURLConnection openConnection(String str) throws IOException {
-        HttpURLConnection connection = super.openConnection(str);
+    protected HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = super.openConnection(url);
         if (this.referer != null) {
             connection.addRequestProperty("Referer", this.referer);
         }
