@@ -30,8 +30,8 @@ public abstract class BaseModel {
             return this.message;
         }
 
-        public void setCode(int i) {
-            this.code = i;
+        public void setCode(int code) {
+            this.code = code;
         }
 
         public void setData(T t) {
@@ -39,18 +39,18 @@ public abstract class BaseModel {
         }
     }
 
-    public void init(Context context, String str) {
+    public void init(Context context, String baseUrl) {
         this.gson = AppDataManager.getInstance().getGson();
     }
 
-    protected <T> Result<T> parseJson(final String str, final Class<T> cls) {
+    protected <T> Result<T> parseJson(final String json, final Class<T> cls) {
         Result<T> result = new Result<>();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             result.setCode(-10005);
             return result;
         }
         try {
-            result.setData(this.gson.fromJson(str, cls));
+            result.setData(this.gson.fromJson(json, cls));
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,31 +76,31 @@ public abstract class BaseModel {
         }
     }
 
-    protected void reportError(int i, Activity activity, Callback callback) {
-        reportError(i, null, activity, callback);
+    protected void reportError(int code, Activity activity, Callback callback) {
+        reportError(code, null, activity, callback);
     }
 
-    protected void reportError(int i, String str, Activity activity, Callback callback) {
-        if (TextUtils.isEmpty(str)) {
-            str = getErrorMessage(i);
+    protected void reportError(int code, String message, Activity activity, Callback callback) {
+        if (TextUtils.isEmpty(message)) {
+            message = getErrorMessage(code);
         }
-        if (i != -1) {
-            ToastUtils.showToast(str);
+        if (code != -1) {
+            ToastUtils.showToast(message);
         }
         if (debugEnabled) {
-            Log.e(TAG, "onNg errCode -> " + i + ", errMsg -> " + str);
+            Log.e(TAG, "onNg errCode -> " + code + ", errMsg -> " + message);
         }
         if (activity == null) {
             if (callback != null) {
-                callback.onError(i, str);
+                callback.onError(code, message);
             }
         } else if (callback != null) {
-            callback.onError(i, str);
+            callback.onError(code, message);
         }
     }
 
-    private String getErrorMessage(int i) {
-        switch (i) {
+    private String getErrorMessage(int code) {
+        switch (code) {
             case -10002:
                 return "Connect timeout";
             case -10005:

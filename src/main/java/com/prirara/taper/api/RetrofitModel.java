@@ -29,11 +29,11 @@ public abstract class RetrofitModel extends BaseModel {
         io.reactivex.Observable<retrofit2.Response<ResponseBody>> observable;
     }
 
-    protected abstract Retrofit createService(OkHttpClient client, String str);
+    protected abstract Retrofit createService(OkHttpClient client, String baseUrl);
 
     @Override
-    public void init(final Context context, String str) {
-        super.init(context, str);
+    public void init(final Context context, String baseUrl) {
+        super.init(context, baseUrl);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15L, TimeUnit.SECONDS);
         builder.readTimeout(15L, TimeUnit.SECONDS);
@@ -52,11 +52,11 @@ public abstract class RetrofitModel extends BaseModel {
             }
         });
         this.httpClient = builder.build();
-        createApi(str);
+        createApi(baseUrl);
     }
 
-    private void createApi(String str) {
-        this.apiService = createService(this.httpClient, str).create(ApiService.class);
+    private void createApi(String baseUrl) {
+        this.apiService = createService(this.httpClient, baseUrl).create(ApiService.class);
     }
 
     @Override
@@ -64,25 +64,25 @@ public abstract class RetrofitModel extends BaseModel {
         super.handleError(th, activity, cls, observableHolder, callback);
     }
 
-    protected ObservableHolder request(String str, LinkedHashMap<String, String> linkedHashMap) {
+    protected ObservableHolder request(String url, LinkedHashMap<String, String> params) {
         ObservableHolder observableHolder = new ObservableHolder();
-        observableHolder.observable = this.apiService.postForm(str, filterParams(linkedHashMap));
+        observableHolder.observable = this.apiService.postForm(url, filterParams(params));
         return observableHolder;
     }
 
-    protected LinkedHashMap<String, String> filterParams(LinkedHashMap<String, String> linkedHashMap) {
+    protected LinkedHashMap<String, String> filterParams(LinkedHashMap<String, String> params) {
         LinkedHashMap<String, String> filtered = new LinkedHashMap<>();
-        for (String next : linkedHashMap.keySet()) {
-            String str = linkedHashMap.get(next);
-            if (!TextUtils.isEmpty(next) && str != null) {
-                filtered.put(next, str);
+        for (String key : params.keySet()) {
+            String value = params.get(key);
+            if (!TextUtils.isEmpty(key) && value != null) {
+                filtered.put(key, value);
             }
         }
         return filtered;
     }
 
-    protected io.reactivex.Observable<retrofit2.Response<ResponseBody>> createGetCall(String str, LinkedHashMap<String, String> linkedHashMap) {
-        return this.apiService.get(str, filterParams(linkedHashMap));
+    protected io.reactivex.Observable<retrofit2.Response<ResponseBody>> createGetCall(String url, LinkedHashMap<String, String> params) {
+        return this.apiService.get(url, filterParams(params));
     }
 
     protected <T> void enqueue(Activity activity, Callback<T> callback, Class<T> cls, io.reactivex.Observable<retrofit2.Response<ResponseBody>> observable) {
@@ -99,7 +99,7 @@ public abstract class RetrofitModel extends BaseModel {
         subscribe(activity, callback, cls, observableHolder, true);
     }
 
-    protected <T> void subscribe(final Activity activity, final Callback<T> callback, final Class<T> cls, final ObservableHolder observableHolder, boolean z) {
+    protected <T> void subscribe(final Activity activity, final Callback<T> callback, final Class<T> cls, final ObservableHolder observableHolder, boolean bindToLifecycle) {
         io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Result<T>> parser = new io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Result<T>>() {
             public Result<T> apply(retrofit2.Response<ResponseBody> response) throws Exception {
                 ResponseBody body;
@@ -110,7 +110,7 @@ public abstract class RetrofitModel extends BaseModel {
             }
         };
         io.reactivex.Observable observable = observableHolder.observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(parser);
-        if (z && (activity instanceof RxAppCompatActivity)) {
+        if (bindToLifecycle && (activity instanceof RxAppCompatActivity)) {
             observable = observable.compose(((RxAppCompatActivity) activity).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
         }
         observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Result<T>>() {
