@@ -108,9 +108,9 @@ public class ImagePicker
      * Opens the gallery for up to 9 images; z decides whether GIFs are offered, and list entries
      * that carry media are preselected.
      */
-    public void pickImages(Activity activity, List<SelectedMedia> list, boolean z, ResultCallback resultCallback)
+    public void pickImages(Activity activity, List<SelectedMedia> list, boolean allowGif, ResultCallback resultCallback)
     {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).isGif(z).selectionData(toLocalMedia(list)).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).isGif(allowGif).selectionData(toLocalMedia(list)).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
         {
             // Cancelling calls nothing, so callers get no notice of it.
             public void onCancel()
@@ -136,23 +136,23 @@ public class ImagePicker
         pickCroppedImages(activity, 1, 720, 720, resultCallback);
     }
 
-    public void pickCroppedImage(Activity activity, int i, int i2, ResultCallback resultCallback)
+    public void pickCroppedImage(Activity activity, int cropWidth, int cropHeight, ResultCallback resultCallback)
     {
-        pickCroppedImages(activity, 1, i, i2, resultCallback);
+        pickCroppedImages(activity, 1, cropWidth, cropHeight, resultCallback);
     }
 
-    public void pickCroppedImages(Activity activity, int i, int i2, int i3, ResultCallback resultCallback)
+    public void pickCroppedImages(Activity activity, int maxCount, int cropWidth, int cropHeight, ResultCallback resultCallback)
     {
-        pickCroppedImages(activity, i, i2, i3, null, resultCallback);
+        pickCroppedImages(activity, maxCount, cropWidth, cropHeight, null, resultCallback);
     }
 
     /**
-     * Crop size and aspect ratio both come from i2 by i3, so a 1280 by 720 request gives a 16:9
-     * crop box; i caps how many images can be picked.
+     * Crop size and aspect ratio both come from cropWidth by cropHeight, so a 1280 by 720 request
+     * gives a 16:9 crop box; maxCount caps how many images can be picked.
      */
-    public void pickCroppedImages(Activity activity, int i, int i2, int i3, List<SelectedMedia> list, ResultCallback resultCallback)
+    public void pickCroppedImages(Activity activity, int maxCount, int cropWidth, int cropHeight, List<SelectedMedia> list, ResultCallback resultCallback)
     {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(i).enableCrop(true).cropImageWideHigh(i2, i3).withAspectRatio(i2, i3).selectionData(list == null ? new ArrayList<LocalMedia>() : toLocalMedia(list)).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(maxCount).enableCrop(true).cropImageWideHigh(cropWidth, cropHeight).withAspectRatio(cropWidth, cropHeight).selectionData(list == null ? new ArrayList<LocalMedia>() : toLocalMedia(list)).imageEngine(new PictureImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>()
         {
             public void onCancel()
             {
@@ -199,7 +199,7 @@ public class ImagePicker
      * Returns null rather than an empty list when nothing came back, so callbacks must check for
      * null.
      */
-    private List<SelectedMedia> toSelectedMedia(List<LocalMedia> list, boolean z)
+    private List<SelectedMedia> toSelectedMedia(List<LocalMedia> list, boolean cropped)
     {
         if (list == null || list.isEmpty())
         {
@@ -216,7 +216,7 @@ public class ImagePicker
             LocalMedia next = it.next();
             SelectedMedia selectedMedia = new SelectedMedia();
             selectedMedia.media = next;
-            if (z)
+            if (cropped)
             {
                 selectedMedia.path = next.getCutPath();
             }
