@@ -47,11 +47,11 @@ public class CountryCodeAdapter extends BaseAdapter<CountryCode> {
     }
 
     @Override
-    protected void dispatchClick(View v, int i) {
+    protected void dispatchClick(View v, int position) {
         if (listener == null) {
             return;
         }
-        CountryCode item = getItem(i);
+        CountryCode item = getItem(position);
         if (item.isLetter()) {
             listener.onLetterClick();
         } else {

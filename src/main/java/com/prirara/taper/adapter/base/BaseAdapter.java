@@ -115,21 +115,21 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseHolder holder, int i) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
         // The captured position is the one at bind time, not the holder's current adapter
         // position.
         holder.itemView.setOnClickListener((v) -> {
             if (isFastClick())
                 return;
-            dispatchClick(v, i);
+            dispatchClick(v, position);
         });
-        holder.itemView.setOnLongClickListener(v -> dispatchLongClick(v, i));
-        holder.bind(i);
+        holder.itemView.setOnLongClickListener(v -> dispatchLongClick(v, position));
+        holder.bind(position);
     }
 
-    protected void dispatchClick(View v, int i) {
+    protected void dispatchClick(View v, int position) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, i);
+            itemClickListener.onItemClick(v, position);
         }
     }
 }

@@ -103,7 +103,7 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
         return original;
     }
 
-    public int getItemType(T item, int i){
+    public int getItemType(T item, int position){
         return 0;
     }
 
@@ -289,23 +289,23 @@ public abstract class BaseStatusAdapter<T> extends RecyclerView.Adapter<BaseHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseHolder holder, int i) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
         // With a header, positions passed to bind and listeners are item indexes, so the header
         // gets -1 and the status or footer row gets items.size().
-        if (headerHolder != null) i--;
-        int finalI = i;
+        if (headerHolder != null) position--;
+        int boundPosition = position;
         holder.itemView.setOnClickListener((v) -> {
             if (isFastClick())
                 return;
-            dispatchClick(v, finalI);
+            dispatchClick(v, boundPosition);
         });
-        holder.itemView.setOnLongClickListener(v -> dispatchLongClick(v, finalI));
-        holder.bind(i);
+        holder.itemView.setOnLongClickListener(v -> dispatchLongClick(v, boundPosition));
+        holder.bind(position);
     }
 
-    protected void dispatchClick(View v, int i) {
+    protected void dispatchClick(View v, int position) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, i);
+            itemClickListener.onItemClick(v, position);
         }
     }
 }

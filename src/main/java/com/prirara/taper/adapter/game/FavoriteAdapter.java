@@ -63,11 +63,11 @@ public class FavoriteAdapter extends BaseStatusAdapter<Favorite> {
     }
 
     @Override
-    public int getItemType(Favorite favorite, int i) {
+    public int getItemType(Favorite favorite, int position) {
         if (favorite.getId() == -1){
             return HOLDER_VIP;
         }
-        return super.getItemType(favorite, i);
+        return super.getItemType(favorite, position);
     }
 
     class VipHolder extends BaseHolder{
@@ -113,13 +113,13 @@ public class FavoriteAdapter extends BaseStatusAdapter<Favorite> {
         }
 
         @Override
-        public void bind(int i) {
+        public void bind(int position) {
             // The listener fires once for the first bound game card, then is cleared.
             if (firstBindListener != null) {
                 firstBindListener.onFirstBind(itemView);
                 firstBindListener = null;
             }
-            Game game = getItem(i).getGame();
+            Game game = getItem(position).getGame();
             ImageLoader.load(activity, TAG, game.getBanner(), ivImg);
             tvTitle.setText(game.getTitle());
         }

@@ -31,7 +31,7 @@ public class GameIndexAdapter extends BaseAdapter<Game> {
 
     @NonNull
     @Override
-    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GameHolder(inflate(R.layout.item_game_card));
     }
 
@@ -53,8 +53,8 @@ public class GameIndexAdapter extends BaseAdapter<Game> {
         }
 
         @Override
-        public void bind(int i) {
-            Game game = getItem(i);
+        public void bind(int position) {
+            Game game = getItem(position);
             ImageLoader.load(activity, TAG, game.getBanner(), ivImg);
             tvName.setText(game.getTitle());
             // INVISIBLE rather than GONE keeps the tag's space, so card layout stays the same with

@@ -52,8 +52,8 @@ public class TopicDetailAdapter extends BaseStatusAdapter<Moment> {
     }
 
     @Override
-    public int getItemType(Moment obj, int offset) {
-        return super.getItemType(obj, offset);
+    public int getItemType(Moment item, int position) {
+        return super.getItemType(item, position);
     }
 
     class MomentItemHolder extends BaseHolder {
