@@ -50,13 +50,14 @@ public abstract class AdProvider {
     }
 
     /**
-     * Each value is a time budget in milliseconds; a load that finishes later than it is dropped.
+     * Each timeoutMillis is a time budget in milliseconds; a load that finishes later than it is
+     * dropped.
      */
-    abstract void showInterstitial(long value);
+    abstract void showInterstitial(long timeoutMillis);
 
-    abstract void showReward(long value);
+    abstract void showReward(long timeoutMillis);
 
-    abstract void showRewardAfterDelay(long value);
+    abstract void showRewardAfterDelay(long timeoutMillis);
 
     abstract void pause();
 

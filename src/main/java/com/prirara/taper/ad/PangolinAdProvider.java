@@ -45,9 +45,9 @@ public class PangolinAdProvider extends AdProvider {
     }
 
     @Override
-    void showRewardAfterDelay(long value) {
+    void showRewardAfterDelay(long timeoutMillis) {
         // Doubles the budget, e.g. 5000 ms becomes 10000 ms.
-        showReward(value * 2);
+        showReward(timeoutMillis * 2);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PangolinAdProvider extends AdProvider {
                 .build();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.dismissLoadingDialog();
             }
 
@@ -144,7 +144,7 @@ public class PangolinAdProvider extends AdProvider {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String message) {
             }
 
             @Override

@@ -29,26 +29,26 @@ public class RotatingAdProvider extends AdProvider {
     }
 
     @Override
-    void showInterstitial(long value) {
+    void showInterstitial(long timeoutMillis) {
         AdProvider provider = nextProvider();
         if (provider != null) {
-            provider.showInterstitial(value);
+            provider.showInterstitial(timeoutMillis);
         }
     }
 
     @Override
-    void showReward(long value) {
+    void showReward(long timeoutMillis) {
         AdProvider provider = nextProvider();
         if (provider != null) {
-            provider.showReward(value);
+            provider.showReward(timeoutMillis);
         }
     }
 
     @Override
-    void showRewardAfterDelay(long value) {
+    void showRewardAfterDelay(long timeoutMillis) {
         AdProvider provider = nextProvider();
         if (provider != null) {
-            provider.showRewardAfterDelay(value);
+            provider.showRewardAfterDelay(timeoutMillis);
         }
     }
 

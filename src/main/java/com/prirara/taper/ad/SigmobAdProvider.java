@@ -49,10 +49,10 @@ public class SigmobAdProvider extends AdProvider {
     }
 
     @Override
-    void showRewardAfterDelay(long value) {
+    void showRewardAfterDelay(long timeoutMillis) {
         // Doubles the budget like Pangolin, but the Sigmob show methods ignore their budget
         // argument.
-        showReward(value * 2);
+        showReward(timeoutMillis * 2);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SigmobAdProvider extends AdProvider {
     }
 
     @Override
-    void showReward(long value) {
+    void showReward(long timeoutMillis) {
         WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         try {
             if (windRewardedVideoAd.isReady(request.getPlacementId())) {

@@ -65,14 +65,14 @@ public class WeChatHelper {
         return api;
     }
 
-    public void handleResponse(Activity activity, BaseResp r) {
-        if (r.errCode != 0) {
+    public void handleResponse(Activity activity, BaseResp resp) {
+        if (resp.errCode != 0) {
             if (callback != null) {
                 callback.onAuthResult(null, null, null);
             }
             activity.finish();
         } else {
-            SendAuth.Resp res = (SendAuth.Resp) r;
+            SendAuth.Resp res = (SendAuth.Resp) resp;
             final String code = res.code;
             TaperApi.getInstance().authWechat(null, code, new ResponseCallback() {
                 @Override
