@@ -17,11 +17,11 @@ public class DateUtils {
     }
 
     public static String getTimeZoneId() {
-        Calendar mCalendar = Calendar.getInstance();
-        Calendar mCalendar2 = Calendar.getInstance();
-        mCalendar.setTimeZone(mCalendar2.getTimeZone());
-        mCalendar.set(mCalendar2.get(Calendar.YEAR), 11, 31, 13, 0, 0);
-        return mCalendar2.getTimeZone().getID();
+        Calendar yearEnd = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        yearEnd.setTimeZone(now.getTimeZone());
+        yearEnd.set(now.get(Calendar.YEAR), 11, 31, 13, 0, 0);
+        return now.getTimeZone().getID();
     }
 
     public static List<String> getMonths() {

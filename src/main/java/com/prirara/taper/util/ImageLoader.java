@@ -257,15 +257,15 @@ public class ImageLoader {
      * Asks for confirmation, then for storage permission, before downloading; the query string is
      * removed before the file name is built, but the extension is still taken from the full url.
      */
-    public static void saveImage(final BaseActivity activity, final String target) {
+    public static void saveImage(final BaseActivity activity, final String imageUrl) {
         DialogUtils.showConfirmDialog(activity, activity.getString(R.string.save_image), (dialog, which) -> {
-            activity.checkPermissions(flag -> {
-                if (flag) {
-                    final int i = target.indexOf("?");
+            activity.checkPermissions(granted -> {
+                if (granted) {
+                    final int queryStart = imageUrl.indexOf("?");
                     // With no "?" the whole url is kept, e.g. "a/b.png?x=1" becomes "a/b.png".
-                    final String path = target.substring(0, i == -1 ? target.length() : i);
+                    final String path = imageUrl.substring(0, queryStart == -1 ? imageUrl.length() : queryStart);
                     final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                            + "/FunTouch/" + UrlUtil.getFileName(path) + getImageExtension(target);
+                            + "/FunTouch/" + UrlUtil.getFileName(path) + getImageExtension(imageUrl);
                     ToastUtils.showToast(activity.getString(R.string.saving_image));
                     // On API 29 and above BitmapDownloadTask is given only the url, not filePath,
                     // and no media-scan broadcast is sent after it finishes.

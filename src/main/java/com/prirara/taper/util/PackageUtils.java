@@ -19,31 +19,31 @@ public class PackageUtils {
         installApkOptionalFinish(context, apkFile, false);
     }
 
-    public static PackageInfo getArchiveInfo(Context context, String didCode) {
+    public static PackageInfo getArchiveInfo(Context context, String apkPath) {
         PackageManager pm = context.getPackageManager();
-        return pm.getPackageArchiveInfo(didCode, 0);
+        return pm.getPackageArchiveInfo(apkPath, 0);
     }
 
-    public static PackageInfo getPackageInfo(Context context, String didCode)
+    public static PackageInfo getPackageInfo(Context context, String packageName)
             throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
-        return pm.getPackageInfo(didCode, 0);
+        return pm.getPackageInfo(packageName, 0);
     }
 
-    public static int getVersionCode(Context context, String didCode) {
+    public static int getVersionCode(Context context, String packageName) {
         int versionCode = 0;
         try {
-            versionCode = getPackageInfo(context, didCode).versionCode;
+            versionCode = getPackageInfo(context, packageName).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return versionCode;
     }
 
-    public static boolean isInstalled(Context context, String didCode) {
+    public static boolean isInstalled(Context context, String packageName) {
         boolean installed = true;
         try {
-            getPackageInfo(context, didCode);
+            getPackageInfo(context, packageName);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
