@@ -31,7 +31,7 @@ public class CoverImageView extends AppCompatImageView {
             TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.CoverImageView);
             // Index 0 of the CoverImageView styleable gives the cover drawable; without it nothing
             // extra is drawn.
-            mCover=a.getDrawable(0);
+            mCover=a.getDrawable(R.styleable.CoverImageView_cover);
             a.recycle();
         }
     }

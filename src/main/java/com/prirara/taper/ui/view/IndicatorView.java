@@ -49,10 +49,10 @@ public class IndicatorView extends View implements ViewPager.OnPageChangeListene
     // Without attributes the colors, margin and radius stay zero, so nothing visible is drawn.
     if (attrs != null) {
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
-      selectedColor = array.getColor(3, Color.CYAN);
-      normalColor = array.getColor(1, Color.LTGRAY);
-      margin = array.getDimension(0, DisplayUtils.dpToPx(10.0F));
-      radius = array.getDimension(2, DisplayUtils.dpToPx(3.0F));
+      selectedColor = array.getColor(R.styleable.IndicatorView_selectedColor, Color.CYAN);
+      normalColor = array.getColor(R.styleable.IndicatorView_normalColor, Color.LTGRAY);
+      margin = array.getDimension(R.styleable.IndicatorView_margin, DisplayUtils.dpToPx(10.0F));
+      radius = array.getDimension(R.styleable.IndicatorView_radius, DisplayUtils.dpToPx(3.0F));
       array.recycle();
     }
     mPaint = new Paint();

@@ -109,10 +109,9 @@ public class JTabLayout extends TabLayout {
         // animation; inflated ones default to true.
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JTabLayout);
-            // Indexes 0, 1 and 2 must match the attribute order in R.styleable.JTabLayout (res/values/attrs.xml).
-            animTab = ta.getBoolean(0, true);
-            iconMargin = (int) ta.getDimension(1, 0);
-            iconSize = (int) ta.getDimension(2, 0);
+            animTab = ta.getBoolean(R.styleable.JTabLayout_animTab, true);
+            iconMargin = (int) ta.getDimension(R.styleable.JTabLayout_iconMargin, 0);
+            iconSize = (int) ta.getDimension(R.styleable.JTabLayout_tabIconSize, 0);
             ta.recycle();
         }
         addOnTabSelectedListener(mTabListener);

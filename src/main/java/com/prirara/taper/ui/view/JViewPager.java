@@ -43,7 +43,7 @@ public class JViewPager extends ViewPager {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JViewPager);
             // Without attributes scrollEnable keeps its field default of true.
-            scrollEnable = ta.getBoolean(0, true);
+            scrollEnable = ta.getBoolean(R.styleable.JViewPager_scrollEnable, true);
             ta.recycle();
         }
         addOnPageChangeListener(new OnPageChangeListener() {

@@ -52,13 +52,12 @@ public class NoticeImageView extends TouchScaleImageView {
         paint.setStyle(Paint.Style.FILL);
         radius = DisplayUtils.dpToPx(4f);
         if (attrs != null) {
-            // Attribute indexes: 0 color, 1 x offset, 2 y offset, 3 radius; the radius default is
-            // the 4dp set above.
+            // The radius default is the 4dp set above.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoticeImageView);
-            noticeColor = typedArray.getColor(0, 0xFFFF4E67);
-            radius = typedArray.getDimension(3, radius);
-            offsetX = typedArray.getDimension(1, 0);
-            offsetY = typedArray.getDimension(2, 0);
+            noticeColor = typedArray.getColor(R.styleable.NoticeImageView_dotColor, 0xFFFF4E67);
+            radius = typedArray.getDimension(R.styleable.NoticeImageView_radius, radius);
+            offsetX = typedArray.getDimension(R.styleable.NoticeImageView_offsetX, 0);
+            offsetY = typedArray.getDimension(R.styleable.NoticeImageView_offsetY, 0);
             typedArray.recycle();
         }
     }

@@ -63,11 +63,11 @@ public class PhoneCodeInputView extends AppCompatEditText implements TextWatcher
         addTextChangedListener(this);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhoneCodeInputView);
-            borderColor = typedArray.getColor(0, 0xFF6495FF);
+            borderColor = typedArray.getColor(R.styleable.PhoneCodeInputView_codeBorderColor, 0xFF6495FF);
             // The dimension is cut to whole pixels here, while the radius keeps its fraction.
-            borderWidth = (int) typedArray.getDimension(1, DisplayUtils.dpToPx(1f));
-            codeLength = typedArray.getInteger(2, 4);
-            radius = typedArray.getDimension(3, 0);
+            borderWidth = (int) typedArray.getDimension(R.styleable.PhoneCodeInputView_codeBorderWidth, DisplayUtils.dpToPx(1f));
+            codeLength = typedArray.getInteger(R.styleable.PhoneCodeInputView_codeLength, 4);
+            radius = typedArray.getDimension(R.styleable.PhoneCodeInputView_radius, 0);
             typedArray.recycle();
         }
         paint = new TextPaint();

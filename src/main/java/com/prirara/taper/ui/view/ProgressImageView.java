@@ -37,8 +37,8 @@ public class ProgressImageView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressImageView);
-            mBg = typedArray.getDrawable(0);
-            mProgress = typedArray.getDrawable(1);
+            mBg = typedArray.getDrawable(R.styleable.ProgressImageView_bgDrawable);
+            mProgress = typedArray.getDrawable(R.styleable.ProgressImageView_progressDrawable);
             typedArray.recycle();
         }
 

@@ -61,12 +61,12 @@ public class RadiusFrameLayout extends FrameLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusFrameLayout);
             // -1 marks the single radius as unset, so the four corner attributes are used instead.
-            float radius = typedArray.getDimension(0, -1);
+            float radius = typedArray.getDimension(R.styleable.RadiusFrameLayout_radius, -1);
             if (radius == -1) {
-                radiusLT = typedArray.getDimension(3, 0);
-                radiusRT = typedArray.getDimension(4, 0);
-                radiusLB = typedArray.getDimension(1, 0);
-                radiusRB = typedArray.getDimension(2, 0);
+                radiusLT = typedArray.getDimension(R.styleable.RadiusFrameLayout_radiusTopLeft, 0);
+                radiusRT = typedArray.getDimension(R.styleable.RadiusFrameLayout_radiusTopRight, 0);
+                radiusLB = typedArray.getDimension(R.styleable.RadiusFrameLayout_radiusBottomLeft, 0);
+                radiusRB = typedArray.getDimension(R.styleable.RadiusFrameLayout_radiusBottomRight, 0);
             } else {
                 radiusLT = radius;
                 radiusRT = radius;

@@ -42,14 +42,13 @@ public class RadiusImageView extends AppCompatImageView {
         rectF = new RectF();
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusImageView);
-            // -1 means no single radius was given; note the corner attribute indexes differ from
-            // RadiusFrameLayout's.
-            float radius = typedArray.getDimension(2, -1);
+            // -1 means no single radius was given.
+            float radius = typedArray.getDimension(R.styleable.RadiusImageView_radius, -1);
             if (radius == -1) {
-                radiusLT = typedArray.getDimension(1, 0);
-                radiusRT = typedArray.getDimension(4, 0);
-                radiusLB = typedArray.getDimension(0, 0);
-                radiusRB = typedArray.getDimension(3, 0);
+                radiusLT = typedArray.getDimension(R.styleable.RadiusImageView_leftTopRadius, 0);
+                radiusRT = typedArray.getDimension(R.styleable.RadiusImageView_rightTopRadius, 0);
+                radiusLB = typedArray.getDimension(R.styleable.RadiusImageView_leftBottomRadius, 0);
+                radiusRB = typedArray.getDimension(R.styleable.RadiusImageView_rightBottomRadius, 0);
             } else {
                 radiusLT = radius;
                 radiusRT = radius;

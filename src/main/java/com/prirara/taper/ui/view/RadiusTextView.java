@@ -45,12 +45,12 @@ public class RadiusTextView extends AppCompatTextView {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusTextView);
             // A single radius of -1 is taken to mean it was not set, so the four per-corner values
             // are read instead; otherwise the one value is applied to all corners.
-            float radius = typedArray.getDimension(0, -1);
+            float radius = typedArray.getDimension(R.styleable.RadiusTextView_radius, -1);
             if (radius == -1) {
-                radiusLT = typedArray.getDimension(3, 0);
-                radiusRT = typedArray.getDimension(4, 0);
-                radiusLB = typedArray.getDimension(1, 0);
-                radiusRB = typedArray.getDimension(2, 0);
+                radiusLT = typedArray.getDimension(R.styleable.RadiusTextView_radiusTopLeft, 0);
+                radiusRT = typedArray.getDimension(R.styleable.RadiusTextView_radiusTopRight, 0);
+                radiusLB = typedArray.getDimension(R.styleable.RadiusTextView_radiusBottomLeft, 0);
+                radiusRB = typedArray.getDimension(R.styleable.RadiusTextView_radiusBottomRight, 0);
             } else {
                 radiusLT = radius;
                 radiusRT = radius;

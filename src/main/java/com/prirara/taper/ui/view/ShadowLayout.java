@@ -38,14 +38,14 @@ public class ShadowLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
-            radius = type.getDimension(6, DisplayUtils.dpToPx(20));
-            shadowColor = type.getColor(7, 0xFFC4C4C4);
-            offsetX = type.getDimension(4, 0);
-            offsetY = type.getDimension(5, 0);
-            extendLeft = type.getDimension(1, 0);
-            extendRight = type.getDimension(2, 0);
-            extendTop = type.getDimension(3, 0);
-            extendBottom = type.getDimension(0, 0);
+            radius = type.getDimension(R.styleable.ShadowLayout_radius, DisplayUtils.dpToPx(20));
+            shadowColor = type.getColor(R.styleable.ShadowLayout_shadowColor, 0xFFC4C4C4);
+            offsetX = type.getDimension(R.styleable.ShadowLayout_offsetX, 0);
+            offsetY = type.getDimension(R.styleable.ShadowLayout_offsetY, 0);
+            extendLeft = type.getDimension(R.styleable.ShadowLayout_extendLeft, 0);
+            extendRight = type.getDimension(R.styleable.ShadowLayout_extendRight, 0);
+            extendTop = type.getDimension(R.styleable.ShadowLayout_extendTop, 0);
+            extendBottom = type.getDimension(R.styleable.ShadowLayout_extendBottom, 0);
             type.recycle();
         }
         init();
