@@ -409,17 +409,17 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             totalSize >>= 1;
             downloadedSize >>= 1;
         }
-        int progress = (int) totalSize;
-        int maxProgress = (int) downloadedSize;
+        int max = (int) totalSize;
+        int downloaded = (int) downloadedSize;
         //第二个 progress ，也就是SecondaryProgress 画在后头的
-        progressBarDB.setMax(progress);
-        progressBarDB.setSecondaryProgress(maxProgress);
+        progressBarDB.setMax(max);
+        progressBarDB.setSecondaryProgress(downloaded);
         // Primary progress is set to the same value as max, so the primary layer always reads as
         // full.
-        changeTextColor(progress);
+        setPrimaryProgress(max);
         // The text turns to the primary color once any bytes are downloaded;
         // onNoDownloadInfoRefresh sets it back to white.
-        if (maxProgress > 0) {
+        if (downloaded > 0) {
             textViewDB.setTextColor(colorPrimary);
         }
 
@@ -432,7 +432,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         }
     }
 
-    private void changeTextColor(int progress) {
+    private void setPrimaryProgress(int progress) {
         progressBarDB.setProgress(progress);
     }
 
@@ -450,7 +450,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     }
 
     private void onNoDownloadInfoRefresh() {
-        changeTextColor(0);
+        setPrimaryProgress(0);
         if (isInstalled()) {
             onInstalledRefresh();
         } else {
