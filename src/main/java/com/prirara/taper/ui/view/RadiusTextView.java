@@ -63,6 +63,17 @@ public class RadiusTextView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        updatePath();
+
+        // The clip is saved and restored around super.onDraw so it applies only to this view's
+        // text drawing; draw() applies the same clip to the background.
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+
+    private void updatePath() {
         rectF.left = 0;
         rectF.top = 0;
         rectF.right = this.getMeasuredWidth();
@@ -75,23 +86,11 @@ public class RadiusTextView extends AppCompatTextView {
                 radiusRT, radiusRT,
                 radiusRB, radiusRB,
                 radiusLB, radiusLB}, Path.Direction.CCW);
-
-        // The clip is saved and restored around super.onDraw so it applies only to this view's
-        // text drawing; draw() applies the same clip to the background.
-        canvas.save();
-        canvas.clipPath(path);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        rectF.set(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
-        path.reset();
-        path.addRoundRect(rectF, new float[]{radiusLT, radiusLT,
-                radiusRT, radiusRT,
-                radiusRB, radiusRB,
-                radiusLB, radiusLB}, Path.Direction.CCW);
+        updatePath();
         canvas.save();
         canvas.clipPath(path);
         super.draw(canvas);
