@@ -39,7 +39,8 @@ public abstract class DownloadTask extends Thread {
         int responseCode = -1;
         try {
             this.connection = openConnection(this.url);
-            AppLogger.logInfo(this.url, this.connection.getRequestProperties().toString());
+            // Only header names are logged; the Authorization value is the session token.
+            AppLogger.logInfo(this.url, this.connection.getRequestProperties().keySet().toString());
             this.connection.connect();
             byte[] body = getBody();
             if (body != null) {

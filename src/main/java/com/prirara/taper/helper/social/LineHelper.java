@@ -60,7 +60,7 @@ public class LineHelper {
                         String accessToken = result.getLineCredential().getAccessToken().getTokenString();
                         String nickName = result.getLineProfile().getDisplayName();
                         String avatar = result.getLineProfile().getPictureUrl() != null ? result.getLineProfile().getPictureUrl().toString() : null;
-                        AppLogger.logError("line", accessToken + ":" + result.getLineProfile().toString());
+                        AppLogger.logInfo("line", "login success");
                         if (callback != null) {
                             callback.onSuccess(accessToken, nickName, avatar);
                         }
