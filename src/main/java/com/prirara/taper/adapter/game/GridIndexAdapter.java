@@ -132,6 +132,13 @@ public class GridIndexAdapter extends BaseStatusAdapter<Game> {
         }
     }
 
+    /**
+     * The games that a recommend strip row (type 1) shows.
+     */
+    public void setRecommendGames(List<Game> games) {
+        recommendGames = games;
+    }
+
     @Override
     public BaseHolder createHolder(int type) {
         // Must stay in step with getItemType and resolveSpanSize. Any type not listed here becomes

@@ -308,6 +308,7 @@ public class GridIndexFragment extends BaseListFragment {
                         // 7 games become 6.
                         recommendGames.remove(recommendGames.size() - 1);
                     }
+                    adapter.setRecommendGames(recommendGames);
 
                     //加载下一阶段的数据
                     loadMoments();
