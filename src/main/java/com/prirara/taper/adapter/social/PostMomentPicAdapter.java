@@ -104,9 +104,10 @@ public class PostMomentPicAdapter extends BaseAdapter<ImagePicker.SelectedMedia>
             ClickHelper helper = ClickHelper.ofViews(ivRemove);
             helper.setInterval(500L);
             helper.setClickCallback(v -> {
-                // position is the one captured when this row was bound.
+                // position is the one captured when this row was bound; every row is rebound after
+                // a removal, so no row keeps a stale one.
                 removeItem(position);
-                notifyItemChanged(position);
+                notifyDataSetChanged();
                 if (picChangeListener != null)
                     picChangeListener.onCountChange(getItems().size());
             });
