@@ -74,6 +74,12 @@ public class SetBirthdayDialog extends AbstractEditDialog {
         List<String> years = DateUtils.getRecentYears(120);
         yearPicker.setDataList(years);
         monthPicker.setDataList(DateUtils.getMonths());
+        // A new year or month rebuilds the day list, so a day the month lacks, such as 31
+        // February, moves onto the month's last day.
+        LoopView.OnItemSelectedListener rebuildDays = item -> dayPicker.setDataList(
+                DateUtils.getDaysOfMonth(yearPicker.getSelectedItem(), monthPicker.getSelectedItem()));
+        yearPicker.setOnItemSelectedListener(rebuildDays);
+        monthPicker.setOnItemSelectedListener(rebuildDays);
     }
 
     @Override

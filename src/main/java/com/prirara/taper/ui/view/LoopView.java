@@ -30,6 +30,9 @@ public class LoopView extends View {
     private boolean dragging;
     private OverScroller scroller;
     private GestureDetector detector;
+    private OnItemSelectedListener listener;
+    /** The row the wheel last came to rest on, so each new resting row is reported once. */
+    private int restIndex;
 
     public LoopView(Context context) {
         super(context);
@@ -103,6 +106,10 @@ public class LoopView extends View {
         return items.isEmpty() ? null : items.get(getSelectedIndex());
     }
 
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
     private int getSelectedIndex() {
         return Math.max(0, Math.min(items.size() - 1, Math.round(offset / (float) itemHeight)));
     }
@@ -131,6 +138,11 @@ public class LoopView extends View {
             // Comes to rest on the nearest row once a drag or fling has ended.
             scroller.startScroll(0, offset, 0, getSelectedIndex() * itemHeight - offset, 200);
             postInvalidateOnAnimation();
+        } else if (!dragging && restIndex != getSelectedIndex()) {
+            restIndex = getSelectedIndex();
+            if (listener != null) {
+                listener.onItemSelected(getSelectedItem());
+            }
         }
     }
 
@@ -159,5 +171,9 @@ public class LoopView extends View {
             paint.setAlpha((int) (255 * (1 - distance * 0.7f)));
             canvas.drawText(items.get(i), centerX, y - textOffset, paint);
         }
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(String item);
     }
 }
