@@ -80,14 +80,14 @@ public class RankHeaderView extends FrameLayout {
     }
 
     /**
-     * Fills the three podium slots from the first three entries; a null list, an empty list or
-     * more than three entries leaves every slot showing the no-rank placeholder.
+     * Fills the three podium slots from the first three entries; a null or empty list leaves every
+     * slot showing the no-rank placeholder.
      */
     public void setRank(List<Rank> ranks) {
         Rank rank1 = null, rank2 = null, rank3 = null;
         if (ranks != null) {
             // 依次向下填充前三名
-            switch (ranks.size()) {
+            switch (Math.min(ranks.size(), 3)) {
                 case 3:
                     rank3 = ranks.get(2);
                 case 2:
