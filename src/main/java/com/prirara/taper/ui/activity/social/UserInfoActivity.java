@@ -354,8 +354,9 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the shared extra so a stale user is not picked up by the next launch.
-        AppDataManager.getInstance().putExtra("user", null);
+        // Clears the shared extra so a stale user is not picked up by the next launch; a screen
+        // that is only being recreated, as on rotation, reads it again.
+        if (isFinishing()) AppDataManager.getInstance().putExtra("user", null);
         super.onDestroy();
     }
 
