@@ -148,7 +148,7 @@ public class PhoneCodeInputView extends AppCompatEditText implements TextWatcher
         // A fresh array clears boxes left from deleted characters before the new text is spread
         // one per box.
         code = new String[codeLength];
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < Math.min(str.length(), codeLength); i++) {
             code[i] = str.substring(i, i + 1);
         }
         invalidate();
