@@ -78,6 +78,11 @@ public class AliPayProcessor extends PayProcessor {
 
             @Override
             public void onSuccess(HttpResponse response) {
+                // A refused order is reported as a failure; Alipay starts only for a created one.
+                if (!response.isSuccess()) {
+                    onFailure(response.getCode(), response.getMessage());
+                    return;
+                }
                 activity.dismissLoadingDialog();
                 // Kept in a field so the handler can verify the order once the SDK returns; a
                 // second purchase started before that overwrites it.

@@ -55,6 +55,12 @@ public class WechatPayProcessor extends PayProcessor {
 
             @Override
             public void onSuccess(HttpResponse response) {
+                // A refused order is reported as a failure; the pay activity opens only for a
+                // created one.
+                if (!response.isSuccess()) {
+                    onFailure(response.getCode(), response.getMessage());
+                    return;
+                }
                 activity.dismissLoadingDialog();
                 // Stored before the activity opens so the success callback can verify this order;
                 // a new purchase overwrites it.
