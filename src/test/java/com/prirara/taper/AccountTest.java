@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -17,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.prirara.taper.adapter.VipAmountAdapter;
+import com.prirara.taper.bean.Goods;
 import com.prirara.taper.bean.User;
 import com.prirara.taper.manager.SettingsPrefs;
 import com.prirara.taper.manager.UserManager;
@@ -196,6 +202,27 @@ public class AccountTest {
         await(() -> shown.getText().toString().equals("Kai Two"));
         assertTrue(call("api/user/info/" + me.getId(), null, null).contains("\"nick_name\":\"Kai Two\""));
         assertFalse(dialog.isShowing());
+
+        click(profile.findViewById(R.id.itemBirthday)); // Kai's is 2001-01-20
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        turn(birthday.findViewById(R.id.dayPicker), 11); // to 31 January
+        turn(birthday.findViewById(R.id.monthPicker), 1); // February has no 31st
+        click(birthday.findViewById(R.id.btnDone));
+        await(() -> !birthday.isShowing());
+        assertTrue(call("api/user/info/" + me.getId(), null, null).contains("\"birth\":\"2001-02-28\""));
+    }
+
+    /** A finger drags a wheel up by whole 40 dp rows and lets go, then the screen draws a frame. */
+    static void turn(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = rows * 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_MOVE, x, y - dy, 0)); // held still: no fling
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - dy, 0));
+        View root = wheel.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -251,6 +278,14 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().isVip());
         assertEquals(vip.getString(R.string.vip_not_get), ((TextView) vip.findViewById(R.id.tvVipStatus)).getText().toString());
+
+        VipAmountAdapter amounts = (VipAmountAdapter) goods.getAdapter();
+        JsonObject withdrawn = new Gson().toJsonTree(amounts.getSelectedGoods()).getAsJsonObject();
+        withdrawn.addProperty("id", 99); // a product the server no longer sells
+        amounts.setData(new ArrayList<>(List.of(new Gson().fromJson(withdrawn, Goods.class))));
+        click(vip.findViewById(R.id.btnWechatPay));
+        await(() -> "No such product.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(vip).getNextStartedActivity()); // no payment screen opens for the refused order
     }
 
     @Test
@@ -266,13 +301,22 @@ public class AccountTest {
         LocalMedia picked = new LocalMedia(); // as PictureSelector hands a pick back on Android Q+: the copy in the app's cache
         picked.setPath("content://media/external/images/media/7");
         picked.setAndroidQToPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(picked)));
+        LocalMedia first = new LocalMedia(), last = new LocalMedia(); // two more, taken out again below
+        first.setAndroidQToPath(Files.write(new File(feedback.getCacheDir(), "first.png").toPath(), new byte[]{1}).toString());
+        last.setAndroidQToPath(Files.write(new File(feedback.getCacheDir(), "last.png").toPath(), new byte[]{2}).toString());
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(first, picked, last)));
+        androidx.recyclerview.widget.RecyclerView pictures = feedback.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(pictures.getChildAt(0).findViewById(R.id.ivRemove));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the list settles
+        click(pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivRemove)); // the third picture, moved up
         click(feedback.findViewById(R.id.ivPost));
         await(feedback::isFinishing);
         List<Map<String, Object>> sent = TestApp.server.records("feedback");
         Map<?, ?> data = (Map<?, ?>) sent.get(sent.size() - 1).get("data");
         assertEquals("Ranks load slowly", data.get("content"));
         assertNull(data.get("user")); // a guest's, as Settings lets a guest send feedback
+        assertEquals(1, ((List<?>) data.get("imgs")).size());
         try (InputStream in = new URL((String) ((List<?>) data.get("imgs")).get(0)).openStream()) { assertArrayEquals(png, in.readAllBytes()); }
     }
 

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,7 +242,11 @@ public class CommunityTest {
         View discover = discover(main);
         poll("discover feed", () -> find(discover, "Color Stack") != null);
         click(row(discover, "Color Stack").findViewById(R.id.ivAvatar));
-        UserInfoActivity leo = next(UserInfoActivity.class);
+        ActivityController<UserInfoActivity> shown = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        poll("Leo's posts", () -> find(root(shown.get()), "Color Stack") != null);
+        UserInfoActivity leo = shown.recreate().get(); // turned, as by a rotation
+        idle(10);
+        assertFalse(leo.isFinishing());
         View follow = leo.findViewById(R.id.itemFollow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         click(follow);
